@@ -1,0 +1,170 @@
+package cn.talrozo;
+
+import java.security.KeyFactory;
+import java.security.MessageDigest;
+import java.security.PrivateKey;
+import java.security.PublicKey;
+import java.security.SecureRandom;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.security.spec.X509EncodedKeySpec;
+import java.util.Random;
+
+import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.SecretKeySpec;
+
+public class TalrozoCryptoUtil
+{
+  public static final String SZF_PUBLIC_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCPSU/43cp8Vk8Obie0zHpkN8wtAq5yK7KuT1Sq+l0zc5zmGaFuX6HK9DFvbRHkqpM8fxAekKpJQWwT/7/8lAHYoNRefZ8mMzCMBUBJcvk9iavxZVVYCFGsDETMXv4a9mpJ/4U351DVfoEndijjuBl6vYOvDNFRis3dJecvd4DhkwIDAQAB";
+  public static final String TYPE = "AES";
+  private static String ALGORITHM = "RSA";
+
+  public static String AESdecode(String paramString1, String paramString2)
+  {
+    byte[] arrayOfByte = AESdecode(paramString1.getBytes(), paramString2);
+    return new String(arrayOfByte);
+  }
+
+  public static byte[] AESdecode(byte[] paramArrayOfByte, String paramString)
+  {
+    try
+    {
+      KeyGenerator localKeyGenerator = KeyGenerator.getInstance("AES");
+      SecureRandom localSecureRandom = new SecureRandom(paramString.getBytes());
+      localKeyGenerator.init(128, localSecureRandom);
+      SecretKey localSecretKey = localKeyGenerator.generateKey();
+      byte[] arrayOfByte = localSecretKey.getEncoded();
+      SecretKeySpec localSecretKeySpec = new SecretKeySpec(arrayOfByte, "AES");
+      Cipher localCipher = Cipher.getInstance("AES");
+      localCipher.init(2, localSecretKeySpec);
+      byte[] arrayOfByte2 = localCipher.doFinal(paramArrayOfByte);
+      return arrayOfByte2;
+    }
+    catch (Exception localException)
+    {
+      throw new RuntimeException(localException);
+    }
+  }
+
+  public static String AESencode(String paramString1, String paramString2)
+  {
+    return HEX.toHex(AESencode(paramString1.getBytes(), paramString2));
+  }
+
+  public static byte[] AESencode(byte[] paramArrayOfByte, String paramString)
+  {
+    try
+    {
+      byte[] arrayOfByte1 = paramString.getBytes("UTF-8");
+      SecretKeySpec localSecretKeySpec = new SecretKeySpec(arrayOfByte1, "AES");
+      Cipher localCipher = Cipher.getInstance("AES");
+      localCipher.init(1, localSecretKeySpec);
+      byte[] arrayOfByte2 = localCipher.doFinal(paramArrayOfByte);
+      return arrayOfByte2;
+    }
+    catch (Exception localException)
+    {
+      throw new RuntimeException(localException);
+    }
+  }
+
+  public static String SHA1(String paramString)
+  {
+    String str2;
+    try
+    {
+      MessageDigest localMessageDigest = MessageDigest.getInstance("SHA-1");
+      localMessageDigest.update(paramString.getBytes("UTF-8"));
+      str2 = HEX.toHex(localMessageDigest.digest());
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+      str2 = null;
+    }
+    return str2;
+  }
+
+  public static String SHA1_base64(String paramString)
+  {
+    String str2;
+    try
+    {
+      MessageDigest localMessageDigest = MessageDigest.getInstance("SHA-1");
+      localMessageDigest.update(paramString.getBytes("UTF-8"));
+      str2 = Base64.encodeBytes(localMessageDigest.digest());
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+      str2 = null;
+    }
+    return str2;
+  }
+
+  public static PrivateKey getRSAPrivateKey(String paramString)
+    throws Exception
+  {
+    byte[] arrayOfByte = Base64.decode(paramString);
+    PKCS8EncodedKeySpec localPKCS8EncodedKeySpec = new PKCS8EncodedKeySpec(arrayOfByte);
+    KeyFactory localKeyFactory = KeyFactory.getInstance("RSA");
+    PrivateKey localPrivateKey = localKeyFactory.generatePrivate(localPKCS8EncodedKeySpec);
+    return localPrivateKey;
+  }
+
+  public static PublicKey getRSAPublicKey(String paramString)
+    throws Exception
+  {
+    byte[] arrayOfByte = Base64.decode(paramString);
+    X509EncodedKeySpec localX509EncodedKeySpec = new X509EncodedKeySpec(arrayOfByte);
+    KeyFactory localKeyFactory = KeyFactory.getInstance("RSA");
+    PublicKey localPublicKey = localKeyFactory.generatePublic(localX509EncodedKeySpec);
+    return localPublicKey;
+  }
+
+  public static String getRandom()
+  {
+    return Integer.toString(new Random(System.currentTimeMillis()).nextInt(10000000) + 1000);
+  }
+
+  public static String md5(String paramString)
+  {
+    String str;
+    if (paramString != null)
+      try
+      {
+        MessageDigest localMessageDigest = MessageDigest.getInstance("MD5");
+        localMessageDigest.update(paramString.getBytes());
+        str = HEX.toHex(localMessageDigest.digest());
+      }
+      catch (Exception localException)
+      {
+        localException.printStackTrace();
+        str = null;
+      }
+    else
+      str = null;
+    return str;
+  }
+
+  public static String rsaDecrypt(String paramString1, String paramString2)
+    throws Exception
+  {
+    PrivateKey localPrivateKey = getRSAPrivateKey(paramString2);
+    Cipher localCipher = Cipher.getInstance(ALGORITHM);
+    localCipher.init(2, localPrivateKey);
+    byte[] arrayOfByte = localCipher.doFinal(Base64.decode(paramString1));
+    return new String(arrayOfByte);
+  }
+
+  public static String rsaEncrypt(String paramString1, String paramString2)
+    throws Exception
+  {
+    PublicKey localPublicKey = getRSAPublicKey(paramString2);
+    Cipher localCipher = Cipher.getInstance(ALGORITHM, "BC");
+    localCipher.init(1, localPublicKey);
+    byte[] arrayOfByte = localCipher.doFinal(paramString1.getBytes());
+    return Base64.encodeBytes(arrayOfByte);
+  }
+}

@@ -1,0 +1,22 @@
+package com.belbero.heizfdj.os.offerwall;
+
+class InstallSuccessTask implements Runnable {
+	final int adId;
+	final DiyAppNotify notify;
+	final DiyOfferWallManager manager;
+
+	InstallSuccessTask(DiyOfferWallManager diyofferwallmanager, DiyAppNotify diyappnotify, int i) {
+		manager = diyofferwallmanager;
+		notify = diyappnotify;
+		adId = i;
+	}
+
+	@Override
+	public void run() {
+		// A throw from the host's onInstallSuccess is swallowed so it cannot escape the runner.
+		try {
+			notify.onInstallSuccess(adId);
+		} catch (Throwable throwable) {
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package com.belbero.heizfdj.os.offerwall;
+
+/**
+ * Posts code 100, the case where no reply was parsed.
+ */
+class SignInFailed100Notifier implements Runnable {
+	final SignInTask signInTask;
+
+	SignInFailed100Notifier(SignInTask signintask) {
+		signInTask = signintask;
+	}
+
+	@Override
+	public void run() {
+		signInTask.callback.signInFailed(DiyOfferWallManager.appContext, signInTask.adId, 100);
+	}
+}

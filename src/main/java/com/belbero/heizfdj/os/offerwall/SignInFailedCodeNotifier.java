@@ -1,0 +1,19 @@
+package com.belbero.heizfdj.os.offerwall;
+
+/**
+ * Passes the server's nonzero "c" value, or -1 if it was absent, through as the failure code.
+ */
+class SignInFailedCodeNotifier implements Runnable {
+	final int errorCode;
+	final SignInTask signInTask;
+	
+	SignInFailedCodeNotifier(SignInTask signintask,int i) {
+		signInTask = signintask;
+        errorCode = i;
+	}
+
+	@Override
+	public void run() {
+		signInTask.callback.signInFailed(DiyOfferWallManager.appContext, signInTask.adId, errorCode);
+	}
+}

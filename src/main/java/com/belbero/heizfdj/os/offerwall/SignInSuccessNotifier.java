@@ -1,0 +1,17 @@
+package com.belbero.heizfdj.os.offerwall;
+
+/**
+ * The success callback gets only the context, not the ad id.
+ */
+class SignInSuccessNotifier implements Runnable {
+	final SignInTask signInTask;
+
+	SignInSuccessNotifier(SignInTask signintask) {
+		signInTask = signintask;
+	}
+
+	@Override
+	public void run() {
+		signInTask.callback.signInSuccess(DiyOfferWallManager.appContext);
+	}
+}

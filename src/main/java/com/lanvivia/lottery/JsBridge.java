@@ -1,0 +1,10 @@
+package com.lanvivia.lottery;
+
+/**
+ * Exposed to page scripts as local_obj; the constructor keeps no reference to the activity.
+ */
+final class JsBridge {
+
+    JsBridge( WebViewActivity context) {
+    }
+}

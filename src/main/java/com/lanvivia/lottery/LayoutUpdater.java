@@ -1,0 +1,31 @@
+package com.lanvivia.lottery;
+
+import android.app.ProgressDialog;
+import android.support.v4.app.FragmentActivity;
+import android.widget.LinearLayout;
+
+/**
+ * Builds the play, ball and bet selectors for LotteryPickFragment, then hands them to
+ * LayoutRefresher with the progress dialog.
+ */
+final class LayoutUpdater implements Runnable{
+
+	final LotteryPickFragment fragment;
+	private final ProgressDialog dialog;
+
+	LayoutUpdater(LotteryPickFragment fragment, ProgressDialog dialog){
+		this.fragment = fragment;
+		this.dialog   = dialog;
+	}
+
+	@Override
+	public final void run() {		
+		// Build the new selector views, then swap them in on the UI thread.
+		LinearLayout layout = (LinearLayout)fragment.getView().findViewById(20025);;
+		LinearLayout playSelector = fragment.contentView.createPlaySelector(fragment.context);
+        LinearLayout ballSelector = fragment.contentView.createBallSelector(fragment.context);
+		LinearLayout betSelector = fragment.contentView.createBetSelector(fragment.context);
+		((FragmentActivity)fragment.context).runOnUiThread( new LayoutRefresher(this, layout, playSelector, ballSelector, betSelector, dialog) );
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.lanvivia.lottery.ui;
+
+import android.widget.Toast;
+
+ final class ToastRunnable implements Runnable {
+    private HelpPanel helpView;
+    private final String message;
+    ToastRunnable(HelpPanel helpView, String message) {
+        this.helpView = helpView;
+        this.message = message;
+    }
+
+    /**
+     * Runs on the UI thread through showToast and shows the message as a long toast.
+     */
+    @Override
+    public final void run() {
+        Toast.makeText(helpView.context, new StringBuilder().append(message).toString(), Toast.LENGTH_LONG).show();
+    }
+}

@@ -1,0 +1,18 @@
+package com.lanvivia.wall;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class AdLoadHandler extends Handler {
+    private AdWallRTBActivity activity = null;
+
+    AdLoadHandler(AdWallRTBActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        // Every message, whatever its what value, loads the current iconUrl into the dialog.
+        this.activity.dialog.loadIcon(this.activity.iconUrl);
+    }
+}

@@ -1,0 +1,32 @@
+package com.lanvivia.wall;
+
+import android.widget.FrameLayout;
+
+import java.util.List;
+
+import com.lanvivia.lottery.callback.BallSelectionCallback;
+
+final class AdViewCallback
+  implements BallSelectionCallback
+{
+  private AdWallRTBActivity activity = null;
+
+  AdViewCallback(AdWallRTBActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onConnectFailed(String result, String code, String message) {
+    this.activity.openRequestSent = false;
+  }
+
+  @Override
+  public final void onConnectSucceeded(String result, String code, String message, List items) {
+    this.activity.openRequestSent = true;
+    if (this.activity.dialog != null) {
+      FrameLayout container = (FrameLayout)this.activity.findViewById(10040);
+      container.addView(this.activity.dialog.createView(result, this.activity.initialLayout));
+    }
+  }
+}

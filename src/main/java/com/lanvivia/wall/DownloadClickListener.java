@@ -1,0 +1,29 @@
+package com.lanvivia.wall;
+
+import android.view.View;
+
+import com.lanvivia.lottery2.AppUtils;
+
+final class DownloadClickListener implements View.OnClickListener {
+	private AdWallDetialActivity activity;
+
+	DownloadClickListener(AdWallDetialActivity adWallDetialActivity) {
+		this.activity = adWallDetialActivity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		if(AppUtils.isAppInstalled(activity, this.activity.packageName)) {
+			AppUtils.launchApp(activity, this.activity.packageName);
+			AdWallManager.sendStatistic(activity, 4, this.activity.adBean, this.activity.applyAdBean, null, null);
+		} else if(!this.activity.isDownloading(this.activity.packageName) && AppUtils.isApkDownloaded(this.activity.adBean.getDownloadUrl())) {
+			AppUtils.installApk(activity, this.activity.adBean.getDownloadUrl());
+		} else {
+			if(this.activity.adBean != null && this.activity.applyAdBean != null) {	
+				AdWallManager.startDownload(activity, this.activity.adBean, this.activity.applyAdBean, null, null);	
+				AdWallManager.sendStatistic(activity, 1, this.activity.adBean, this.activity.applyAdBean, null, null);
+			}
+		}
+	}
+
+}

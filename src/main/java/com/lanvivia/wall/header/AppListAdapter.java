@@ -1,0 +1,514 @@
+package com.lanvivia.wall.header;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.util.SparseArray;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.lanvivia.lottery2.AppUtils;
+import com.lanvivia.wall.listener.AdapterCallback;
+import com.lanvivia.wall.model.AdInfo;
+import com.lanvivia.wall.model.AdRequestParams;
+import com.lanvivia.wall.model.DownloadTask;
+import com.lanvivia.wall.utils.DownloadService;
+import com.lanvivia.wall.utils.ImageLoadCallback;
+import com.lanvivia.wall.utils.ImageLoader;
+import com.lanvivia.wall.utils.Theme;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * 适配器列表类
+ * 处理列表UI展示，点击处理
+ *
+ */
+public final class AppListAdapter extends BaseAdapter implements AdapterCallback {
+
+    public boolean showMore = false;
+    Activity activity;
+    private List items;
+    private List promoItems;
+    private ImageLoader imageLoader;
+    private int accentColor = 2;
+    private int displayMode = 2;
+    AdRequestParams promoAction = null;
+    private DownloadBarView itemFactory;
+    File apkFile;
+    ListView listView = null;
+    private RelativeLayout loadingView;
+
+    public AppListAdapter(Activity activity, List items, List promoItems, int color, AdRequestParams action, int mode, ListView listView) {
+        this.activity = activity;
+        this.items = items;
+        this.promoItems = promoItems;
+        accentColor = color;
+        promoAction = action;
+        displayMode = mode;
+        this.listView = listView;
+    }
+
+    /**
+     * Linear scan. Every task's package name must be non-null, since equals is called on it.
+     */
+    private static boolean isDownloading(String packageName) {
+        SparseArray downloads = DownloadService.downloads;
+        if (downloads != null && downloads.size() > 0) {
+            for (int i = 0; i < downloads.size(); i++) {
+                DownloadTask task = (DownloadTask) downloads.valueAt(i);
+                if (task.getPackageName().equals(packageName)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Uses the shorter screen side so row sizes stay the same in either orientation.
+     */
+    private int screenMinSize() {
+        int widthMinSize = activity.getResources().getDisplayMetrics().widthPixels;
+        int heightMinSize = activity.getResources().getDisplayMetrics().heightPixels;
+        int hwMinSize = widthMinSize > heightMinSize ? heightMinSize : widthMinSize;
+        return hwMinSize;
+    }
+
+    /**
+     * 注册为下载服务的回调
+     */
+    public final void attachDownloadService() {
+        // Registers only when no listener is set, so while another adapter holds the slot this one
+        // gets no callbacks.
+        if (DownloadService.listener == null) {
+            DownloadService.setListener(this);
+        }
+    }
+
+    @Override
+    public final void onDataChanged(int index) {
+        // The callback may arrive off the UI thread, so the refresh is posted there. index is not
+        // used.
+        activity.runOnUiThread(new NotifyRunnable(this));
+    }
+
+    public final void setShowMore(boolean showMore) {
+        this.showMore = showMore;
+        notifyDataSetChanged();//Notifies the attached observers that the underlying data has been changed and any View reflecting the data set should refresh itself.
+    }
+
+    @Override
+    public final int getCount() {
+        if (promoItems != null && promoItems.size() > 0) {
+            // For example, 5 items and 3 promos give 10 rows with showMore (loading and title rows
+            // added) and 9 without.
+            return showMore ? items.size() + 2 + promoItems.size() : items.size() + 1 + promoItems.size();
+        } else {
+            return showMore ? items.size() + 1 : items.size();
+        }
+    }
+
+    @Override
+    public final Object getItem(int position) {
+        if (promoItems != null && promoItems.size() > 0) {
+            if (showMore) {
+                if (position < items.size()) {
+                    return items.get(position);
+                } else if (position == items.size()) {
+                    // null until getView has built a loading row.
+                    return loadingView;
+                } else if (position == items.size() + 1) {
+                    // The title row has no data object, so its own position is returned.
+                    return Integer.valueOf(position);
+                } else {
+                    return promoItems.get(position - (items.size() + 2));
+                }
+            } else {
+                if (position < items.size()) {
+                    return items.get(position);
+                } else if (position == items.size()) {
+                    return Integer.valueOf(position);
+                } else {
+                    return promoItems.get(position - (items.size() + 1));
+                }
+            }
+        } else {
+            if (showMore) {
+                if (items.size() > position) {
+                    return items.get(position);
+                } else {
+                    // Any position past the items is the loading row.
+                    return loadingView;
+                }
+            } else {
+                return items.get(position);
+            }
+        }
+    }
+
+    @Override
+    public final long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public final int getViewTypeCount() {
+        // Types are 0 app item, 1 loading, 2 title, 3 promo item. getItemViewType must stay in
+        // 0..3.
+        return 4;
+    }
+
+    @Override
+    public final int getItemViewType(int position) {
+        if (promoItems != null && promoItems.size() > 0) {
+            if (showMore) {
+                if (position >= items.size()) {
+                    // With showMore, the loading row comes before the title; without it, the title
+                    // comes right after the items.
+                    return position == items.size() ? 1 : (position == items.size() + 1 ? 2 : 3);
+                }
+            } else {
+                if (position >= items.size()) {
+                    return position == items.size() ? 2 : 3;
+                }
+            }
+        } else {
+            if (showMore && position >= items.size()) {
+                return 1;
+            }
+        }
+        return 0;
+    }
+
+    @Override
+    public final boolean isEnabled(int position) {
+
+        if (promoItems != null && promoItems.size() > 0) {
+            if (showMore) {
+                // Only the title row is disabled. Without promos, every row, including loading,
+                // stays clickable.
+                return position == items.size() + 1 ? false : true;//禁止与点击互动
+            } else {
+                return position == items.size() ? false : true;
+            }
+        } else {
+            return true;
+        }
+    }
+
+    @Override
+    public final View getView(int position, View parentView, ViewGroup parent) {
+        int type = getItemViewType(position);
+        AppViewHolder viewholder = null;
+        TitleViewHolder viewholder2 = null;
+        LoadingViewHolder viewholder3 = null;
+        View returnView = null;
+        AppViewHolder viewholder4 = null;
+
+        // Views are built only when nothing is recycled. ListView recycles per view type, so the
+        // tag cast below always matches the type.
+        if (parentView == null) {
+            switch (type) {
+                case 0://Item
+                    viewholder = new AppViewHolder();
+                    // The factory is replaced for every new row and only the created view is kept.
+                    itemFactory = new DownloadBarView(activity);
+                    View downloadBarView = itemFactory.createView();
+                    viewholder.icon = (ImageView) (downloadBarView.findViewById(10001));
+                    viewholder.coinIcon = (ImageView) (downloadBarView.findViewById(10026));
+                    viewholder.title = (TextView) (downloadBarView.findViewById(10002));
+                    viewholder.subtitle = (TextView) (downloadBarView.findViewById(10003));
+                    viewholder.actionLabel = (TextView) (downloadBarView.findViewById(10004));
+                    viewholder.description = (TextView) (downloadBarView.findViewById(10035));
+                    viewholder.container = (RelativeLayout) (downloadBarView.findViewById(10009));
+                    returnView = downloadBarView;
+                    downloadBarView.setTag(viewholder);
+                    break;
+
+                case 1://Loading
+                    viewholder3 = new LoadingViewHolder();
+                    RelativeLayout relativelayout1 = new RelativeLayout(activity);
+                    AbsListView.LayoutParams layoutparams1 = new AbsListView.LayoutParams(-1, -1);
+                    // Vertical padding is 1/48 of the shorter side, e.g. 15 px on a 720 px screen.
+                    relativelayout1.setPadding(10, screenMinSize() / 48, 10, screenMinSize() / 48);
+                    relativelayout1.setLayoutParams(layoutparams1);
+                    relativelayout1.setId(80001);
+                    LinearLayout linearlayout1 = new LinearLayout(activity);
+                    RelativeLayout.LayoutParams layoutparams2 = new RelativeLayout.LayoutParams(-1, -2);
+                    linearlayout1.setVisibility(View.INVISIBLE);
+                    layoutparams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                    linearlayout1.setOrientation(0);
+                    linearlayout1.setLayoutParams(layoutparams2);
+                    linearlayout1.setGravity(17);
+                    linearlayout1.setVisibility(View.INVISIBLE);
+                    linearlayout1.setId(80002);
+                    ProgressBar progressbar1 = new ProgressBar(activity);
+                    LinearLayout.LayoutParams layoutparams3 = new LinearLayout.LayoutParams(45, 45);
+                    progressbar1.setLayoutParams(layoutparams3);
+                    progressbar1.setId(80005);
+                    TextView textview1 = new TextView(activity);
+                    LinearLayout.LayoutParams layoutparams4 = new LinearLayout.LayoutParams(-2, -2);
+                    layoutparams4.gravity = 17;
+                    textview1.setLayoutParams(layoutparams4);
+                    textview1.setText("正在加载...");
+                    textview1.setTextColor(Color.BLACK);
+                    textview1.setTextSize(1, 16);
+                    TextView textview2 = new TextView(activity);
+                    textview2.setId(80006);
+                    RelativeLayout.LayoutParams layoutparam = new RelativeLayout.LayoutParams(-2, -1);
+                    textview2.setLayoutParams(layoutparam);
+                    textview2.setText("查看更多");
+                    textview2.setTextColor(Color.BLACK);
+                    textview2.setTextSize(1, 16);
+                    textview2.setGravity(1);
+                    layoutparam.addRule(RelativeLayout.CENTER_IN_PARENT);
+                    linearlayout1.addView(progressbar1);
+                    linearlayout1.addView(textview1);
+                    relativelayout1.addView(linearlayout1);
+                    relativelayout1.addView(textview2);
+                    // getItem returns the most recently built loading row.
+                    loadingView = relativelayout1;
+                    returnView = relativelayout1;
+                    relativelayout1.findViewById(60002);
+                    relativelayout1.findViewById(60016);
+                    relativelayout1.setTag(viewholder3);
+                    break;
+
+                case 2:
+                    viewholder2 = new TitleViewHolder();
+                    TextView textview3 = new TextView(activity);
+                    // Title height is 1/9 of the shorter side, e.g. 80 px at 720 px.
+                    AbsListView.LayoutParams layoutparams5 = new AbsListView.LayoutParams(-1, screenMinSize() / 9);
+                    textview3.setGravity(16);
+                    textview3.setLayoutParams(layoutparams5);
+                    viewholder2.label = textview3;
+                    returnView = textview3;
+                    textview3.setTag(viewholder2);
+                    break;
+
+                case 3:
+                    viewholder4 = new AppViewHolder();
+
+                    // ordinary apps list
+                    itemFactory = new DownloadBarView(activity);
+                    // Promo rows use the compact layout.
+                    itemFactory.setCompact(true);
+                    View downloadBarView2 = itemFactory.createView();
+                    viewholder4.icon = (ImageView) (downloadBarView2.findViewById(10001));
+                    viewholder4.coinIcon = (ImageView) (downloadBarView2.findViewById(10026));
+                    viewholder4.title = (TextView) (downloadBarView2.findViewById(10002));
+                    viewholder4.subtitle = (TextView) (downloadBarView2.findViewById(10003));
+                    viewholder4.actionLabel = (TextView) (downloadBarView2.findViewById(10004));
+                    viewholder4.description = (TextView) (downloadBarView2.findViewById(10035));
+                    viewholder4.container = (RelativeLayout) (downloadBarView2.findViewById(10009));
+                    returnView = downloadBarView2;
+                    downloadBarView2.setTag(viewholder4);
+                    break;
+            }
+
+        } else {
+            switch (type) {
+                case 0:
+                    viewholder = (AppViewHolder) parentView.getTag();
+                    returnView = parentView;
+                    break;
+
+                case 1:
+                    parentView.getTag();
+                    returnView = parentView;
+                    break;
+
+                case 2:
+                    viewholder2 = (TitleViewHolder) parentView.getTag();
+                    returnView = parentView;
+                    break;
+
+                case 3:
+                    viewholder4 = (AppViewHolder) parentView.getTag();
+
+                    // ordinary apps list
+                    returnView = parentView;
+                    break;
+            }
+
+        }
+
+        switch (type) {
+            default:
+                break;
+
+            case 0:
+                // true marks a main item, which gets the reward label and click handling.
+                bindView(items, position, viewholder, true);
+                break;
+
+            case 2:
+                viewholder2.label.setTextColor(Color.BLACK);
+                viewholder2.label.setBackgroundColor(Theme.bannerColor);
+                viewholder2.label.setText("  精品推荐,不奖励积分");
+                viewholder2.label.setTextSize(1, AppUtils.getTitleTextSize(activity));
+                viewholder2.label.getPaint().setFakeBoldText(true);
+                break;
+
+            case 3:
+                // Converts the list position to a promo index. For example, 5 items with showMore
+                // turns position 7 into promo 0.
+                if (showMore) {
+                    position = position - (items.size() + 2);
+                } else {
+                    position = position - (items.size() + 1);
+                }
+
+                bindView(promoItems, position, viewholder4, false);
+                break;
+        }
+
+        return returnView;
+    }
+
+    private void bindView(List listitems, int position, Object objectholder, boolean style) {
+        AppViewHolder holder = (AppViewHolder) objectholder;
+        // Icon URL is base plus path. It is stored as the ImageView tag so the async callback can
+        // find the row; a recycled row gets a new tag, so a stale load does not land on it.
+        String iconUrl = String.valueOf(((AdInfo) listitems.get(position)).getIconBaseUrl()) + ((AdInfo) listitems.get(position)).getIconPath();
+
+        holder.icon.setTag(iconUrl);
+
+        if (imageLoader == null) {
+            imageLoader = new ImageLoader();
+        }
+
+        // A fresh placeholder is read from the classpath on every bind and shown until the icon
+        // loads.
+        BitmapDrawable placeholder = new BitmapDrawable(getClass().getResourceAsStream("/com/lanvivia/wall/assets/icon_wait.png"));
+        holder.icon.setImageDrawable(placeholder);
+        ImageLoadCallback imageload = new ApkImageCallback(this, placeholder);
+        imageLoader.load(iconUrl, holder.icon, "/Adview/ad", activity, imageload);
+
+        String name = ((AdInfo) listitems.get(position)).getAppName();
+        // Null or empty names fall back to a fixed label.
+        if (name == null || "".equals(name)) {
+            holder.title.setText("应用名不详");
+
+        } else {
+            holder.title.setText(name);
+        }
+
+        holder.subtitle.setText(((AdInfo) listitems.get(position)).getSummary());
+        holder.subtitle.setTextColor(Theme.subtitleColor);
+        if (style) {// 精品
+            holder.description.setText(((AdInfo) listitems.get(position)).getDescription());
+            holder.container.setBackgroundColor(accentColor);
+            if (displayMode == 2) {
+                holder.actionLabel.setTextSize(1, AppUtils.getScreenWidth(activity) / 50);
+                holder.actionLabel.setTextSize(1, 12);
+                int rewardPoints = ((AdInfo) listitems.get(position)).getPoints();
+                // Zero points hides the coin icon and shows a plain bold action label.
+                if (rewardPoints == 0) {
+                    holder.coinIcon.setVisibility(View.GONE);
+                    holder.actionLabel.getPaint().setFakeBoldText(true);
+                    holder.actionLabel.setText("立即使用");
+                } else {
+                    holder.actionLabel.setText(AppUtils.formatPoints(rewardPoints) + "\n"
+                            + ((AdInfo) listitems.get(position)).getRewardHint() + "\n立即赚取");
+                }
+
+            } else {
+
+                int rewardPoints = ((AdInfo) listitems.get(position)).getPoints();
+                if (rewardPoints == 0) {
+                    holder.coinIcon.setVisibility(View.GONE);
+                    holder.actionLabel.getPaint().setFakeBoldText(true);
+                    holder.actionLabel.setText("立即下载");
+
+                } else {
+                    holder.actionLabel.setText(AppUtils.formatPoints(rewardPoints) + " 彩币\n立即下载");
+                }
+
+            }
+
+            // Spaces are stripped before the installed, downloading and click checks.
+            // getPackageName must not be null.
+            String packageName = ((AdInfo) listitems.get(position)).getPackageName().replace(" ", "");
+            // Installed wins over downloading, which wins over the downloaded-file check.
+            if (AppUtils.isAppInstalled(activity, packageName)) {
+                holder.coinIcon.setVisibility(View.GONE);
+                holder.actionLabel.getPaint().setFakeBoldText(true);
+                holder.actionLabel.setText("打开应用");
+
+            } else if (isDownloading(packageName)) {
+                holder.coinIcon.setVisibility(View.GONE);
+                holder.actionLabel.getPaint().setFakeBoldText(true);
+                holder.actionLabel.setText("正在下载");
+
+            } else if (!isDownloading(packageName)) {
+                boolean result = false;
+                String url = ((AdInfo) listitems.get(position)).getDownloadUrl();// 原链接
+                String apkUrl = "";// 新提取的apk文件名
+                // The downloaded file is checked only when external storage is mounted; otherwise
+                // result stays false.
+                if ("mounted".equals(Environment.getExternalStorageState())) {
+                    File downloadDir = new File(Environment.getExternalStorageDirectory(), "Adview/download/");
+                    // Takes the text from the last '/' and drops non-word characters. For example,
+                    // ".../My-App.apk" becomes "MyAppapk", and the file becomes "MyApp.apk". The
+                    // URL must contain '/'.
+                    apkUrl = url.substring(url.lastIndexOf("/"), url.length()).replaceAll("\\W", "");
+                    if (apkUrl.contains("apk")) {
+                        String finalName = apkUrl.substring(0, apkUrl.lastIndexOf("apk"));
+                        apkFile = new File(downloadDir.getPath(), finalName + ".apk");
+                        SharedPreferences apkSize = activity.getSharedPreferences("apkSize", 0);
+                        // The file counts as complete only when its length equals the size stored
+                        // under the stripped name. A missing key gives -1, which never matches.
+                        if (apkSize != null && apkFile.exists() && apkFile.length() == apkSize.getInt(apkUrl, -1)) {
+                            result = true;
+
+                        } else {
+                            // delete
+                            new Thread(new ApkDeleter(this)).start();
+                        }
+
+                    }
+
+                }
+
+                // The install label needs both a complete file and an APK-style download URL.
+                if (result && AppUtils.isApkUrl(((AdInfo) listitems.get(position)).getDownloadUrl())) {
+                    holder.coinIcon.setVisibility(View.GONE);
+                    holder.actionLabel.getPaint().setFakeBoldText(true);
+                    holder.actionLabel.setText("立即安装");
+
+                } else {
+                    holder.actionLabel.getPaint().setFakeBoldText(false);
+                    holder.coinIcon.setVisibility(View.VISIBLE);
+                }
+
+            } else {
+                holder.actionLabel.getPaint().setFakeBoldText(false);
+                holder.coinIcon.setVisibility(View.VISIBLE);
+            }
+
+            // 以上输出文字右面的标签
+            holder.container.setOnClickListener(new ItemClickListener(this, packageName, listitems, position));
+
+        } else {// ordinary
+            // Promo rows hide the description and action container, so they get no container click
+            // listener.
+            holder.description.setVisibility(View.GONE);
+            holder.container.setVisibility(View.GONE);
+        }
+
+    }
+
+}

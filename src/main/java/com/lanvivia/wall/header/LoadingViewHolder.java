@@ -1,0 +1,8 @@
+package com.lanvivia.wall.header;
+
+/**
+ * 进度显示视图类
+ *
+ */
+public final class LoadingViewHolder {
+}

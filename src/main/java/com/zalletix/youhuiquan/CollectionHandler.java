@@ -1,0 +1,52 @@
+package com.zalletix.youhuiquan;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import java.util.Map;
+
+class CollectionHandler extends Handler {
+	final CollectionActivity activity;
+	
+	CollectionHandler(CollectionActivity collectionActivity) {
+		this.activity = collectionActivity;
+	}
+	
+	@Override
+	public void handleMessage(Message msg) {
+		boolean hasLoaded;
+		String goodsId;
+		Object array [];
+		
+		switch(msg.what) {
+		case 0:
+			activity.progressDialog.cancel();
+			activity.errorText.setVisibility(View.VISIBLE);
+			activity.errorText.setText("没有数据");
+			break;
+		case 2:
+			array = (Object [])msg.obj;			
+			hasLoaded = (Boolean)array[0];
+			goodsId = (String)array[1];	
+			
+			if(hasLoaded) {
+				activity.couponDialog.cancel();
+				
+				for(int i=0;i<activity.collections.size();i++){
+					if(((Map) activity.collections.get(i)).get("goodsId").equals(goodsId)) {
+						activity.collections.remove(i);
+						activity.adapter.removeItem(i);
+						activity.adapter.notifyDataSetChanged();
+					}	
+				}
+			}
+			break;
+		case 3:
+			activity.progressDialog.cancel();
+			activity.errorText.setVisibility(View.VISIBLE);
+			activity.errorText.setText("加载失败，请重新打开");
+			break;
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.zalletix.youhuiquan;
+
+import android.content.DialogInterface;
+
+/**
+ * A dialog button that closes the splash activity.
+ */
+class ExitOnClickListener implements DialogInterface.OnClickListener {
+	final SplashActivity splashActivity;
+
+	ExitOnClickListener(SplashActivity splashActivity) {
+		this.splashActivity = splashActivity;
+	}
+
+	@Override
+	public void onClick(DialogInterface arg0, int arg1) {
+		this.splashActivity.finish();
+	}
+}
