@@ -21,6 +21,16 @@ public final class StandInServer {
     public static HttpServer start(int port) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        // the app's backend and place search
+
+        // the lottery agent
+
+        // the points wall's ad server
+
+        // the DIY offer wall's server
+
+        // the Talrozo server
+
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         return server;
