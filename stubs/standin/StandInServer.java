@@ -22,6 +22,7 @@ public final class StandInServer {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         // the app's backend and place search
+        AppBackend.register(server, base);
 
         // the lottery agent
 
