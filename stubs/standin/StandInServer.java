@@ -24,6 +24,7 @@ public final class StandInServer {
         // the app's backend and place search
 
         // the lottery agent
+        LotteryAgent.register(server, base);
 
         // the points wall's ad server
 

@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lanvivia.lottery.bean.BetReceipt;
+import com.lanvivia.lottery.model.BetReceipt;
 import com.lanvivia.lottery.callback.BallSelectionCallback;
 import com.lanvivia.lottery.ui.AgreementView;
 import com.lanvivia.lottery.ui.LotteryView;
@@ -226,7 +226,7 @@ public final class BindFragment extends SensorFragment implements OnClickListene
 				if (AppUtils.getBoundPhone(context) != null 
     					&& !AppUtils.getBoundPhone(context).equals("")) {
 	                if (isChecked) {
-	                	// Submit stays disabled until onConnectedSucceeded or onConnectedFailed
+	                	// Submit stays disabled until onConnectSucceeded or onConnectFailed
 	                	// enables it again. If the agreement is unchecked, nothing is sent.
 	                	this.submitButton.setEnabled(false);
 	                    // A task that is still running is cancelled and its dialog dismissed
@@ -337,7 +337,7 @@ public final class BindFragment extends SensorFragment implements OnClickListene
 		 * is sent, 201 means a code was sent, and any other code shows the message.
 		 */
 		@Override
-		public void onConnectedSucceeded(String reqId, String result,
+		public void onConnectSucceeded(String reqId, String result,
 				String message, List data) {
 			AppUtils.log("onConnectedSucced" + result + "  " + message);
 			submitButton.setEnabled(true);
@@ -349,7 +349,7 @@ public final class BindFragment extends SensorFragment implements OnClickListene
 					// reqId is parsed as JSON, and its "qty" is stored as the coin amount.
 					JSONObject obj = new JSONObject(reqId);
 					qty = obj.optString("qty", null);
-					AppUtils.coinQty = qty;
+					AppUtils.coins = qty;
 				    ((FragmentActivity) context)
 			            .runOnUiThread(new ShowQtyToastTask(this, message));
 				} catch (JSONException e1) {
@@ -408,7 +408,7 @@ public final class BindFragment extends SensorFragment implements OnClickListene
 		}
 		
 		@Override
-		public void onConnectedFailed(String reqId, String result, String message) {
+		public void onConnectFailed(String reqId, String result, String message) {
 			AppUtils.log("onConnectedFailed"+result + "  " + message);
 			// Submit is enabled again on failure too, so the user can retry.
 			submitButton.setEnabled(true);
@@ -424,7 +424,7 @@ public final class BindFragment extends SensorFragment implements OnClickListene
 	        // restores the typed phone and code from the phone and code fields.
 	        LinearLayout parentView = (LinearLayout)getView().findViewById(40010);
 	        parentView.removeAllViews();
-	    	this.contentView.resetLayout(context);
+	    	this.contentView.applyScreenMetrics(context);
 	    	LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 	    			LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             params.gravity = Gravity.CENTER_HORIZONTAL;

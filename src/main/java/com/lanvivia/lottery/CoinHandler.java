@@ -3,7 +3,7 @@ package com.lanvivia.lottery;
 import android.os.Handler;
 import android.os.Message;
 
-import com.lanvivia.lottery.codec.CoinFormatter;
+import com.lanvivia.common.codec.CoinFormatter;
 import com.lanvivia.lottery2.AppUtils;
 
 import java.io.IOException;
@@ -27,7 +27,7 @@ final class CoinHandler extends Handler {
 	              try {
 	            	// 刷新彩币数目
 	            	  LotteryActivity.coinText.setText("彩币：" + 
-	            			  CoinFormatter.decode(AppUtils.coinQty, CoinFormatter.key));
+	            			  CoinFormatter.decrypt(AppUtils.coins, CoinFormatter.key));
 	              } catch (IOException e) {
 	            	  // If the stored coin amount fails to decode, the label shows 0.
 	            	  LotteryActivity.coinText.setText("彩币：" + "0");

@@ -21,10 +21,10 @@ final class LayoutUpdater implements Runnable{
 	@Override
 	public final void run() {		
 		// Build the new selector views, then swap them in on the UI thread.
-		LinearLayout layout = (LinearLayout)fragment.getView().findViewById(20025);;
-		LinearLayout playSelector = fragment.contentView.createPlaySelector(fragment.context);
-        LinearLayout ballSelector = fragment.contentView.createBallSelector(fragment.context);
-		LinearLayout betSelector = fragment.contentView.createBetSelector(fragment.context);
+		LinearLayout layout = (LinearLayout)fragment.contentView.findViewById(20025);
+		LinearLayout playSelector = fragment.contentView.createLastDrawInfo(fragment.context);
+        LinearLayout ballSelector = fragment.contentView.createShakePanel(fragment.context);
+		LinearLayout betSelector = fragment.contentView.createBottomBar(fragment.context);
 		((FragmentActivity)fragment.context).runOnUiThread( new LayoutRefresher(this, layout, playSelector, ballSelector, betSelector, dialog) );
 	}
 

@@ -27,7 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lanvivia.lottery.codec.CoinFormatter;
+import com.lanvivia.common.codec.CoinFormatter;
 import com.lanvivia.lottery.callback.BallSelectionCallback;
 import com.lanvivia.lottery.callback.ImageCallback;
 import com.lanvivia.lottery.ui.LotteryMallPage;
@@ -57,25 +57,25 @@ public class LotteryActivity extends FragmentActivity implements View.OnClickLis
     private LinearLayout recordLayout = null;
     private LinearLayout betLayout = null;
 
-    LotteryMallPage lotteryMallPage = null;
+    LotteryMallPage mainView = null;
     static TextView coinText = null;
-    View popupView =null;
-    ImageView clear =null;
+    View popupContent =null;
+    ImageView clearButton =null;
     private String tips="";
 
     String horImageNames[]=null;
     String imageNames[]=null;
-    String bindPhone = null;
-    EditText inputPhone =null;
-    EditText inputCode =null;
-    DataLoadTask dataLoadTask =null;
-    int verifyTime = 60;
+    String boundPhone = null;
+    EditText phoneInput =null;
+    EditText codeInput =null;
+    DataLoadTask requestTask =null;
+    int countdownSeconds = 60;
     /**
-     * Drafts of the popup fields. Null means there is no draft. An empty savePhone, set by the
-     * clear button, keeps ShowPopup from refilling the bound phone.
+     * Drafts of the popup fields. Null means there is no draft. An empty prefilledPhone, set by the
+     * clearButton button, keeps ShowPopup from refilling the bound phone.
      */
-    String savePhone = null;
-    String saveCode = null;
+    String prefilledPhone = null;
+    String prefilledCode = null;
     PopupWindow popupWindow = null;
 
 
@@ -85,60 +85,60 @@ public class LotteryActivity extends FragmentActivity implements View.OnClickLis
      * popupWindow蹦出框
      */
     private void ShowPopup(Context context){
-        // Builds and shows the phone binding popup, anchored on lotteryMallPage.
-        lotteryMallPage .openPhonePopup(context);
-        popupView =lotteryMallPage.getPhonePopup(context);
+        // Builds and shows the phone binding popup, anchored on mainView.
+        mainView .applyScreenMetrics(context);
+        popupContent =mainView.createBindingForm(context);
         int[] ret=AppUtils.getScreenSize(context);
         // If the first screen value exceeds the second, the second is used whole. Otherwise
         // integer division runs first, so 1080 gives 1080/10*9 = 972.
         int width = ret[0]>ret[1]?ret[1]:ret[0]/10*9;
-        popupWindow = new PopupWindow(popupView, width, ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow = new PopupWindow(popupContent, width, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         // Ids 10004 to 10008 and 10016 must exist in the view from getPhonePopup, or the listener
         // calls below fail.
-        inputPhone = (EditText)popupView.findViewById(10006);
-        inputCode = (EditText)popupView.findViewById(10007);
+        phoneInput = (EditText)popupContent.findViewById(10006);
+        codeInput = (EditText)popupContent.findViewById(10007);
 
-        Button confirm = (Button)popupView.findViewById(10004);
-        Button cancel = (Button)popupView.findViewById(10005);
-        Button verify = (Button)popupView.findViewById(10008);
-        clear = (ImageView)popupView.findViewById(10016);
-        clear.setOnClickListener(this);
+        Button confirm = (Button)popupContent.findViewById(10004);
+        Button cancel = (Button)popupContent.findViewById(10005);
+        Button verify = (Button)popupContent.findViewById(10008);
+        clearButton = (ImageView)popupContent.findViewById(10016);
+        clearButton.setOnClickListener(this);
         cancel.setOnClickListener(this);
-        inputPhone.setHint("请输入手机号");
+        phoneInput.setHint("请输入手机号");
         // A null draft falls back to the bound phone. A non-null draft wins, even an empty one
-        // left by the clear button.
-        if (savePhone == null){
+        // left by the clearButton button.
+        if (prefilledPhone == null){
             if(AppUtils.getBoundPhone(context) != null && !AppUtils.getBoundPhone(context).equals("")){
-                inputPhone.setText(AppUtils.getBoundPhone(context));
-                clear.setVisibility(View.VISIBLE);
+                phoneInput.setText(AppUtils.getBoundPhone(context));
+                clearButton.setVisibility(View.VISIBLE);
             }
         }else{
-            inputPhone.setText(savePhone);
-            clear.setVisibility(View.VISIBLE);
+            phoneInput.setText(prefilledPhone);
+            clearButton.setVisibility(View.VISIBLE);
         }
 
-        if (saveCode != null){
-            inputCode.setText(saveCode);
+        if (prefilledCode != null){
+            codeInput.setText(prefilledCode);
         }
 
         confirm.setOnClickListener(new BindClickListener(this, context));
         verify.setOnClickListener(new PhoneVerifyClickListener(this, context));
         // Limits the phone to 11 characters and the code to 6; each array replaces any filters set
         // earlier.
-        inputPhone.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});//定义过滤类
-        inputCode.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});//定义过滤类
-        inputCode.setTextColor(Color.BLACK);
-        inputPhone.setTextColor(Color.BLACK);
-        inputPhone.setSingleLine(true);
-        inputPhone.addTextChangedListener(new ClearVisibilityWatcher(this));
-        inputCode.addTextChangedListener(new CodeTextWatcher(this));
-        inputPhone.setKeyListener(new PhoneKeyListener());
+        phoneInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});//定义过滤类
+        codeInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});//定义过滤类
+        codeInput.setTextColor(Color.BLACK);
+        phoneInput.setTextColor(Color.BLACK);
+        phoneInput.setSingleLine(true);
+        phoneInput.addTextChangedListener(new ClearVisibilityWatcher(this));
+        codeInput.addTextChangedListener(new CodeTextWatcher(this));
+        phoneInput.setKeyListener(new PhoneKeyListener());
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(false);
-        popupWindow.showAtLocation(lotteryMallPage, Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation(mainView, Gravity.BOTTOM, 0, 0);
         popupWindow.update();
 
 
@@ -151,13 +151,13 @@ public class LotteryActivity extends FragmentActivity implements View.OnClickLis
     final void initViews(){
         // The page is rebuilt on every call, so every lookup and listener below is redone against
         // the new page.
-        lotteryMallPage = lotteryMallPage.rebuild(context);
-        selectLayout = (RelativeLayout)lotteryMallPage.findViewById(10001);
-        recordLayout = (LinearLayout)lotteryMallPage.findViewById(10002);
-        betLayout = (LinearLayout)lotteryMallPage.findViewById(10003);
-        coinText = (TextView)lotteryMallPage.findViewById(10010);
-        TextView costText = (TextView)lotteryMallPage.findViewById(10011);
-        TextView tipsText = (TextView)lotteryMallPage.findViewById(10012);
+        mainView = mainView.rebuild(context);
+        selectLayout = (RelativeLayout)mainView.findViewById(10001);
+        recordLayout = (LinearLayout)mainView.findViewById(10002);
+        betLayout = (LinearLayout)mainView.findViewById(10003);
+        coinText = (TextView)mainView.findViewById(10010);
+        TextView costText = (TextView)mainView.findViewById(10011);
+        TextView tipsText = (TextView)mainView.findViewById(10012);
         if (tips != null && !tips.trim().equals("")){
             tipsText.setText(tips);
         }
@@ -168,7 +168,7 @@ public class LotteryActivity extends FragmentActivity implements View.OnClickLis
             if (AppUtils.coins == null )
                 coinText.setText("彩币：0");
             else
-                coinText.setText("彩币："+CoinFormatter.decode(AppUtils.coins,CoinFormatter.KEY));
+                coinText.setText("彩币："+CoinFormatter.decrypt(AppUtils.coins,CoinFormatter.key));
             // A cost of "0" is shown as free, and onClick also blocks betting and records for it.
             if (AppUtils.costPerBet == null || AppUtils.costPerBet.equals("0"))
                 costText.setText("0 彩币/注");
@@ -181,14 +181,14 @@ public class LotteryActivity extends FragmentActivity implements View.OnClickLis
         // change and after each 101 response.
         Thread pickThread = new Thread(new AutoPickRunnable(this));
         pickThread.start();
-        lotteryMallPage.refreshPage(context, lotteryMallPage);
+        mainView.bindBackClick(context, mainView);
         selectLayout.setOnClickListener(this);
         recordLayout.setOnClickListener(this);
         betLayout.setOnClickListener(this);
     }
 
     @Override
-	public void onNoData() {
+	public void onImageFailed() {
 	}
 
 	@Override
@@ -198,7 +198,7 @@ public class LotteryActivity extends FragmentActivity implements View.OnClickLis
 		// image for the other orientation is dropped.
 		if (conf.orientation == caseWidth) {
 			FragmentActivity activity = (FragmentActivity)context;
-			activity.runOnUiThread(new BitmapApplyRunnable(this, bitmap));
+			activity.runOnUiThread(new BackgroundImageSetter(this, bitmap));
 		}
 	}
 
@@ -225,12 +225,12 @@ public class LotteryActivity extends FragmentActivity implements View.OnClickLis
                     // string, so an absent list becomes [""], not an empty array.
                     horImageNames=jsonObject.optString("horImageNameList").split(",");
                     imageNames=jsonObject.optString("imageNameList").split(",");
-                    lotteryMallPage.applyConfig(context, jsonResp);
+                    mainView.applyConfig(context, jsonResp);
                     // A missing or blank bound phone clears the saved one, so the server value
                     // replaces local state.
                     String boundPhone = jsonObject.optString("boundPhone", null);
                     if (boundPhone!=null && !boundPhone.trim().equals(""))
-                        AppUtils.saveBoundPhone(context, CoinFormatter.decode(jsonObject.getString("boundPhone"), CoinFormatter.KEY));
+                        AppUtils.saveBoundPhone(context, CoinFormatter.decrypt(jsonObject.getString("boundPhone"), CoinFormatter.key));
                     else
                         AppUtils.clearBoundPhone(context);
                     // Views are rebuilt last so they pick up the tips and config stored above.
@@ -251,7 +251,7 @@ public class LotteryActivity extends FragmentActivity implements View.OnClickLis
                 String originBind = AppUtils.getBoundPhone(context);
                 if (originBind!=null && !originBind.equals(""))
                     Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
-                AppUtils.saveBoundPhone(context, bindPhone);
+                AppUtils.saveBoundPhone(context, boundPhone);
                 try {
                     JSONObject jsonObject = new JSONObject(jsonResp);
                     // Coins are replaced only when the response carries qty.
@@ -262,8 +262,8 @@ public class LotteryActivity extends FragmentActivity implements View.OnClickLis
                 }
                 // Drafts are dropped after a successful bind so the next popup starts from the
                 // bound phone.
-                savePhone = null;
-                saveCode = null;
+                prefilledPhone = null;
+                prefilledCode = null;
                 Message msg1 = new Message();
                 msg1.what =0;
                 handler.sendMessage(msg1);
@@ -284,12 +284,12 @@ public class LotteryActivity extends FragmentActivity implements View.OnClickLis
         try {
             // The decoded coins must be an integer string; otherwise the exception is caught and
             // the old text stays.
-            int coinInt = Integer.valueOf(CoinFormatter.decode(AppUtils.coins, CoinFormatter.KEY));
+            int coinInt = Integer.valueOf(CoinFormatter.decrypt(AppUtils.coins, CoinFormatter.key));
 
             coinText.setText("彩币："+coinInt);
 
-            if (lotteryMallPage !=null)
-                lotteryMallPage.refreshPage(this, lotteryMallPage);
+            if (mainView !=null)
+                mainView.bindBackClick(this, mainView);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -334,15 +334,15 @@ public class LotteryActivity extends FragmentActivity implements View.OnClickLis
             case 10005:
                 if (popupWindow != null)
                     popupWindow.dismiss();
-                savePhone = null;
-                saveCode = null;
+                prefilledPhone = null;
+                prefilledCode = null;
                 break;
             // Sets an empty draft, not null, so ShowPopup will not refill the bound phone after
             // clearing.
             case 10016:
-                if (inputPhone !=null)
-                    inputPhone.setText("");
-                savePhone ="";
+                if (phoneInput !=null)
+                    phoneInput.setText("");
+                prefilledPhone ="";
                 break;
             default:
                 break;
@@ -368,8 +368,8 @@ public class LotteryActivity extends FragmentActivity implements View.OnClickLis
         FrameLayout root = new FrameLayout(this);
         root.setId(112345);
         setContentView(root);
-        lotteryMallPage = new LotteryMallPage(context);
-        root.addView(lotteryMallPage);
+        mainView = new LotteryMallPage(context);
+        root.addView(mainView);
         Intent intent = getIntent();
         AppUtils.appId = intent.getStringExtra("appId");
         // Theme defaults to 3 when the caller passes no color.
@@ -397,8 +397,8 @@ public class LotteryActivity extends FragmentActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        savePhone = null;
-        saveCode = null;
+        prefilledPhone = null;
+        prefilledCode = null;
     }
 
     @Override
@@ -407,8 +407,8 @@ public class LotteryActivity extends FragmentActivity implements View.OnClickLis
         try {
             // betLayout is set only by initViews, so this skips the refresh before the first
             // build; any error is ignored.
-            if (lotteryMallPage != null && betLayout != null)
-                lotteryMallPage.refreshPage(context, lotteryMallPage);
+            if (mainView != null && betLayout != null)
+                mainView.bindBackClick(context, mainView);
         } catch (Exception ignored) {
 
         }

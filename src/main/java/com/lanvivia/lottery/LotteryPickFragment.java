@@ -138,7 +138,7 @@ public final class LotteryPickFragment extends SensorFragment implements SensorE
     }
 
     @Override
-    public final void clearSelection() {
+    public final void onClear() {
         if (redBalls != null)
             for (int i = 0; i < redBalls.length; i++) {
                 redBalls[i] = null;
@@ -152,14 +152,14 @@ public final class LotteryPickFragment extends SensorFragment implements SensorE
      * Posted to the UI thread so this callback can be invoked from a worker thread.
      */
     @Override
-    public final void showMessage(String betCode, String imageResponse, String message) {
+    public final void onConnectFailed(String betCode, String imageResponse, String message) {
         ((FragmentActivity) context).runOnUiThread(new ToastRunnable(this, message));
     }
 
     @Override
-    public final void handleLotteryResult(String betCode, String imageResponse, String responseCode, List response) {
+    public final void onConnectSucceeded(String betCode, String imageResponse, String responseCode, List response) {
         // A null or non-numeric code throws here, and only 101 is acted on.
-        switch (Integer.valueOf(responseCode)) {
+        switch (Integer.valueOf(imageResponse)) {
             case 101:
                 contentView.parseAndSaveBetInfo(context, betCode);
                 try {
@@ -168,7 +168,7 @@ public final class LotteryPickFragment extends SensorFragment implements SensorE
                     Date openDate = new Date(Long.valueOf(AppUtils.endBetTime).longValue());
                     String openDateFormate = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(openDate);
 
-                    String numberString = AppUtils.lastWinningNumbers;
+                    String numberString = AppUtils.betCode;
                     String formattedNumbers = null;
                     if (numberString != null && !numberString.trim().equals("")) {
                         // Expects six two-digit red balls in the first twelve characters, skips
@@ -188,7 +188,7 @@ public final class LotteryPickFragment extends SensorFragment implements SensorE
                         closeIssueText.setText("第" + AppUtils.currentBatchCode + "期截止");
                     }
                     if (formattedNumbers != null) {
-                        numbersText.setText(AppUtils.colorize(formattedNumbers, Color.BLUE));
+                        numbersText.setText(AppUtils.highlight(formattedNumbers, Color.BLUE));
                     }
                     if (dateText != null) {
                         dateText.setText("  " + openDateFormate);
@@ -232,7 +232,7 @@ public final class LotteryPickFragment extends SensorFragment implements SensorE
     }
 
     @Override
-    public final void setSelectedBalls(String[] redBalls, String blueBalls) {
+    public final void onSelectionChanged(String[] redBalls, String blueBalls) {
         this.redBalls = redBalls;
         this.blueBalls = blueBalls;
     }
@@ -255,11 +255,11 @@ public final class LotteryPickFragment extends SensorFragment implements SensorE
                 boolean endTime = System.currentTimeMillis() >= Long.valueOf(p.getString("endBetTime", AppUtils.endBetTime))
                         .longValue();
                 // Once the period is over no bet is placed. The config is reloaded, and its result
-                // comes back through handleLotteryResult.
+                // comes back through onConnectSucceeded.
                 if (endTime) {
                     // the bet period is over, reload the lottery configuration
                     Map params = LotteryApi.buildCommonParams(context);
-                    params.put("userPhone", AppUtils.getPhoneNumber(context));
+                    params.put("userPhone", AppUtils.getBoundPhone(context));
                     DataLoadTask task = new DataLoadTask(context, LotteryApi.buildSignature(params),
                             LotteryApi.toJson(params), LotteryApi.baseUrl + "/caipiaoconfig.do", true, false, this);
                     task.execute();
@@ -336,7 +336,7 @@ public final class LotteryPickFragment extends SensorFragment implements SensorE
 
         Context ctx = context;
         LinearLayout root = (LinearLayout) getView().findViewById(20025);
-        contentView.prepareLayout(ctx);
+        contentView.applyScreenMetrics(ctx);
         root.removeAllViews();
         root.addView(contentView.createLastDrawInfo(ctx));
         root.addView(contentView.createShakePanel(ctx));

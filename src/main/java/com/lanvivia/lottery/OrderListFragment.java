@@ -55,7 +55,7 @@ public final class OrderListFragment extends SensorFragment implements AdapterVi
 	@Override
 	public final void loadOrders(){
 		Map params = LotteryApi.buildCommonParams(this.context);
-		params.put("userPhone", AppUtils.getUserPhone(this.context));
+		params.put("userPhone", AppUtils.getBoundPhone(this.context));
 		params.put("pageNo", new StringBuilder(String.valueOf(this.pageNo)).toString());
 		params.put("pageSize", "10");
 		// A running request is cancelled first so that only the newest page request delivers
@@ -70,13 +70,13 @@ public final class OrderListFragment extends SensorFragment implements AdapterVi
 	
 	
 	@Override
-	public final void onRequestError(String service, String code, String message){
+	public final void onConnectFailed(String service, String code, String message){
 		this.listView.onLoadComplete();		
 		((FragmentActivity)this.context).runOnUiThread(new StatusRunnable(this, code, message));
 	}
 
 	@Override
-	public final void onRequestSuccess(String service, String code, String message, List results) {
+	public final void onConnectSucceeded(String service, String code, String message, List results) {
 		// Integer.valueOf throws NumberFormatException on a null or non-numeric code. Only 401 is
 		// handled as a page of results.
 		switch (Integer.valueOf(code).intValue()) {			
@@ -164,7 +164,7 @@ public final class OrderListFragment extends SensorFragment implements AdapterVi
 		 // First page request. The adapter and load-more listener are attached only when results
 		 // reach OrderHandler.
 		 Map params = LotteryApi.buildCommonParams(this.context);
-         params.put("userPhone", AppUtils.getUserPhone(this.context));
+         params.put("userPhone", AppUtils.getBoundPhone(this.context));
          params.put("pageNo", new StringBuilder(String.valueOf(this.pageNo)).toString());
          params.put("pageSize", "10");
                  

@@ -30,7 +30,7 @@ final class PhoneVerifyClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // A number equal to the one already bound gets a message and no request.
         if (host.phoneInput.getText() != null
-                && host.phoneInput.getText().toString().trim().equals(AppUtils.getPhoneNumber(context))) {
+                && host.phoneInput.getText().toString().trim().equals(AppUtils.getBoundPhone(context))) {
             Toast.makeText(context, "此号码本手机已绑定", Toast.LENGTH_SHORT).show();
         } else {
             // Accepts exactly 11 digits: a 1, then 3, 5 or 8, then nine more.

@@ -20,7 +20,7 @@ final class ResponseHandlerRunnable implements Runnable {
         // silently, and any other code rebuilds and shows the message.
         switch (Integer.valueOf(code)) {
             case 203:
-                host.mainView.showPopup(host.popupContent);
+                host.mainView.styleSubmitButton(host.popupContent);
                 Toast.makeText(host.context, message, Toast.LENGTH_SHORT).show();
                 break;
             case 997:

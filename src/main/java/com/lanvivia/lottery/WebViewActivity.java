@@ -55,7 +55,7 @@ public class WebViewActivity extends Activity{
 	 * Returns 0 when the url was handed to the dialer or a market app, and -1 when the WebView
 	 * should load it.
 	 */
-	private int handleScheme(String url) {
+	int handleScheme(String url) {
 		int result = 0;
 
 		// wtai phone prefixes are rewritten to tel:. contains matches them anywhere in the url,
@@ -102,7 +102,7 @@ public class WebViewActivity extends Activity{
 	 *            工具栏高度
 	 * @return 背景图片
 	 */
-	private BitmapDrawable createBarBackground(int height) {
+	BitmapDrawable createBackground(int height) {
 		BitmapDrawable drawable = null;
 
 		try {

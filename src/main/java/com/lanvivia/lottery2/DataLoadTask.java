@@ -43,7 +43,7 @@ public final class DataLoadTask extends AsyncTask {
             super.onPostExecute(result);
             if (data != null && data.equals("998")) {
                 if (callback != null)
-                    callback.onError(result, "998", "user cancel");
+                    callback.onConnectFailed(result, "998", "user cancel");
                 return;
             }
             if (dialog != null && dialog.isShowing())
@@ -65,16 +65,16 @@ public final class DataLoadTask extends AsyncTask {
                 if (success) {
                     List orders = LotteryApi.parseOrders(result);
                     if (callback != null)
-                        callback.onSuccess(result, command, message, orders);
+                        callback.onConnectSucceeded(result, command, message, orders);
                 } else if (callback != null) {
-                    callback.onError(result, command, message);
+                    callback.onConnectFailed(result, command, message);
                 }
             } else if (callback != null)
-                callback.onError(result, "999", "联网失败");
+                callback.onConnectFailed(result, "999", "联网失败");
         } catch (Exception e) {
             e.printStackTrace();
             if (callback != null)
-                callback.onError(result, "997", "获取参数错误");
+                callback.onConnectFailed(result, "997", "获取参数错误");
         }
     }
 

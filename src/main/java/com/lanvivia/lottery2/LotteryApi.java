@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -38,9 +39,9 @@ public final class LotteryApi {
         try {
             String data;
             if (md5 == null) {
-                data = "parameter=" + param;
+                data = "parameter=" + URLEncoder.encode(param, "UTF-8");
             } else {
-                data = "md5=" + md5 + "&parameter=" + param;
+                data = "md5=" + md5 + "&parameter=" + URLEncoder.encode(param, "UTF-8");
             }
             URL gurl = new URL(url + "?" + data);
             connection = (HttpURLConnection) gurl.openConnection();
@@ -169,10 +170,11 @@ public final class LotteryApi {
     public static Map<String, String> buildCommonParams(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("dev", 0);
         Map<String, String> params = new HashMap<String, String>();
+        baseUrl = System.getProperty("lottery.api.url", "http://ext.adplatform.example/agent/caipiao");
 
         params.put("channel", "97");
         params.put("lotNo", "F47104");
-        params.put("userPhone", AppUtils.getPhoneNumber(context));
+        params.put("userPhone", AppUtils.getBoundPhone(context));
         params.put("bi", context.getPackageName());
         params.put("ud", AppUtils.getDeviceId(context));
         params.put("cur", "1");
@@ -182,7 +184,7 @@ public final class LotteryApi {
         params.put("system", "0");
         params.put("packageName", AppUtils.getAppName(context));
         params.put("time", (System.currentTimeMillis() + ""));
-        params.put("sdkVer", AppUtils.SDK_VERSION);
+        params.put("sdkVer", AppUtils.sdkVersion);
         params.put("userId", AppUtils.userId);
         return params;
     }

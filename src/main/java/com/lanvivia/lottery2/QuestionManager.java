@@ -29,7 +29,7 @@ public final class QuestionManager {
         String md5 = Md5Util.md5(new StringBuilder(aid).append(ud).append(ti)
                 .append("YOUR_QUESTION_SECRET").toString());
         String param = "qc=" + questionCode + "&qt=" + questionType
-                + "&ci=" + orderId + "&sy=" + (String) appMap.get("sv")
+                + "&ci=" + orderId + "&sv=" + (String) appMap.get("sv")
                 + "&ov=" + (String) appMap.get("ov")
                 + "&aid=" + (String) appMap.get("aid")
                 + "&sy=" + (String) appMap.get("sy")
@@ -38,7 +38,7 @@ public final class QuestionManager {
                 + "&ti=" + (String) appMap.get("ti")
                 + "&to=" + md5;
 
-        new SubmitTask(this, context, "http://rtb.adplatform.example/agent/question.do",
+        new SubmitTask(this, context, System.getProperty("lottery.question.url", "http://rtb.adplatform.example/agent/question.do"),
                 param).execute(new Void[0]);
     }
 

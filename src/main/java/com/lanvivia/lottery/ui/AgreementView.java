@@ -54,7 +54,7 @@ public final class AgreementView extends LotteryView{
 			scrollLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 			setBackgroundColor(overlayColor);
 			
-			LinearLayout head = createHeaderView(ctx, "", true);
+			RelativeLayout head = createHeaderView(ctx, "确认投注", true);
 			scrollLayout.addView(head);
 			LinearLayout contentLayout= new LinearLayout(ctx);
 			LinearLayout.LayoutParams contentLayoutLp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -159,8 +159,8 @@ public final class AgreementView extends LotteryView{
 		
 		cancelButton.setTextColor(iconColor);
 		confirmButton.setTextColor(iconColor);
-		confirmButton.setText("");
-		cancelButton.setText("");
+		confirmButton.setText("确 认");
+		cancelButton.setText("取 消");
 		lotteryName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, getTextSize()+4);
 		lotteryTerm.setTextSize(TypedValue.COMPLEX_UNIT_DIP, getTextSize()+1);
 		lotteryResult.setTextSize(TypedValue.COMPLEX_UNIT_DIP, getTextSize()+1);
@@ -188,7 +188,7 @@ public final class AgreementView extends LotteryView{
 		iconLink.setPadding(0, getShortSide()/48, 0, 0);
 		iconText.setText("我已阅读并且同意");
 		iconText.setId(40009);
-		iconLink.setText(AppUtils.getDisplayText("","",Color.WHITE));
+		iconLink.setText(AppUtils.highlightText("《购彩协议》", "[《》]", Color.WHITE));
 		
 		String termNum = "";
 		
@@ -249,11 +249,11 @@ public final class AgreementView extends LotteryView{
 		
 		
 		Bitmap bitmap = createColorBitmap(getShortSide()/2, getShortSide()/10, Color.WHITE);
-		Bitmap bitmap1 = createStrokeBorderPlaceholder(bitmap, secondaryTextColor);
+		Bitmap bitmap1 = drawStrokeBorder(bitmap, secondaryTextColor);
 		BitmapDrawable bg = new BitmapDrawable(bitmap1);
 		
 		Bitmap bitmap3 = createColorBitmap(getShortSide()/4, getShortSide()/10, Color.WHITE);
-		Bitmap bitmap4 = createStrokeBorderPlaceholder(bitmap3, secondaryTextColor);
+		Bitmap bitmap4 = drawStrokeBorder(bitmap3, secondaryTextColor);
 		BitmapDrawable bg1 = new BitmapDrawable(bitmap4);
 		
 		Bitmap roundBtn = createColorBitmap(getShortSide()/4, getShortSide()/12, accentOrange);
@@ -281,12 +281,12 @@ public final class AgreementView extends LotteryView{
 		sendCode.setTextColor(Color.WHITE);
 		sendCode.setTextSize(TypedValue.COMPLEX_UNIT_DIP, getTextSize()-4);
 		
-		sendCode.setText("");
+		sendCode.setText("获取验证码");
 		
 		captchaText.setGravity(Gravity.CENTER);
 		phoneNumText.setGravity(Gravity.CENTER);
-		captchaText.setText("");
-		phoneNumText.setText("");
+		captchaText.setText("手机号");
+		phoneNumText.setText("验证码");
 		tip.setText("未收到短信？1分钟后可重新获取");
 		captchaCode.setGravity(Gravity.CENTER_VERTICAL);
 		captchaCode.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);

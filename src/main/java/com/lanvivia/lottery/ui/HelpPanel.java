@@ -213,7 +213,7 @@ public final class HelpPanel extends LotteryView implements SubmitCallback {
 
 
 			TextView textview3 = new TextView(context);
-			textview3.setText(AppUtils.highlightText("反馈描述 *：", "*", 0xffff0000));
+			textview3.setText(AppUtils.highlightText("反馈描述 *：", "\\*", 0xffff0000));
 			textview3.setTextColor(Color.BLACK);
 			textview3.setTextSize(TypedValue.COMPLEX_UNIT_DIP, getTextSize() + 2);
 			textview3.getPaint().setFakeBoldText(true);
@@ -528,7 +528,7 @@ public final class HelpPanel extends LotteryView implements SubmitCallback {
 	 * Activity.
 	 */
 	@Override
-	public final void onSubmitSuccess(String message) {
+	public final void onSuccess(String message) {
 		//提交成功之后
 		((Activity)context).runOnUiThread(new SubmitSuccessRunnable(this, message));
 	}
@@ -537,7 +537,7 @@ public final class HelpPanel extends LotteryView implements SubmitCallback {
 	 * The same thread and Activity rule as onSubmitSuccess applies here.
 	 */
 	@Override
-	public final void showToast(String message) {
+	public final void onFailure(String message) {
 		((Activity)context).runOnUiThread(new ToastRunnable(this, message));
 
 	}

@@ -20,10 +20,13 @@ import android.widget.TextView;
 
 import com.lanvivia.lottery.IntroduceFragment;
 import com.lanvivia.lottery.SensorFragment;
-import com.lanvivia.lottery.codec.CoinFormatter;
+import com.lanvivia.common.codec.CoinFormatter;
 import com.lanvivia.lottery2.AppUtils;
 
 import java.lang.ref.SoftReference;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Full-screen mall page: a header, a scrolling notice, a logo, the coin panel and the info panel,
@@ -271,7 +274,7 @@ public final void bindBackClick(Context context, View view) {
    TextView readyCodeT = (TextView) view.findViewById(10014);
    TextView freeLotteryCT = (TextView) view.findViewById(10015);
    // requiredCoins is compared as text, so only the exact string "0" counts as free.
-   if (AppUtils.coinBalance == null || AppUtils.requiredCoins == null || AppUtils.requiredCoins.equals("0")) {
+   if (AppUtils.coins == null || AppUtils.costPerBet == null || AppUtils.costPerBet.equals("0")) {
       tmpLayout2.setClickable(false);
       tmpLayout2.setEnabled(false);
       tmpLayout1.setClickable(false);
@@ -315,8 +318,8 @@ public final void bindBackClick(Context context, View view) {
       try {
          // The balance is stored encoded and decoded with CoinFormatter.convert before comparing.
          // A non-numeric value throws, and the catch below falls back to the plain background.
-         if ((AppUtils.coinBalance != null && AppUtils.requiredCoins != null) && (Integer.valueOf(CoinFormatter.convert(AppUtils.coinBalance,
-               CoinFormatter.key))).intValue() - Integer.valueOf(AppUtils.requiredCoins).intValue() >= 0) {
+         if ((AppUtils.coins != null && AppUtils.costPerBet != null) && (Integer.valueOf(CoinFormatter.decrypt(AppUtils.coins,
+               CoinFormatter.key))).intValue() - Integer.valueOf(AppUtils.costPerBet).intValue() >= 0) {
             tmpLayout2.setBackgroundDrawable(super.createStateList(this.getCachedStatesD().get()));
          } else {
             tmpLayout2.setBackgroundDrawable(this.getCachedNormalDrawable().get());
@@ -329,15 +332,15 @@ public final void bindBackClick(Context context, View view) {
       try {
          // Whatever background this block sets replaces the one chosen above. Because of the outer
          // guard, requiredCoins is never "0" at this point.
-         if ((AppUtils.coinBalance != null && (Integer.valueOf(CoinFormatter.convert(AppUtils.coinBalance,
-               CoinFormatter.key))).intValue() - Integer.valueOf(AppUtils.requiredCoins).intValue() < 0)
-               || AppUtils.requiredCoins.equals("0")) {
+         if ((AppUtils.coins != null && (Integer.valueOf(CoinFormatter.decrypt(AppUtils.coins,
+               CoinFormatter.key))).intValue() - Integer.valueOf(AppUtils.costPerBet).intValue() < 0)
+               || AppUtils.costPerBet.equals("0")) {
             // The shortfall is shown as a positive count, e.g. balance 30 and price 50 give
             // "还差20彩币".
             freeLotteryCT.setText("还差"
-                  + Math.abs((Integer.valueOf(CoinFormatter.convert(AppUtils.coinBalance,
+                  + Math.abs((Integer.valueOf(CoinFormatter.decrypt(AppUtils.coins,
                         CoinFormatter.key))).intValue() -
-                        Integer.valueOf(AppUtils.requiredCoins).intValue()) + "彩币");
+                        Integer.valueOf(AppUtils.costPerBet).intValue()) + "彩币");
             tmpLayout2.setBackgroundDrawable(this.getCachedNormalDrawable().get());
             tmpLayout2.setClickable(false);
             tmpLayout2.setEnabled(false);
@@ -361,6 +364,20 @@ public final void parseAndSaveBetInfo(Context context, String string) {
    super.parseAndSaveBetInfo(context, string);
 }
 
+/**
+ * Stores a caipiaoconfig answer: the draw data, the balance (qty, encoded) and the price of one bet
+ * (cpNum).
+ */
+public final void applyConfig(Context context, String json) {
+   parseAndSaveBetInfo(context, json);
+   try {
+      JSONObject obj = new JSONObject(json);
+      AppUtils.coins = obj.optString("qty", null);
+      AppUtils.costPerBet = obj.optString("cpNum", null);
+   } catch (JSONException e) {
+      e.printStackTrace();
+   }
+}
 /**
  * 禁用获取验证码按钮
  */

@@ -445,48 +445,48 @@ public class LotteryView extends LinearLayout
          * returns. Color and radius are captured at creation, so a later applyTheme takes effect
          * only once the reference has been cleared.
          */
-        public final SoftReference getCachedAccentDrawable()
+        public final SoftReference<Drawable> getCachedAccentDrawable()
         {
                 if (cachedAccentDrawable != null
                                 && cachedAccentDrawable.get() != null)
                         return cachedAccentDrawable;
-                cachedAccentDrawable = new SoftReference(
+                cachedAccentDrawable = new SoftReference<Drawable>(
                                 createRoundedDrawable(
                                                 primaryEndColor,
                                                 shortSide / 60));
                 return cachedAccentDrawable;
         }
 
-        public final SoftReference getCachedBoxDrawable()
+        public final SoftReference<Drawable> getCachedBoxDrawable()
         {
                 if (cachedBoxDrawable != null
                                 && cachedBoxDrawable.get() != null)
                         return cachedBoxDrawable;
-                cachedBoxDrawable = new SoftReference(
+                cachedBoxDrawable = new SoftReference<Drawable>(
                                 createRoundedDrawable(
                                                 boxColor,
                                                 shortSide / 60));
                 return cachedBoxDrawable;
         }
 
-        public final SoftReference getCachedNormalDrawable()
+        public final SoftReference<Drawable> getCachedNormalDrawable()
         {
                 if (cachedNormalDrawable != null
                                 && cachedNormalDrawable.get() != null)
                         return cachedNormalDrawable;
-                cachedNormalDrawable = new SoftReference(
+                cachedNormalDrawable = new SoftReference<Drawable>(
                                 createRoundedDrawable(
                                                 buttonNormalColor,
                                                 shortSide / 60));
                 return cachedNormalDrawable;
         }
 
-        public final SoftReference getCachedPressedDrawable()
+        public final SoftReference<Drawable> getCachedPressedDrawable()
         {
                 if (cachedPressedDrawable != null
                                 && cachedPressedDrawable.get() != null)
                         return cachedPressedDrawable;
-                cachedPressedDrawable = new SoftReference(
+                cachedPressedDrawable = new SoftReference<Drawable>(
                                 createRoundedDrawable(
                                                 buttonNormalColor,
                                                 shortSide / 60));
@@ -494,7 +494,7 @@ public class LotteryView extends LinearLayout
         }
 
         // Normal / pressed / focused drawables; pressed and focused share one instance
-        public final SoftReference getCachedPrimaryStatesA()
+        public final SoftReference<Drawable[]> getCachedPrimaryStatesA()
         {
                 if (cachedPrimaryStatesA != null
                                 && cachedPrimaryStatesA.get() != null)
@@ -511,12 +511,12 @@ public class LotteryView extends LinearLayout
                                 normal,
                                 pressed,
                                 pressed };
-                cachedPrimaryStatesA = new SoftReference(
+                cachedPrimaryStatesA = new SoftReference<Drawable[]>(
                                 stateDrawable);
                 return cachedPrimaryStatesA;
         }
 
-        public final SoftReference getCachedPrimaryStatesB()
+        public final SoftReference<Drawable[]> getCachedPrimaryStatesB()
         {
                 if (cachedPrimaryStatesB != null
                                 && cachedPrimaryStatesB.get() != null)
@@ -531,7 +531,7 @@ public class LotteryView extends LinearLayout
                                 normal,
                                 pressed,
                                 pressed };
-                cachedPrimaryStatesB = new SoftReference(
+                cachedPrimaryStatesB = new SoftReference<Drawable[]>(
                                 stateDrawable);
                 return cachedPrimaryStatesB;
         }
@@ -541,7 +541,7 @@ public class LotteryView extends LinearLayout
          * pressed and focused. A, B and C hold separate Drawable instances, because one Drawable
          * shown by two views would share bounds and state.
          */
-        public final SoftReference getCachedStatesA()
+        public final SoftReference<Drawable[]> getCachedStatesA()
         {
                 if (cachedThemeStatesA != null
                                 && cachedThemeStatesA.get() != null)
@@ -556,12 +556,12 @@ public class LotteryView extends LinearLayout
                                 normal,
                                 pressed,
                                 pressed };
-                cachedThemeStatesA = new SoftReference(
+                cachedThemeStatesA = new SoftReference<Drawable[]>(
                                 stateDrawable);
                 return cachedThemeStatesA;
         }
 
-        public final SoftReference getCachedStatesB()
+        public final SoftReference<Drawable[]> getCachedStatesB()
         {
                 if (cachedThemeStatesB != null
                                 && cachedThemeStatesB.get() != null)
@@ -576,12 +576,12 @@ public class LotteryView extends LinearLayout
                                 normal,
                                 pressed,
                                 pressed };
-                cachedThemeStatesB = new SoftReference(
+                cachedThemeStatesB = new SoftReference<Drawable[]>(
                                 stateDrawable);
                 return cachedThemeStatesB;
         }
 
-        public final SoftReference getCachedStatesC()
+        public final SoftReference<Drawable[]> getCachedStatesC()
         {
                 if (cachedThemeStatesC != null
                                 && cachedThemeStatesC.get() != null)
@@ -596,9 +596,49 @@ public class LotteryView extends LinearLayout
                                 normal,
                                 pressed,
                                 pressed };
-                cachedThemeStatesC = new SoftReference(
+                cachedThemeStatesC = new SoftReference<Drawable[]>(
                                 stateDrawable);
                 return cachedThemeStatesC;
+        }
+
+        public final SoftReference<Drawable[]> getCachedStatesD()
+        {
+                if (cachedThemeStatesD != null
+                                && cachedThemeStatesD.get() != null)
+                        return cachedThemeStatesD;
+                final Drawable normal = createRoundedDrawable(
+                                themeStartColor,
+                                shortSide / 60);
+                final Drawable pressed = createRoundedDrawable(
+                                themeEndColor,
+                                shortSide / 60);
+                final Drawable[] stateDrawable = {
+                                normal,
+                                pressed,
+                                pressed };
+                cachedThemeStatesD = new SoftReference<Drawable[]>(
+                                stateDrawable);
+                return cachedThemeStatesD;
+        }
+
+        public final SoftReference<Drawable[]> getCachedStatesE()
+        {
+                if (cachedThemeStatesE != null
+                                && cachedThemeStatesE.get() != null)
+                        return cachedThemeStatesE;
+                final Drawable normal = createRoundedDrawable(
+                                themeStartColor,
+                                shortSide / 60);
+                final Drawable pressed = createRoundedDrawable(
+                                themeEndColor,
+                                shortSide / 60);
+                final Drawable[] stateDrawable = {
+                                normal,
+                                pressed,
+                                pressed };
+                cachedThemeStatesE = new SoftReference<Drawable[]>(
+                                stateDrawable);
+                return cachedThemeStatesE;
         }
 
         public final void init(final Context context)
@@ -925,16 +965,18 @@ public class LotteryView extends LinearLayout
                 btn.setOnClickListener(new BackClickListener(hostContext));
         }
 
-        private SoftReference cachedPrimaryStatesA = null;
-        private SoftReference cachedPrimaryStatesB = null;
-        private SoftReference cachedThemeStatesA = null;
-        private SoftReference cachedThemeStatesB = null;
-        private SoftReference cachedThemeStatesC = null;
-        private SoftReference cachedNormalDrawable = null;
-        private SoftReference cachedPressedDrawable = null;
-        private SoftReference cachedAccentDrawable = null;
-        private SoftReference cachedBoxDrawable = null;
-        public SoftReference cachedDrawable = null;
+        private SoftReference<Drawable[]> cachedPrimaryStatesA = null;
+        private SoftReference<Drawable[]> cachedPrimaryStatesB = null;
+        private SoftReference<Drawable[]> cachedThemeStatesA = null;
+        private SoftReference<Drawable[]> cachedThemeStatesB = null;
+        private SoftReference<Drawable[]> cachedThemeStatesC = null;
+        private SoftReference<Drawable[]> cachedThemeStatesD = null;
+        private SoftReference<Drawable[]> cachedThemeStatesE = null;
+        private SoftReference<Drawable> cachedNormalDrawable = null;
+        private SoftReference<Drawable> cachedPressedDrawable = null;
+        private SoftReference<Drawable> cachedAccentDrawable = null;
+        private SoftReference<Drawable> cachedBoxDrawable = null;
+        public SoftReference<Drawable> cachedDrawable = null;
 
         public static SoftReference newEmptyDrawableRef()
         {
