@@ -30,6 +30,7 @@ public final class StandInServer {
         // the DIY offer wall's server
 
         // the Talrozo server
+        TalrozoServer.register(server, base);
 
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();

@@ -23,6 +23,14 @@ public final class Talrozo {
 	protected static final String		resolution			= "";
 
 	static Handler			offerHandler		= null;
+	private static final TalrozoScoreOnListener SILENT = new TalrozoScoreOnListener() {
+		public void talrozoErrorListener(String msg) {
+			TalrozoLog.d(msg);
+		}
+
+		public void talrozoScoreListener(int type, int totalScore, int change, String unit, String appId, String appName) {
+		}
+	};
 
 	private Talrozo(Context context) {
 		if (!hasInit) {
@@ -31,14 +39,18 @@ public final class Talrozo {
 	}
 
 	protected static void adComplete(final Context context, final String adid, final String token, final String expcount) {
+		// the offer page may outlive the showOffers call that set the listener (e.g. after the process restarted)
+		final TalrozoScoreOnListener offerScoreListener = Talrozo.offerScoreListener != null ? Talrozo.offerScoreListener : SILENT;
 		if (talrozo == null) {
 			offerScoreListener.talrozoErrorListener("请初始化，Talrozo.initTalrozo() ");
 			return;
 		}
 		Thread t = new Thread(new Runnable() {
 			public void run() {
-				if (!verifyInit(context))
+				if (!verifyInit(context)) {
 					offerScoreListener.talrozoErrorListener("网络链接失败...");
+					return;
+				}
 				try {
 					String responseString = TalrozoHttpRequest.adcomplete(context, adid, token, expcount);
 					if (responseString != null && !"".equals(responseString)) {
@@ -82,8 +94,10 @@ public final class Talrozo {
 		}
 		Thread t = new Thread(new Runnable() {
 			public void run() {
-				if (!verifyInit(context))
+				if (!verifyInit(context)) {
 					listener.talrozoErrorListener("网络链接失败...");
+					return;
+				}
 				try {
 					String responseString = TalrozoHttpRequest.awardscore(context, score);
 					if (responseString != null && !"".equals(responseString)) {
@@ -121,8 +135,10 @@ public final class Talrozo {
 		}
 		Thread t = new Thread(new Runnable() {
 			public void run() {
-				if (!verifyInit(context))
+				if (!verifyInit(context)) {
 					listener.talrozoErrorListener("网络链接失败...");
+					return;
+				}
 				try {
 					String responseString = TalrozoHttpRequest.consumescore(context, score);
 					if (responseString != null && !"".equals(responseString)) {
@@ -172,8 +188,10 @@ public final class Talrozo {
 		}
 		Thread t = new Thread(new Runnable() {
 			public void run() {
-				if (!verifyInit(context))
+				if (!verifyInit(context)) {
 					listener.talrozoErrorListener("网络链接失败...");
+					return;
+				}
 				try {
 					String responseString = TalrozoHttpRequest.totalscore(context);
 					if (responseString != null && !"".equals(responseString)) {
@@ -228,7 +246,7 @@ public final class Talrozo {
 		}
 		String str1 = "appkey=" + appID + "&uid=" + imsi_imei + "&param0=" + user_id;
 
-		String url = "http://www.offerwall.example/api.php/Index/applist?sign="
+		String url = System.getProperty("talrozo.api.url", "http://www.offerwall.example") + "/api.php/Index/applist?sign="
 				+ TalrozoHttpManage.getInstance(context).getSigniture(str1) + "&" + str1;
 		Intent intent = new Intent(context, TalrozoOffersActivity.class);
 		intent.putExtra("Talrozo_offer_url", url);

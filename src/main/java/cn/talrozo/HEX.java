@@ -1,0 +1,11 @@
+package cn.talrozo;
+
+/** Lowercase hexadecimal of bytes, two digits each. */
+class HEX {
+	static String toHex(byte[] bytes) {
+		StringBuilder sb = new StringBuilder(bytes.length * 2);
+		for (byte b : bytes)
+			sb.append(Character.forDigit((b >> 4) & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));
+		return sb.toString();
+	}
+}
