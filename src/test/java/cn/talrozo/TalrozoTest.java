@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -40,7 +41,9 @@ import java.util.regex.Pattern;
 
 import standin.StandInServer;
 
+/** Talrozo as a host calls it, in a plain Application (the SDK needs nothing of the app's). */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class TalrozoTest {
     private static HttpServer server;
     private Application app;
