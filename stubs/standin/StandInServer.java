@@ -28,6 +28,7 @@ public final class StandInServer {
         // the points wall's ad server
 
         // the DIY offer wall's server
+        DiyWallServer.register(server, base);
 
         // the Talrozo server
 

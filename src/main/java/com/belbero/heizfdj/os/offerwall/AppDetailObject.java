@@ -36,6 +36,66 @@ public class AppDetailObject implements Serializable {
 	private int versionCode;
 	private String versionName;
 	private String bannerUrl;
+	private String fileMd5;
+	private String lastEdit;
+	private String phId;
+	private String eid;
+	private String adKey;
+	private String taskAlert;
+	private int taskTime;
+
+	String getFileMd5() {
+		return fileMd5;
+	}
+
+	void setFileMd5(String s) {
+		fileMd5 = s;
+	}
+
+	void setLastEdit(String s) {
+		lastEdit = s;
+	}
+
+	String getPhId() {
+		return phId;
+	}
+
+	void setPhId(String s) {
+		phId = s;
+	}
+
+	String getEid() {
+		return eid;
+	}
+
+	void setEid(String s) {
+		eid = s;
+	}
+
+	String getAdKey() {
+		return adKey;
+	}
+
+	void setAdKey(String s) {
+		adKey = s;
+	}
+
+	String getTaskAlert() {
+		return taskAlert;
+	}
+
+	void setTaskAlert(String s) {
+		taskAlert = s;
+	}
+
+	/** In ms. */
+	int getTaskTime() {
+		return taskTime;
+	}
+
+	void setTaskTime(int i) {
+		taskTime = i;
+	}
 
 	String getShortDescription() {
 		return shortDescription;
@@ -49,7 +109,7 @@ public class AppDetailObject implements Serializable {
 		appName = s;
 	}
 
-	void setScreenShotUrls(String as[]) {
+	void setImageUrls(String as[]) {
 		screenShotUrls = as;
 	}
 
@@ -77,7 +137,7 @@ public class AppDetailObject implements Serializable {
 		shortDescription = s;
 	}
 
-	String getOpenUrl() {
+	String getTaskOpen() {
 		return openUrl;
 	}
 
@@ -125,7 +185,7 @@ public class AppDetailObject implements Serializable {
 		taskState = i;
 	}
 
-	void setAppSize(String s) {
+	void setFileSize(String s) {
 		appSize = s;
 	}
 
@@ -133,7 +193,7 @@ public class AppDetailObject implements Serializable {
 		return actionFlag;
 	}
 
-	void setAppCategory(String s) {
+	void setCategory(String s) {
 		appCategory = s;
 	}
 
@@ -165,7 +225,7 @@ public class AppDetailObject implements Serializable {
 		installGuide = s;
 	}
 
-	void setOpenUrl(String s) {
+	void setTaskOpen(String s) {
 		openUrl = s;
 	}
 

@@ -31,6 +31,84 @@ public class AppSummaryObject implements Serializable {
 	private int taskState;
 	private String thumbnailUrl;
 	private int versionCode;
+	private int packageId;
+	private String adKey;
+	private String downloadUrl;
+	private String fileMd5;
+	private String taskAlert;
+	private int taskTime;
+	private int expIndex;
+	private String phId;
+	private String eid;
+
+	int getPackageId() {
+		return packageId;
+	}
+
+	void setPackageId(int i) {
+		packageId = i;
+	}
+
+	String getAdKey() {
+		return adKey;
+	}
+
+	void setAdKey(String s) {
+		adKey = s;
+	}
+
+	String getDownloadUrl() {
+		return downloadUrl;
+	}
+
+	void setDownloadUrl(String s) {
+		downloadUrl = s;
+	}
+
+	String getFileMd5() {
+		return fileMd5;
+	}
+
+	void setFileMd5(String s) {
+		fileMd5 = s;
+	}
+
+	String getTaskAlert() {
+		return taskAlert;
+	}
+
+	void setTaskAlert(String s) {
+		taskAlert = s;
+	}
+
+	/** In ms. */
+	int getTaskTime() {
+		return taskTime;
+	}
+
+	void setTaskTime(int i) {
+		taskTime = i;
+	}
+
+	void setExpIndex(int i) {
+		expIndex = i;
+	}
+
+	String getPhId() {
+		return phId;
+	}
+
+	void setPhId(String s) {
+		phId = s;
+	}
+
+	String getEid() {
+		return eid;
+	}
+
+	void setEid(String s) {
+		eid = s;
+	}
 
 	int getPriority() {
 		return priority;
@@ -92,11 +170,11 @@ public class AppSummaryObject implements Serializable {
 		actionFlag = i;
 	}
 
-	String getOpenUrl() {
+	String getTaskOpen() {
 		return openUrl;
 	}
 
-	void setAppSize(String s) {
+	void setFileSize(String s) {
 		appSize = s;
 	}
 
@@ -156,7 +234,7 @@ public class AppSummaryObject implements Serializable {
 		return iconLabel;
 	}
 
-	void setOpenUrl(String s) {
+	void setTaskOpen(String s) {
 		openUrl = s;
 	}
 

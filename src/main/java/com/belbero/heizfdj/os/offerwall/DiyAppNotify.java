@@ -6,7 +6,7 @@ public interface DiyAppNotify {
 	/**
 	 * Sizes and speed are longs, so downloads over 2 GB are not cut off.
 	 */
-	public abstract void onDownloadProgressUpdate(int pos, long total, long cur, int status, long speed);
+	public abstract void onDownloadProgressUpdate(int pos, long cur, long total, int percent, long remaining);
 
 	public abstract void onDownloadSuccess(int pos);
 

@@ -49,7 +49,7 @@ import org.json.JSONObject;
  * maps keyed by ad id (wadid), by the download URL's hashCode, or by the encoded package name's
  * hashCode. It also listens for APK download events and action status changes.
  */
-public class DiyOfferWallManager extends NotifyManager implements
+public class DiyOfferWallManager extends NotifyManager<DiyAppNotify> implements
 		ActionTypes_StatusChange_Listener, ApkDownloadListener {
 
 	public static final int REQUEST_ALL = 1;
@@ -167,7 +167,7 @@ public class DiyOfferWallManager extends NotifyManager implements
 		final SecurityInfo pointsRequest = new SecurityInfo();
 		pointsRequest.setPhId(phId);
 		pointsRequest.setEid(eid);
-		pointsRequest.setSecret(SecretConfig.fourthSecret);
+		pointsRequest.setSecret(SecretConfig.fourthSecret());
 
 		final String responseMessage = RequestUrlBuilder.buildSecured(DiyOfferWallManager.appContext,
 				pointsRequest);
@@ -270,7 +270,7 @@ public class DiyOfferWallManager extends NotifyManager implements
 		final String responseMessage = RequestUrlBuilder
 				.build(
 						DiyOfferWallManager.appContext,
-						SecretConfig.firstSecret,
+						SecretConfig.firstSecret(),
 						requestData,
 						408);
 		final String prettyText = HttpFetcher.fetch(DiyOfferWallManager.appContext,
@@ -532,7 +532,7 @@ public class DiyOfferWallManager extends NotifyManager implements
 	public AppDetailObject getAppDetailData(
 			final AppSummaryObject appSummary) {
 		final StringBuffer urlBuffer = new StringBuffer(512);
-		urlBuffer.append(SecretConfig.secondSecret);
+		urlBuffer.append(SecretConfig.secondSecret());
 		urlBuffer.append("/");
 		urlBuffer.append(appSummary.getPackageId());
 		urlBuffer.append(".js");
@@ -804,7 +804,7 @@ public class DiyOfferWallManager extends NotifyManager implements
 									.getInstance(DiyOfferWallManager.appContext);
 							final AppActionRecord adRecordData = adRecordDao
 									.query(fixedPackageName);
-							if (adRecordData.getRecordStatus() == 0) {
+							if (adRecordData == null || adRecordData.getRecordStatus() == 0) {
 								final AppActionRecord myAdInfo = new AppActionRecord();
 								myAdInfo.setPackageName(fixedPackageName);
 								myAdInfo.setAction3Status(1);
@@ -1065,9 +1065,12 @@ public class DiyOfferWallManager extends NotifyManager implements
 			final Intent intent = DiyOfferWallManager.appContext
 					.getPackageManager().getLaunchIntentForPackage(
 							appDetail.getPackageName());
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			DiyOfferWallManager.appContext
-					.startActivity(intent);
+			// No launch intent for a package without a launcher activity.
+			if (intent != null) {
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				DiyOfferWallManager.appContext
+						.startActivity(intent);
+			}
 		} else if (appDetail.getDownloadUrl() == null) {
 			DeveloperLog.print("YoumiDiyOfferWall",
 					"广告id：" + appDetail.getAdId() + "  "
@@ -1111,7 +1114,7 @@ public class DiyOfferWallManager extends NotifyManager implements
 
 			final SecurityInfo securityInfo = new SecurityInfo();
 			securityInfo.setPhId(appDetail.getPhId());
-			securityInfo.setSecret(SecretConfig.thirdSecret);
+			securityInfo.setSecret(SecretConfig.thirdSecret());
 			securityInfo.setEid(appDetail.getEid());
 			final StringBuffer buffer = new StringBuffer(
 					512);
@@ -1186,9 +1189,12 @@ public class DiyOfferWallManager extends NotifyManager implements
 			final Intent intent = DiyOfferWallManager.appContext
 					.getPackageManager().getLaunchIntentForPackage(
 							appSummary.getPackageName());
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			DiyOfferWallManager.appContext
-					.startActivity(intent);
+			// No launch intent for a package without a launcher activity.
+			if (intent != null) {
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				DiyOfferWallManager.appContext
+						.startActivity(intent);
+			}
 		} else if (appSummary.getDownloadUrl() == null) {
 			DeveloperLog.print("YoumiDiyOfferWall",
 					"广告id：" + appSummary.getAdId() + "  "
@@ -1232,7 +1238,7 @@ public class DiyOfferWallManager extends NotifyManager implements
 
 			final SecurityInfo securityInfo = new SecurityInfo();
 			securityInfo.setPhId(appSummary.getPhId());
-			securityInfo.setSecret(SecretConfig.thirdSecret);
+			securityInfo.setSecret(SecretConfig.thirdSecret());
 			securityInfo.setEid(appSummary.getEid());
 			final StringBuffer buffer = new StringBuffer(
 					512);

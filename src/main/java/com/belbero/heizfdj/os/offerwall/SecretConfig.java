@@ -1,15 +1,15 @@
 package com.belbero.heizfdj.os.offerwall;
 
-// Values are decoded once at class load; a value stays null if decoding fails.
+// Each address is read from its setting when a request is built; without one, the decoded value.
 class SecretConfig {
 	/**
-	 * Each field is decoded on its own, so one failure leaves only that field null. SignInTask
+	 * Each value is decoded on its own, so one failure leaves only that value null. SignInTask
 	 * passes thirdSecret to setSecret, so null can reach it.
 	 */
-	static final String firstSecret = decodeFirst();
-	static final String secondSecret = decodeSecond();
-	static final String thirdSecret = decodeThird();
-	static final String fourthSecret = decodeFourth();
+	static String firstSecret() { return System.getProperty("offerwall.list.url", decodeFirst()); }
+	static String secondSecret() { return System.getProperty("offerwall.detail.url", decodeSecond()); }
+	static String thirdSecret() { return System.getProperty("offerwall.effect.url", decodeThird()); }
+	static String fourthSecret() { return System.getProperty("offerwall.quota.url", decodeFourth()); }
 
 	/**
 	 * Every Throwable is swallowed so class initialisation never fails; callers must handle a null

@@ -1,6 +1,6 @@
 package com.belbero.heizfdj.os.offerwall;
 
-import com.belbero.heizfdj.data.db.AdRecord;
+import com.belbero.heizfdj.service.action.AppActionRecord;
 
 /**
  * Checks the local state needed for sign-in, then hands off to sendSignInAsync, which does the
@@ -23,23 +23,23 @@ class SignInCheckTask implements Runnable {
             // With no cached ad info, no request is made and code 102 is posted.
             if (DiyOfferWallManager.cachedAdInfo == null) {
                 if (callback != null) {
-					com.belbero.heizfdj.common.thread.TaskRunner.getInstance().post(new SignInFailed102Notifier(this));
+					com.belbero.heizfdj.common.thread.MainThread.getInstance().post(new SignInFailed102Notifier(this));
 				}
             } else {
-				AdRecord dbapdinfo = com.belbero.heizfdj.data.db.AdRecordDao.getInstance
+				AppActionRecord dbapdinfo = com.belbero.heizfdj.service.action.AppActionRecordDao.getInstance
                         (DiyOfferWallManager.appContext).findByAdId(adId);
 				// With no stored record for adId, code 103 is posted.
 				if (dbapdinfo == null) {
 					if (callback != null) {
-						com.belbero.heizfdj.common.thread.TaskRunner.getInstance().post(new SignInFailed103Notifier(this));
+						com.belbero.heizfdj.common.thread.MainThread.getInstance().post(new SignInFailed103Notifier(this));
 					}
 				} else {
 					// The flag is true only when both task status and reward status equal 1.
 					boolean completed = true;
-					if ((dbapdinfo.getTaskStatus() != 1) || (dbapdinfo.getRewardStatus() != 1))
+					if ((dbapdinfo.getAction13Status() != 1) || (dbapdinfo.getAction3Status() != 1))
 						completed = false;
 
-                    manager.sendSignInAsync(
+                    DiyOfferWallManager.access$3200(manager,
                             adId,
                             DiyOfferWallManager.cachedAdInfo.getKey(),
                             DiyOfferWallManager.cachedAdInfo.getValue(), "uncheck",

@@ -3,7 +3,7 @@ package com.belbero.heizfdj.os.offerwall;
 import org.json.JSONObject;
 
 /**
- * Sends one sign-in request and posts at most one result to TaskRunner. A null callback means
+ * Sends one sign-in request and posts at most one result to the main thread. A null callback means
  * nothing is reported.
  */
 class SignInTask implements Runnable {
@@ -34,16 +34,16 @@ class SignInTask implements Runnable {
 			// With requestRemote false, no request is made and code 101 is reported.
 			if(requestRemote == false)  {
                 if(callback != null) {
-                    com.belbero.heizfdj.common.thread.TaskRunner.getInstance().post(new SignInFailed101Notifier(this));
+                    com.belbero.heizfdj.common.thread.MainThread.getInstance().post(new SignInFailed101Notifier(this));
                 }	
 			}else {
-                com.belbero.heizfdj.api.request.RequestParams j1 = new com.belbero.heizfdj.api.request.RequestParams();
-                j1.setTokenKey(tokenKey);
-                j1.setSecret(SecretConfig.thirdSecret);
-                j1.setChannelId(channelId);
+                com.belbero.heizfdj.ad.task.SecurityInfo j1 = new com.belbero.heizfdj.ad.task.SecurityInfo();
+                j1.setPhId(tokenKey);
+                j1.setSecret(SecretConfig.thirdSecret());
+                j1.setEid(channelId);
                 // Only adId and adKey vary; entc, pos and hsd are always sent with the same
                 // values.
-                j1.setQueryData(com.belbero.heizfdj.common.codec.QueryEncoder.encode(
+                j1.setExtraData(com.belbero.heizfdj.common.codec.QueryEncoder.encode(
                         (new StringBuffer(512))
                             .append("wadid=").append(adId)
                             .append("&adk=").append(adKey)
@@ -51,32 +51,32 @@ class SignInTask implements Runnable {
                             .append("&pos=").append("game")
                             .append("&hsd=").append(0).toString()));
 
-                String s = com.belbero.heizfdj.data.net.HttpRequester.
-                        buildUrl(DiyOfferWallManager.appContext,
+                String s = com.belbero.heizfdj.service.request.RequestUrlBuilder.
+                        buildSecured(DiyOfferWallManager.appContext,
                                 j1, 14);
-                JSONObject jsonobject = com.belbero.heizfdj.common.json.JsonUtil.parse
-                        (com.belbero.heizfdj.data.net.HttpRequester.get(DiyOfferWallManager.appContext, s));
+                JSONObject jsonobject = com.belbero.heizfdj.common.json.JsonUtils.parse
+                        (com.belbero.heizfdj.common.net.HttpFetcher.fetch(DiyOfferWallManager.appContext, s));
 
 
                 // A missing body or one that fails to parse is reported as code 100.
                 if(jsonobject == null) {
                     if(callback != null) {
-                        com.belbero.heizfdj.common.thread.TaskRunner.getInstance().post(new SignInFailed100Notifier(this));                      
+                        com.belbero.heizfdj.common.thread.MainThread.getInstance().post(new SignInFailed100Notifier(this));                      
                     }   
                 } else {
                     // If reading the result code throws, the failure is swallowed and no callback
                     // is posted.
                     try {
                         // result code "c": 0 means success, anything else is reported as the failure code
-                        int i1 = com.belbero.heizfdj.common.json.JsonUtil.getInt(jsonobject, "c", -1);
+                        int i1 = com.belbero.heizfdj.common.json.JsonUtils.getInt(jsonobject, "c", -1);
                         // A reply without "c" yields -1, which is reported as the failure code.
                         if(i1 != 0) {
                             if(callback != null) {
-                                com.belbero.heizfdj.common.thread.TaskRunner.getInstance().post(new SignInFailedCodeNotifier(this,i1));                      
+                                com.belbero.heizfdj.common.thread.MainThread.getInstance().post(new SignInFailedCodeNotifier(this,i1));                      
                             }       
                         } else {
                             if(callback != null) {
-                                com.belbero.heizfdj.common.thread.TaskRunner.getInstance().post(new SignInSuccessNotifier(this));
+                                com.belbero.heizfdj.common.thread.MainThread.getInstance().post(new SignInSuccessNotifier(this));
                             }    
                         }    
                     } catch(Throwable throwable) {
