@@ -31,6 +31,7 @@ public final class StandInServer {
         DiyWallServer.register(server, base);
 
         // the Talrozo server
+        TalrozoServer.register(server, base);
 
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
