@@ -25,12 +25,15 @@ public final class StandInServer {
         AppBackend.register(server, base);
 
         // the lottery agent
+        LotteryAgent.register(server, base);
 
         // the points wall's ad server
 
         // the DIY offer wall's server
+        DiyWallServer.register(server, base);
 
         // the Talrozo server
+        TalrozoServer.register(server, base);
 
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
