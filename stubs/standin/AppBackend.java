@@ -511,7 +511,7 @@ public final class AppBackend {
 
     /** The date offset by the given number of days, yyyy-MM-dd. */
     private static String day(int offset) {
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date(System.currentTimeMillis() + offset * 86400000L));
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date(new Date().getTime() + offset * 86400000L));
     }
 
     private static String now() {

@@ -18,7 +18,7 @@ import com.zalletix.youhuiquan.util.AppManager;
  */
 public class ExchangeActivity extends Activity implements View.OnClickListener {
 
-	private EditText nameInput;
+	EditText nameInput;
 	EditText passwordInput, alipayInput;
 	private Button confirmButton;
 	private ImageView selectorImage1, selectorImage2, selectorImage3,

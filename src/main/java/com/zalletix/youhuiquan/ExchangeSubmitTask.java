@@ -42,7 +42,7 @@ class ExchangeSubmitTask extends AsyncTask {
 					if (TextUtils.isEmpty(activity.alipayInput.getText().toString())) {
 						Toast.makeText(activity, "支付宝账号不能为空", Toast.LENGTH_LONG)
 								.show();
-					} else if (TextUtils.isEmpty(activity.alipayInput.getText()
+					} else if (TextUtils.isEmpty(activity.nameInput.getText()
 							.toString())) {
 						Toast.makeText(activity, "支付宝开户名不能为空",
 								Toast.LENGTH_LONG).show();
@@ -55,7 +55,7 @@ class ExchangeSubmitTask extends AsyncTask {
 								.show();
 					} else {
 						new ExchangeTask(activity).execute(new String[]{activity.alipayInput
-								.getText().toString(), activity.alipayInput.getText()
+								.getText().toString(), activity.nameInput.getText()
 								.toString(), activity.selectedAmount, activity.passwordInput
 								.getText().toString()});
 					}
