@@ -53,7 +53,7 @@ public final class AppBackend {
         String uid = "";
         String password = "";
         long cents;
-        long exchangedCents;
+        long earnedCents;
         boolean newUserPacket;
         String lastDailyDate = "";
         int dailyStreak;
@@ -221,7 +221,7 @@ public final class AppBackend {
                 return msg("Warn", "用户不存在").toString();
             }
             return new JSONObject().put("userId", u.userId).put("nowScore", yuan(u.cents))
-                    .put("exchangeScore", yuan(u.exchangedCents)).toString();
+                    .put("exchangeScore", yuan(u.earnedCents)).toString();
         case "GetAllExchangeScore": {
             Long paid = paidByDay.get(day(0));
             return new JSONObject().put("totalscore", yuan(paid == null ? 0 : paid)).toString();
@@ -409,7 +409,6 @@ public final class AppBackend {
             return msg("Warn", "余额不足，当前余额" + yuan(u.cents) + "元");
         }
         u.cents -= cents;
-        u.exchangedCents += cents;
         Long paid = paidByDay.get(day(0));
         paidByDay.put(day(0), (paid == null ? 0 : paid) + cents);
         u.exchangeRecords.add(0, new JSONObject()
@@ -446,6 +445,7 @@ public final class AppBackend {
 
     private void credit(User u, String title, long cents) throws JSONException {
         u.cents += cents;
+        u.earnedCents += cents;
         u.taskRecords.add(0, new JSONObject().put("title", title).put("finishDate", now()).put("score", yuan(cents)));
     }
 
