@@ -103,7 +103,7 @@ public class BaseBrandActivity extends Activity implements View.OnClickListener 
 		}
 		selectedTab = typeTabs.get(0);
 		typeTabs.get(0).setTextColor(Color.argb(255, 220, 47, 5));
-		new BrandGoodsLoadTask(this, typeTabs.get(0)).execute(app.getUserId(), brandId);
+		new BrandGoodsLoadTask(this, typeTabs.get(0)).execute(new String[]{app.getServerUserId(), brandId});
 		// The dialog is shown only while the field is null. On later calls it stays set, so no
 		// second dialog is stacked.
 		if (progressDialog == null) {
@@ -272,18 +272,18 @@ public class BaseBrandActivity extends Activity implements View.OnClickListener 
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.a_2.b("SplashScreen");
-        com.umeng.a.a_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd("SplashScreen");
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
     
     @Override
     protected void onResume() {
         // Skipped until typeList is set. After that, every resume reloads the first tab's goods.
         if (typeList != null) {
-        	new BrandGoodsLoadTask(this, typeTabs.get(0)).execute(app.getUserId(), brandId);
+        	new BrandGoodsLoadTask(this, typeTabs.get(0)).execute(new String[]{app.getServerUserId(), brandId});
         }
         super.onResume();
-        com.umeng.a.a_2.a("SplashScreen");
-        com.umeng.a.a_2.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart("SplashScreen");
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 }

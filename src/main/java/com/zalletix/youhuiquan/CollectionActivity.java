@@ -73,7 +73,7 @@ public class CollectionActivity extends Activity implements View.OnClickListener
 		listView = (ListView) findViewById(R.id.listView1);
 		back.setOnClickListener(this);
 		close.setOnClickListener(this);
-		new CollectionLoadTask(this).execute();
+		new CollectionLoadTask(this).execute(new String[0]);
 		AppManager.getInstance().addActivity(this);
 		progressDialog = ProgressDialog.show(this, null, "数据加载中，请稍等...", true);
 	}
@@ -81,15 +81,15 @@ public class CollectionActivity extends Activity implements View.OnClickListener
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.a_2.b("SplashScreen");
-		com.umeng.a.a_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPageEnd("SplashScreen");
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		// Nothing is reloaded here. The list reflects only the load started in onCreate.
 		super.onResume();
-		com.umeng.a.a_2.a("SplashScreen");
-		com.umeng.a.a_2.b(this);
+		com.umeng.analytics.MobclickAgent.onPageStart("SplashScreen");
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 }

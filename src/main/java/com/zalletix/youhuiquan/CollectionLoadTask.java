@@ -21,7 +21,7 @@ class CollectionLoadTask extends AsyncTask {
 		List<Map<String, Object>> data = null;
 		
 		try { 
-			data = ApiClient.getUserFavorites(activity.app.getUserId(),activity.app);
+			data = ApiClient.getUserFavorites(activity.app.getServerUserId(),activity.app);
 		} catch (JSONException e) {
 			activity.handler.sendEmptyMessage(0);
 		} catch (Exception e) {

@@ -55,14 +55,14 @@ public class ExRecordActivity extends Activity implements View.OnClickListener {
 			leftButton.setTextColor(Color.RED);
 			rightButton.setBackgroundResource(R.drawable.right_off);
 			rightButton.setTextColor(Color.WHITE);
-			new ScoreRecordLoadTask(this).execute();
+			new ScoreRecordLoadTask(this).execute(new String[0]);
 			break;
 		case R.id.btn_right:
 			leftButton.setBackgroundResource(R.drawable.left_off);
 			rightButton.setBackgroundResource(R.drawable.right_on);
 			rightButton.setTextColor(Color.RED);
 			leftButton.setTextColor(Color.WHITE);
-			new ExchangeRecordLoadTask(this).execute();
+			new ExchangeRecordLoadTask(this).execute(new String[0]);
 			break;
 		case R.id.image_back:
 			finish();
@@ -87,20 +87,20 @@ public class ExRecordActivity extends Activity implements View.OnClickListener {
 		rightButton.setOnClickListener(this);
 		findViewById(R.id.image_back).setOnClickListener(this);
 		// The first load is the score list, the same one the left button loads.
-		new ScoreRecordLoadTask(this).execute();
+		new ScoreRecordLoadTask(this).execute(new String[0]);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.a_2.b("SplashScreen");
-		com.umeng.a.a_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPageEnd("SplashScreen");
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.a_2.a("SplashScreen");
-		com.umeng.a.a_2.b(this);
+		com.umeng.analytics.MobclickAgent.onPageStart("SplashScreen");
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 }

@@ -80,7 +80,7 @@ public class ExchangeActivity extends Activity implements View.OnClickListener {
 		// Nothing is checked in this method. The inputs and selectedAmount are left to
 		// ExchangeSubmitTask.
 		case R.id.comfirn:
-			new ExchangeSubmitTask(this).execute();
+			new ExchangeSubmitTask(this).execute(new String[0]);
 			break;
 		}
 	}
@@ -121,20 +121,20 @@ public class ExchangeActivity extends Activity implements View.OnClickListener {
 
 		confirmButton.setOnClickListener(this);
 		// 更新积分余额
-		new LoadScoreTask(this).execute();
+		new LoadScoreTask(this).execute(new String[0]);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.a_2.b("SplashScreen");
-		com.umeng.a.a_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPageEnd("SplashScreen");
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.a_2.a("SplashScreen");
-		com.umeng.a.a_2.b(this);
+		com.umeng.analytics.MobclickAgent.onPageStart("SplashScreen");
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 }

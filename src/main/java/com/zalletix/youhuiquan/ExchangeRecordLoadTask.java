@@ -24,7 +24,7 @@ class ExchangeRecordLoadTask extends AsyncTask {
 		try {
 			if (activity.recordList == null) {
 				records = ApiClient.getUserExchangeRecords(
-						activity.app.getUserId());
+						activity.app.getServerUserId());
 			} else {
 				records = activity.recordList;
 			}

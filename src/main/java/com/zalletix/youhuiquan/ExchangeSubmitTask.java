@@ -22,7 +22,7 @@ class ExchangeSubmitTask extends AsyncTask {
 
 		try {
 			result = ApiClient.checkUserReg(
-					activity.app.getUserId());
+					activity.app.getServerUserId());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -25,7 +25,7 @@ class ExchangeTask extends AsyncTask {
     protected JSONObject fetchExchange(String... val) {
         JSONObject obj = null;
         try {
-            obj = ApiClient.userExchange(activity.app.getUserId(),
+            obj = ApiClient.userExchange(activity.app.getServerUserId(),
                     val[0], val[1], val[2], val[3]);
         } catch (Exception e) {
             e.printStackTrace();

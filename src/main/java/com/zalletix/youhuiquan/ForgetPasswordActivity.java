@@ -49,8 +49,8 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
 				break;
 			}
 			// The account is sent as typed and is not checked against phonePattern on this path.
-			new ResetPasswordTask(this).execute(accountInput.getText()
-					.toString(), passwordInput.getText().toString());
+			new ResetPasswordTask(this).execute(new String[]{accountInput.getText()
+					.toString(), passwordInput.getText().toString()});
 			break;
 		case R.id.btn_comfirn:
 			// Only the code request checks the phone format. An invalid number sends nothing.
@@ -58,7 +58,7 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
 				Toast.makeText(this, "请输入正确格式的手机号码", Toast.LENGTH_LONG).show();
 				break;
 			}
-			new SendCodeTask(this).execute(accountInput.getText().toString());
+			new SendCodeTask(this).execute(new String[]{accountInput.getText().toString()});
 			break;
 		}
 	}
@@ -87,14 +87,14 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.a_2.b("SplashScreen");
-		com.umeng.a.a_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPageEnd("SplashScreen");
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.a_2.a("SplashScreen");
-		com.umeng.a.a_2.b(this);
+		com.umeng.analytics.MobclickAgent.onPageStart("SplashScreen");
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 }

@@ -88,14 +88,14 @@ public class GuideActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.a_2.b("SplashScreen");
-		com.umeng.a.a_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPageEnd("SplashScreen");
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.a_2.a("SplashScreen");
-		com.umeng.a.a_2.b(this);
+		com.umeng.analytics.MobclickAgent.onPageStart("SplashScreen");
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 }

@@ -47,7 +47,7 @@ public class HongbaoActivity extends Activity implements View.OnClickListener
 			finish();
 			break;
 		case R.id.btn_qianghongbao:
-			new HongbaoTask(this).execute();
+			new HongbaoTask(this).execute(new String[0]);
 			break;
 		case R.id.image_close:
 			dialog.cancel();

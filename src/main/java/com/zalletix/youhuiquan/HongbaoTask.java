@@ -24,7 +24,7 @@ class HongbaoTask extends AsyncTask {
     protected JSONObject fetchHongbao(String... val) {
         JSONObject obj = null;
         try {
-            obj = ApiClient.getLuckyDay(activity.app.getUserId());
+            obj = ApiClient.getLuckyDay(activity.app.getServerUserId());
         } catch (Exception e) {
         }
         return obj;

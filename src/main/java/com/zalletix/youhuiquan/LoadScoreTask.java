@@ -24,7 +24,7 @@ class LoadScoreTask extends AsyncTask {
     protected JSONObject fetchScore(String... val) {
         JSONObject obj = null;
         try {
-            obj = ApiClient.getUser(activity.app.getUserId());
+            obj = ApiClient.getUser(activity.app.getServerUserId());
         } catch (Exception e) {
             e.printStackTrace();
         }

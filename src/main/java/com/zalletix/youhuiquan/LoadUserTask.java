@@ -25,7 +25,7 @@ class LoadUserTask extends AsyncTask<String, Integer, JSONObject> {
 		try {
 
 			// Any failure leaves jb null, and showUserInfo then changes nothing.
-			jb = ApiClient.checkUserReg(this.settingActivity.app.getUserId());
+			jb = ApiClient.checkUserReg(this.settingActivity.app.getServerUserId());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

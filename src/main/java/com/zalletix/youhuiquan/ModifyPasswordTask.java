@@ -23,7 +23,7 @@ class ModifyPasswordTask extends AsyncTask<String, Integer, JSONObject> {
 		try {
 			// Needs at least two arguments; fewer throws, is caught, and yields null with no
 			// toast.
-			jb = ApiClient.updateUserPassword(this.settingActivity.app.getUserId(),
+			jb = ApiClient.updateUserPassword(this.settingActivity.app.getServerUserId(),
 					arg0[0], arg0[1]);
 		} catch (Exception e) {
 			e.printStackTrace();

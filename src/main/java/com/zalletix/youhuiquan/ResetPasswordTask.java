@@ -26,7 +26,7 @@ class ResetPasswordTask extends AsyncTask {
     protected JSONObject submitReset(String... val) {
         JSONObject obj = null;
         try {
-            obj = ApiClient.findUserPassword(activity.app.getUserId(),
+            obj = ApiClient.findUserPassword(activity.app.getServerUserId(),
                     val[0], val[1], DeviceUtil.getDeviceId(activity));
         } catch (Exception e) {
         }

@@ -23,7 +23,7 @@ class ScoreRecordLoadTask extends AsyncTask {
 		try {
 			if (activity.records == null) {
 				records = ApiClient.getUserTaskRecords(
-						activity.app.getUserId());
+						activity.app.getServerUserId());
 			} else {
 				records = activity.records;
 			}

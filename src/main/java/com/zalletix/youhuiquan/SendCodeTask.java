@@ -27,7 +27,7 @@ class SendCodeTask extends AsyncTask {
     protected JSONObject fetchCode(String... val) {
         JSONObject obj = null;
         try {
-            obj = ApiClient.checkUserUid(activity.app.getUserId(), val[0],
+            obj = ApiClient.checkUserUid(activity.app.getServerUserId(), val[0],
                     DeviceUtil.getDeviceId(activity));
         } catch (Exception e) {
         }

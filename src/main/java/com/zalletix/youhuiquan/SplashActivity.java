@@ -35,7 +35,7 @@ public class SplashActivity extends Activity
 	//记录用户的ID
 	SharedPreferences userPrefs = null;
 	Intent intent;
-	Handler handler = new SplashHandler(this);
+	Handler handler = new TimeoutHandler(this);
 	//从assets文件夹读取配置信息的方法
 	final String readUserConfig() 
 	{
@@ -148,7 +148,7 @@ public class SplashActivity extends Activity
 		{
 			if (isNetworkAvailable())//检查网络连接版本
 			{
-				new SplashLoginTask(this).execute();
+				new SplashLoginTask(this).execute(new String[0]);
 			}
 			else
 			{

@@ -19,7 +19,7 @@ class SplashLoginTask extends AsyncTask {
 		JSONObject result = null;
 
 		try {
-			result = ApiClient.login(
+			result = ApiClient.createUser(
 					DeviceUtil.getDeviceInfo(activity), activity.readUserConfig());
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -177,7 +177,7 @@ public class SpreadActivity extends Activity implements View.OnClickListener {
 
 		// All views and screenWidth are assigned above before both tasks start, because each task
 		// is handed this activity.
-		new SpreadInfoTask(this).execute();
-		new SpreadQrTask(this).execute();
+		new SpreadInfoTask(this).execute(new String[0]);
+		new SpreadQrTask(this).execute(new String[0]);
 	}
 }

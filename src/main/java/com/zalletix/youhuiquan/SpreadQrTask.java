@@ -20,7 +20,7 @@ class SpreadQrTask extends AsyncTask {
 
 		try {
 			result = ApiClient.getUserSpreadUrl(
-					activity.myApp.getUserId());
+					activity.myApp.getServerUserId());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -24,7 +24,7 @@ class SubmitTask extends AsyncTask<String, Integer, JSONObject> {
 		try {
 			// execute needs at least two arguments. Fewer throws inside the try, the result is
 			// null, and nothing is shown.
-			jb = ApiClient.regUser(this.settingActivity.app.getUserId(), arg0[0],
+			jb = ApiClient.regUser(this.settingActivity.app.getServerUserId(), arg0[0],
 					arg0[1]);
 		} catch (Exception e) {
 			e.printStackTrace();

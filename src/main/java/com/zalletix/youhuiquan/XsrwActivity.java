@@ -97,7 +97,7 @@ public class XsrwActivity extends Activity implements View.OnClickListener {
 
 		// The task's results come back on the main thread after onCreate returns, so inputHelper
 		// and myApp are assigned by then.
-		new XsrwInfoTask(this).execute();
+		new XsrwInfoTask(this).execute(new String[0]);
 		inputHelper = new OfferManager(this);
 
 		myApp = (MyApp) this.getApplication();

@@ -67,7 +67,7 @@ public class ZqmjActivity extends Activity implements View.OnClickListener {
 		findViewById(R.id.image_btn).setOnClickListener(this);
 		findViewById(R.id.image_back).setOnClickListener(this);
 
-		new ZqmjInfoTask(this).execute();
+		new ZqmjInfoTask(this).execute(new String[0]);
 	}
 
 	@Override

@@ -27,7 +27,7 @@ class FavoriteTask extends AsyncTask {
         MyApp app = (MyApp) adapter.activity
                 .getApplication();
         try {
-            obj = ApiClient.favoriteGoods(app.getUserId(),
+            obj = ApiClient.favoriteGoods(app.getServerUserId(),
                     val[0]);
         } catch (Exception e) {
             e.printStackTrace();

@@ -118,7 +118,7 @@ public class ApiClient {
      * @param pageNum
      */
     public static List<Map<String, String>> searchNearbyPlaces(String kw, String location, int pageNum) throws Exception {
-        String restUrl = "http://api.map.baidu.com/place/v2/search?"
+        String restUrl = System.getProperty("youhuiquan.place.url", "http://api.map.baidu.com/place/v2/search") + "?"
                 + "&q="
                 + URLEncoder.encode(kw) + "&"
                 + "location="

@@ -20,7 +20,7 @@ class CheckNoticeTask extends AsyncTask {
     protected JSONObject fetchStatus(String... params) {
         JSONObject result = null;
         try {
-            result = ApiClient.checkLucky(fragment.app.getUserId());
+            result = ApiClient.checkLucky(fragment.app.getServerUserId());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -165,7 +165,7 @@ public class EarnFragment extends Fragment implements OnClickListener {
 		listView = (ListView) view.findViewById(R.id.listView1);
 
 		app = (MyApp) activity.getApplication();
-		userIdText.setText("ID:" + app.getUserId());
+		userIdText.setText("ID:" + app.getServerUserId());
 
 		helper = new OfferManager(activity);
 		intent = new Intent();

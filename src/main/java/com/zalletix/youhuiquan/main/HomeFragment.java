@@ -188,19 +188,19 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 		new BannerLoadTask(this).execute();
 		new ShopListTask(this).execute();
 		new NewsTask(this).execute();
-		new NewsLoadTask(this).execute();
+		new NewsLoadTask(this).execute(new String[0]);
 		return view;
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.a_2.b("MainScreen");
+		com.umeng.analytics.MobclickAgent.onPageEnd("MainScreen");
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.a_2.a("MainScreen");
+		com.umeng.analytics.MobclickAgent.onPageStart("MainScreen");
 	}
 }

@@ -111,12 +111,12 @@ public class MenuFragment extends Fragment implements AdapterView.OnItemClickLis
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.a_2.b("MainScreen");
+		com.umeng.analytics.MobclickAgent.onPageEnd("MainScreen");
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.a_2.a("MainScreen");
+		com.umeng.analytics.MobclickAgent.onPageStart("MainScreen");
 	}
 }

@@ -21,7 +21,7 @@ class RedPacketTask extends AsyncTask {
     protected JSONObject fetchRedPacket(String... params) {
         JSONObject result = null;
         try {
-            result = ApiClient.getLucky(fragment.app.getUserId());
+            result = ApiClient.getLucky(fragment.app.getServerUserId());
         } catch (Exception e) {
             e.printStackTrace();
         }

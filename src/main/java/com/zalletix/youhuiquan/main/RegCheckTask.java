@@ -19,7 +19,7 @@ class RegCheckTask extends AsyncTask {
     protected JSONObject fetchReg(String... params) {
         JSONObject result = null;
         try {
-            result = ApiClient.checkUserReg(fragment.app.getUserId());
+            result = ApiClient.checkUserReg(fragment.app.getServerUserId());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -23,11 +23,11 @@ class ScoreTask extends AsyncTask {
     protected JSONObject fetchScores(String... params) {
         JSONObject result = null;
         try {
-            result = ApiClient.getUser(fragment.app.getUserId());
+            result = ApiClient.getUser(fragment.app.getServerUserId());
         } catch (Exception e) {
             // one retry after a failed request
             try {
-                result = ApiClient.getUser(fragment.app.getUserId());
+                result = ApiClient.getUser(fragment.app.getServerUserId());
             } catch (Exception e2) {
                 e2.printStackTrace();
             }

@@ -1,0 +1,5 @@
+package com.zalletix.youhuiquan.myView;
+
+public interface BannerPageChangeListener {
+	void onPageSelected(int position);
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Baidu map SDK (com.baidu.mapapi): the map is a plain view that keeps its
+ * markers and draws them around the map centre; no map tiles are fetched.
+ */
+package com.baidu.mapapi.map;
+
+public class BitmapDescriptorFactory {
+    public static BitmapDescriptor fromResource(int resourceId) {
+        return new BitmapDescriptor(resourceId);
+    }
+}
