@@ -15,7 +15,7 @@ import com.zalletix.youhuiquan.myView.LoadingDialog;
 import org.json.JSONObject;
 
 /**
- * Start-up update check (CheckAppUpdate with the installed versionName). An answer with Result true
+ * Start-up update check (CheckAppUpdate with the installed versionName). An answer with update true
  * shows the update dialog: "update" opens the APK address in WebActivity, which downloads and
  * installs it; "later", no update and any error go on to SplashActivity.checkVersion().
  */
@@ -43,7 +43,7 @@ public class UpdateChecker extends AsyncTask<Integer, Void, JSONObject> implemen
 
 	@Override
 	protected void onPostExecute(JSONObject result) {
-		if (result == null || !result.optBoolean("Result")) {
+		if (result == null || !result.optBoolean("update")) {
 			activity.checkVersion();
 			return;
 		}
