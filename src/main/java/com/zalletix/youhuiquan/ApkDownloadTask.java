@@ -15,7 +15,8 @@ import java.net.URL;
 class ApkDownloadTask extends AsyncTask {
 
 	private String filePath;
-	private int downloadedBytes;
+	private long downloadedBytes;
+	private boolean downloaded;
 	private int progress;
 
 	final WebActivity activity;
@@ -70,7 +71,8 @@ class ApkDownloadTask extends AsyncTask {
 					outStream.write(buf, 0, currentBytes);
 
 					downloadedBytes += currentBytes;
-					progress = (downloadedBytes * 100) / totalSize;
+					// long: an int product overflows past about 21 MB; -1 is an unknown length
+					progress = totalSize > 0 ? (int) (downloadedBytes * 100 / totalSize) : 0;
 
 					publishProgress(new Integer[]{progress});
 				}
@@ -78,6 +80,7 @@ class ApkDownloadTask extends AsyncTask {
 				inStream.close();
 				outStream.flush();
 				outStream.close();
+				downloaded = true;
 			}
 
 		} catch (Exception e) {
@@ -91,9 +94,13 @@ class ApkDownloadTask extends AsyncTask {
 
 	protected void updateProgress(Integer... params) {
 		activity.progressDialog.setProgress(params[0]);
+	}
 
-		if (params[0] == 100) {
-			activity.progressDialog.cancel();
+	/** The installer opens once the whole file is saved, whatever the progress showed. */
+	@Override
+	protected void onPostExecute(Object result) {
+		activity.progressDialog.cancel();
+		if (downloaded) {
 			openApk();
 		}
 	}
