@@ -1,0 +1,94 @@
+package com.zalletix.youhuiquan.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+import com.zalletix.youhuiquan.Background;
+import com.zalletix.youhuiquan.BaseBrandActivity;
+import com.zalletix.youhuiquan.HomeActivity;
+import com.zalletix.youhuiquan.R;
+import com.zalletix.youhuiquan.WebActivity;
+import com.zalletix.youhuiquan.util.FileNameUtil;
+
+import java.io.File;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+	private static HttpServer server;
+	private static String base;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = StandInServer.start(0);
+		base = "http://127.0.0.1:" + server.getAddress().getPort();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop(0);
+	}
+
+	/** A13: the coupon home shows banners, brands and the notice; a banner, a brand and share lead on. */
+	@Test
+	public void couponHomeShowsBannersBrandsNoticeAndShares() throws Exception {
+		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home.findViewById(R.id.image_banner).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		final HomeFragment fragment = (HomeFragment) home.getSupportFragmentManager().findFragmentById(R.id.container);
+		final GridView grid = (GridView) home.findViewById(R.id.gridView);
+		Background.await(() -> grid.getAdapter() != null && fragment.progressView.getVisibility() == View.GONE
+				&& fragment.shareUrl != null && fragment.newsText.getText().length() > 0);
+		assertEquals(3, grid.getAdapter().getCount());
+		assertEquals("新用户首次登录即送红包    每日红包连续领7天，天天有惊喜    满3元即可兑换到支付宝",
+				((TextView) home.findViewById(R.id.tv_news)).getText().toString().trim());
+		// the banner images were fetched and cached
+		String image = base + "/app/img/banner3.png";
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "youhuiquancache/" + FileNameUtil.fromUrl(image) + ".png").isFile());
+
+		// a tap on the banner opens its link
+		long t = SystemClock.uptimeMillis();
+		fragment.banner.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		fragment.banner.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+		Intent web = shadowOf(home).getNextStartedActivity();
+		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+		assertEquals(base + "/app/page/summer", web.getStringExtra("url"));
+
+		// a brand opens its coupons
+		grid.performItemClick(null, 1, 1);
+		Intent brand = shadowOf(home).getNextStartedActivity();
+		assertEquals(BaseBrandActivity.class.getName(), brand.getComponent().getClassName());
+		assertEquals("星光咖啡", brand.getStringExtra("title"));
+
+		// share: the dialog's QQ logo hands the share content to ACTION_SEND
+		home.findViewById(R.id.image_share).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.logo_qq).performClick();
+		Intent chooser = shadowOf(home).getNextStartedActivity();
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertNotNull(send);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("我在用优惠券赚钱"));
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(base + "/app/page/download"));
+	}
+}
