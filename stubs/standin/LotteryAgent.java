@@ -48,6 +48,8 @@ public final class LotteryAgent {
 
     /** Texts "sent" by SMS, newest last, by phone. */
     private static final Map<String, List<String>> OUTBOX = new HashMap<String, List<String>>();
+    /** Feedback received, newest last. */
+    private static final List<Map<String, String>> FEEDBACK = new ArrayList<Map<String, String>>();
 
     private final JSONObject data;
     private final Map<String, Integer> coins = new HashMap<String, Integer>();
@@ -56,7 +58,6 @@ public final class LotteryAgent {
     private final Map<String, Integer> codesToday = new HashMap<String, Integer>();
     private final List<JSONObject> orders = new ArrayList<JSONObject>();
     private final Map<String, Integer> sold = new HashMap<String, Integer>();
-    final List<Map<String, String>> feedback = new ArrayList<Map<String, String>>();
     private int nextOrder = 1;
 
     private LotteryAgent(JSONObject data) throws JSONException {
@@ -95,6 +96,11 @@ public final class LotteryAgent {
     public static synchronized String lastSms(String phone) {
         List<String> texts = OUTBOX.get(phone);
         return texts == null ? null : texts.get(texts.size() - 1);
+    }
+
+    /** The fields of the last feedback accepted, or null. */
+    public static synchronized Map<String, String> lastFeedback() {
+        return FEEDBACK.isEmpty() ? null : FEEDBACK.get(FEEDBACK.size() - 1);
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {
@@ -273,8 +279,8 @@ public final class LotteryAgent {
         else if (desc.trim().length() == 0 || desc.length() > 200)
             answer = "{\"res\":0,\"mg\":\"请填写200字以内的反馈描述\"}";
         else {
-            synchronized (this) {
-                feedback.add(f);
+            synchronized (LotteryAgent.class) {
+                FEEDBACK.add(f);
             }
             answer = "{\"res\":1,\"mg\":\"感谢您的反馈，我们会尽快处理\"}";
         }

@@ -216,6 +216,13 @@ public final class LotteryPickFragment extends SensorFragment implements SensorE
                         betReceipt.setLotteryName("双色球");// lottery name
                         betReceipt.setBatchCode("第" + AppUtils.currentBatchCode + "期");
                         betReceipt.setBetEndTime(AppUtils.endBetTime);
+                        BindFragment fragment = new BindFragment();
+                        Bundle args = new Bundle();
+                        args.putSerializable("recptBean", betReceipt);
+                        fragment.setArguments(args);
+                        addFragment(context, fragment, "ConfirmSelection", FragmentTransaction.TRANSIT_FRAGMENT_OPEN,
+                                true);
+                        setActive(false);
                         break;
                     case 7:
                         // no selection at all

@@ -184,10 +184,10 @@ public final class OrderListFragment extends SensorFragment implements AdapterVi
 		// getStatus() must not be null here.
 		LotteryOrder order = (LotteryOrder)parent.getItemAtPosition(position);
 		// Orders with either of these two statuses do nothing on tap. Any other status opens
-		// WebViewActivity with the fixed URL in "adviewurl".
+		// WebViewActivity with the prize page (setting lottery.web.url) in "adviewurl".
 		if ((!(order.getStatus().equals("未开奖"))) && (!(order.getStatus().equals("已开奖")))) {
 			Intent intent = new Intent();
-			intent.putExtra("adviewurl", "http://3g.lottery.example/w3g/");
+			intent.putExtra("adviewurl", System.getProperty("lottery.web.url", "http://3g.lottery.example/w3g/"));
 			intent.setClass(this.context, WebViewActivity.class);
 			startActivity(intent);
 		}

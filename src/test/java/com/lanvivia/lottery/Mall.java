@@ -12,6 +12,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
 
+import java.time.LocalTime;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
 import java.util.concurrent.Callable;
 
 /** Starts the mall as a host does and waits for its background work. */
@@ -40,6 +43,30 @@ final class Mall {
             Thread.sleep(25);
         }
         assertTrue("timed out", false);
+    }
+
+    /** Runs the agent's draw schedule in a zone where tickets are on sale now (not 19:30-20:10 on a draw day). */
+    static void onSale() {
+        for (String zone : new String[]{"Asia/Shanghai", "UTC"}) {
+            ZonedDateTime now = ZonedDateTime.now(ZoneId.of(zone));
+            int day = now.getDayOfWeek().getValue();
+            LocalTime t = now.toLocalTime();
+            if (!((day == 2 || day == 4 || day == 7) && t.isAfter(LocalTime.of(19, 28)) && t.isBefore(LocalTime.of(20, 13)))) {
+                System.setProperty("lottery.agent.zone", zone);
+                return;
+            }
+        }
+    }
+
+    /** Waits until the fragment tagged tag shows the view id. */
+    static View fragmentView(final LotteryActivity mall, final String tag, final int id) throws Exception {
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                android.support.v4.app.Fragment f = mall.getSupportFragmentManager().findFragmentByTag(tag);
+                return f != null && f.getView() != null && f.getView().findViewById(id) != null;
+            }
+        });
+        return mall.getSupportFragmentManager().findFragmentByTag(tag).getView();
     }
 
     static String text(View root, int id) {
