@@ -58,12 +58,12 @@ final class Mall {
         }
     }
 
-    /** Waits until the fragment tagged tag shows the view id. */
+    /** Waits until the fragment tagged tag shows its view (with the view id unless NO_ID). */
     static View fragmentView(final LotteryActivity mall, final String tag, final int id) throws Exception {
         await(new Callable<Boolean>() {
             public Boolean call() {
                 android.support.v4.app.Fragment f = mall.getSupportFragmentManager().findFragmentByTag(tag);
-                return f != null && f.getView() != null && f.getView().findViewById(id) != null;
+                return f != null && f.getView() != null && (id == View.NO_ID || f.getView().findViewById(id) != null);
             }
         });
         return mall.getSupportFragmentManager().findFragmentByTag(tag).getView();
