@@ -72,7 +72,7 @@ public class LotteryActivity extends FragmentActivity implements View.OnClickLis
     int countdownSeconds = 60;
     /**
      * Drafts of the popup fields. Null means there is no draft. An empty prefilledPhone, set by the
-     * clearButton button, keeps ShowPopup from refilling the bound phone.
+     * clear button, keeps ShowPopup from refilling the bound phone.
      */
     String prefilledPhone = null;
     String prefilledCode = null;
@@ -95,7 +95,7 @@ public class LotteryActivity extends FragmentActivity implements View.OnClickLis
         popupWindow = new PopupWindow(popupContent, width, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-        // Ids 10004 to 10008 and 10016 must exist in the view from getPhonePopup, or the listener
+        // Ids 10004 to 10008 and 10016 must exist in the view from createBindingForm, or the listener
         // calls below fail.
         phoneInput = (EditText)popupContent.findViewById(10006);
         codeInput = (EditText)popupContent.findViewById(10007);
@@ -108,7 +108,7 @@ public class LotteryActivity extends FragmentActivity implements View.OnClickLis
         cancel.setOnClickListener(this);
         phoneInput.setHint("请输入手机号");
         // A null draft falls back to the bound phone. A non-null draft wins, even an empty one
-        // left by the clearButton button.
+        // left by the clear button.
         if (prefilledPhone == null){
             if(AppUtils.getBoundPhone(context) != null && !AppUtils.getBoundPhone(context).equals("")){
                 phoneInput.setText(AppUtils.getBoundPhone(context));

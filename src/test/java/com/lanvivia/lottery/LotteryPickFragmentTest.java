@@ -69,6 +69,8 @@ public class LotteryPickFragmentTest {
         View confirm = Mall.fragmentView(mall, "ConfirmSelection", 40002);
         String phone = "13511112222";
         ((EditText) confirm.findViewById(40004)).setText(phone);
+        confirm.findViewById(40002).performClick();
+        assertEquals("请填写验证码", ShadowToast.getTextOfLatestToast());
         confirm.findViewById(40001).performClick();
         Mall.await(LotteryActivityTest.toast("验证码已发送，请注意查收"));
         ((EditText) confirm.findViewById(40005)).setText(LotteryAgent.lastSms(phone).replaceAll("\\D", ""));

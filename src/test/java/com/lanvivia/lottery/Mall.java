@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.lanvivia.lottery2.AppUtils;
+
 import org.robolectric.Robolectric;
 
 import java.time.LocalTime;
@@ -25,6 +27,9 @@ final class Mall {
     static LotteryActivity open(String userId) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LotteryActivity.class)
                 .putExtra("appId", "demo-app").putExtra("color", 3).putExtra("userId", userId);
+        // as in a fresh process: no balance or price known before the config arrives
+        AppUtils.coins = null;
+        AppUtils.costPerBet = null;
         final LotteryActivity mall = Robolectric.buildActivity(LotteryActivity.class, intent).setup().get();
         await(new Callable<Boolean>() {
             public Boolean call() {
