@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Logs in with the saved userId and password, then opens HomeActivity.
+ * Logs in with the saved userId and password, then opens the first-run guide or HomeActivity.
  */
 public class AutoLoginTask extends AsyncTask<String, Integer, JSONObject> {
 
@@ -66,14 +66,16 @@ public class AutoLoginTask extends AsyncTask<String, Integer, JSONObject> {
 		} else {
 			try {
 				Log.i("wo", "CheckUser");
-				// userId is stored only on success, but HomeActivity opens either way. A missing
-				// "Result" key throws and skips navigation.
+				// userId is stored only on success, but the app opens either way: the guide on the
+				// first run (it goes on to HomeActivity), else HomeActivity. A missing "Result" key
+				// throws and skips navigation.
 				if (js.getBoolean("Result")) {
 					this.splashActivity.app
 							.setUserId(userId);
 				}
+				boolean firstIn = this.splashActivity.firstPrefs.getBoolean("isFirstIn", true);
 				this.splashActivity.intent.setClass(
-						this.splashActivity, HomeActivity.class);
+						this.splashActivity, firstIn ? GuideActivity.class : HomeActivity.class);
 				this.splashActivity
 						.startActivity(this.splashActivity.intent);
 			} catch (JSONException e) {

@@ -31,7 +31,7 @@ public class SplashActivity extends Activity
 	MyApp app;
 	boolean loaded = false;
 	//记录用户的第一次使用状况
-	private SharedPreferences firstPrefs;
+	SharedPreferences firstPrefs;
 	//记录用户的ID
 	SharedPreferences userPrefs = null;
 	Intent intent;
