@@ -4,7 +4,7 @@ public interface DiyAppNotify {
 	public abstract void onDownloadFailed(int pos);
 
 	/**
-	 * Sizes and speed are longs, so downloads over 2 GB are not cut off.
+	 * Sizes and the time remaining (ms) are longs, so downloads over 2 GB are not cut off.
 	 */
 	public abstract void onDownloadProgressUpdate(int pos, long cur, long total, int percent, long remaining);
 
