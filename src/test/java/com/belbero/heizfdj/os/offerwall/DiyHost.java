@@ -23,13 +23,13 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /** Test helpers: a fresh SDK for each test's application, waiting on the main looper, a device install. */
-final class DiyHost {
+public final class DiyHost {
 
     private DiyHost() {
     }
 
     /** Drops the SDK's singletons and per-ad state left by an earlier test's application. */
-    static void resetSdk() throws Exception {
+    public static void resetSdk() throws Exception {
         for (Class<?> c : new Class<?>[] {DiyOfferWallManager.class, ApkDownloadManager.class,
                 ActionStatusManager.class, AppActionRecordDao.class}) {
             for (Field f : c.getDeclaredFields()) {
