@@ -1,7 +1,14 @@
 package com.zalletix.youhuiquan.util;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.widget.Toast;
+
+import com.belbero.heizfdj.os.offerwall.AppSummaryDataInterface;
+import com.belbero.heizfdj.os.offerwall.AppSummaryObjectList;
+import com.belbero.heizfdj.os.offerwall.DiyOfferWallManager;
 
 /**
  * Opens an offer wall by the one-letter key the server sends (GetZEItems tag, GetNewAndSuggestItem
@@ -16,10 +23,60 @@ public class OfferManager {
 
 	public void showOffer(char key) {
 		switch (key) {
+		case 'd':
+			showDiyWall();
+			break;
 		default:
 			Toast.makeText(activity, "暂不支持该任务：" + key, Toast.LENGTH_SHORT).show();
 			break;
 		}
+	}
+
+	/**
+	 * The DIY offer wall has no screen of its own: its offers (with download addresses) in a list
+	 * dialog of names and points; a tap opens the app or downloads it.
+	 */
+	private void showDiyWall() {
+		final DiyOfferWallManager wall = DiyOfferWallManager.getInstance(activity);
+		wall.onAppLaunch();
+		wall.loadOfferWallAdList(DiyOfferWallManager.REQUEST_ALL, true, new AppSummaryDataInterface() {
+			@Override
+			public void onLoadAppSumDataSuccess(Context context, final AppSummaryObjectList list) {
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						String[] rows = new String[list.size()];
+						for (int i = 0; i < rows.length; i++) {
+							rows[i] = list.get(i).getAppName() + "  +" + list.get(i).getPoints()
+									+ list.get(i).getPointsUnit();
+						}
+						new AlertDialog.Builder(activity).setTitle("安装应用赚积分")
+								.setItems(rows, new DialogInterface.OnClickListener() {
+									@Override
+									public void onClick(DialogInterface dialog, int which) {
+										wall.openOrDownloadApp(list.get(which));
+									}
+								}).setOnDismissListener(new DialogInterface.OnDismissListener() {
+									@Override
+									public void onDismiss(DialogInterface dialog) {
+										wall.onAppExit();
+									}
+								}).show();
+					}
+				});
+			}
+
+			@Override
+			public void onLoadAppSumDataFailed() {
+				wall.onAppExit();
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(activity, "暂无可做的任务", Toast.LENGTH_SHORT).show();
+					}
+				});
+			}
+		});
 	}
 
 	/** The suggested wall opens as any other. */
