@@ -26,6 +26,7 @@ public final class StandInServer {
         // the lottery agent
 
         // the points wall's ad server
+        WallAdServer.register(server, base);
 
         // the DIY offer wall's server
 

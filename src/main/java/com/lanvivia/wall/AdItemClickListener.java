@@ -39,7 +39,7 @@ final class AdItemClickListener
         intent.putExtra("sdkType", this.activity.sdkType);
         this.activity.startActivity(intent);
       } else if (AppUtils.isAppInstalled(this.activity, adInfo.getPackageName()))
-          AppUtils.openApp(this.activity, adInfo.getPackageName());
+          AppUtils.launchApp(this.activity, adInfo.getPackageName());
       else if ((adInfo != null) && (this.activity.requestInfo != null) && (AppUtils.isNetworkAvailable(this.activity)))
           AdWallManager.startDownload(this.activity, adInfo, this.activity.requestInfo, null, null);
     }

@@ -47,7 +47,7 @@ final class AdListLoadListener
     list.addAll(this.activity.installedList);
     // Only the first batch, and only when a dialog exists, picks an icon; an empty icon URL sends
     // no message.
-    if ((this.activity.iconUrl == null) && (!list.isEmpty()) && (this.activity.dialog != null)) {
+    if ((this.activity.iconUrl == null) && (!list.isEmpty()) && (this.activity.headerView != null)) {
       this.activity.iconUrl = ((AdInfo)list.get(0)).getIconUrl();
       if (!this.activity.iconUrl.equals("")) {
         this.activity.uiHandler.sendEmptyMessage(1);
@@ -56,7 +56,7 @@ final class AdListLoadListener
     // more == 0 ends paging for the adapter and for the tab selected by tabIndex.
     if (more == 0) {
       if (this.activity.adapter != null) {
-        this.activity.adapter.setHasMore(false);
+        this.activity.adapter.setShowMore(false);
       }
       if (AdWallRTBActivity.tabIndex == 0)
         this.activity.topHasMore = false;
@@ -73,14 +73,14 @@ final class AdListLoadListener
         // removes the entry found there.
         if (((AdInfo)list.get(j)).getPageType() == 1) {
           if (params.getListType() == 1) {
-            int k = AdWallRTBActivity.access$2400(this.activity, this.activity.topItems, (AdInfo)list.get(j));
+            int k = this.activity.indexOfAd(this.activity.topItems, (AdInfo)list.get(j));
             if (-1 == k) {
               this.activity.topItems.add((AdInfo)list.get(j));
             } else {
               this.activity.topItems.remove(k);
             }
           } else {
-            int k = AdWallRTBActivity.access$2400(this.activity, this.activity.bottomItems, (AdInfo)list.get(j));
+            int k = this.activity.indexOfAd(this.activity.bottomItems, (AdInfo)list.get(j));
             if (-1 == k) {
             	this.activity.bottomItems.add((AdInfo)list.get(j));
             } else {
@@ -104,12 +104,12 @@ final class AdListLoadListener
     	this.activity.items.addAll(this.activity.bottomItems);
       }
       if (this.activity.adapter != null) {
-        this.activity.adapter.refreshItems();
+        this.activity.adapter.attachDownloadService();
         this.activity.adapter.notifyDataSetChanged();
       }
       // Reports the first ad of the batch together with the batch's ids, names and the installed
       // ids.
-      AdWallManager.reportAd((AdInfo)list.get(0), params, AdWallRTBActivity.access$3200(this.activity, list), this.activity.joinNames(list), this.activity.collectValidIds(this.activity.installedList));
+      AdWallManager.reportAd((AdInfo)list.get(0), params, this.activity.joinKeys(list), this.activity.joinNames(list), this.activity.collectValidIds(this.activity.installedList));
     }
 
     // Reached for every non-empty batch, after the list is updated.

@@ -132,7 +132,7 @@ final class AdListTask extends AsyncTask {
 				activity.sdkType, mode, activity.currentTab,
 				activity.currentTab == 1 ? activity.shownTopIds
 						: activity.shownBottomIds, activity.channelId);
-		AdWallManager.getInstance(activity).setEventListener((AdEventListener) activity);
+		AdWallManager.getInstance(activity).setListener((AdEventListener) activity);
 		activity.requestInfo = AdWallManager.getInstance(activity).getAdInfo();
 		response = ApiClient.httpGet(AppUtils.adListUrl, AdWallManager
 				.getInstance(activity).getParams());

@@ -13,6 +13,6 @@ final class AdLoadHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         // Every message, whatever its what value, loads the current iconUrl into the dialog.
-        this.activity.dialog.loadIcon(this.activity.iconUrl);
+        this.activity.headerView.setRewardText(this.activity.iconUrl);
     }
 }

@@ -23,7 +23,7 @@ final class AdScrollListener
 
     // Loads more when the footer at index items.size() is visible, no load is running, and the
     // adapter reports more data.
-    if ((firstVisibleItem + visibleItemCount >= this.activity.items.size() + 1) && (!this.activity.refreshing) && (!this.activity.reloadNeeded) && (AppUtils.isNetworkAvailable(this.activity)) && (this.activity.adapter != null) && (this.activity.adapter.hasMore)) {
+    if ((firstVisibleItem + visibleItemCount >= this.activity.items.size() + 1) && (!this.activity.refreshing) && (!this.activity.reloadNeeded) && (AppUtils.isNetworkAvailable(this.activity)) && (this.activity.adapter != null) && (this.activity.adapter.showMore)) {
       RelativeLayout footer = (RelativeLayout)listView.getItemAtPosition(this.activity.items.size());
       if (footer != null) {
         this.activity.refreshAds(footer, listView);

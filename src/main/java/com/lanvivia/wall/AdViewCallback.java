@@ -1,6 +1,6 @@
 package com.lanvivia.wall;
 
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import java.util.List;
 
@@ -24,9 +24,9 @@ final class AdViewCallback
   @Override
   public final void onConnectSucceeded(String result, String code, String message, List items) {
     this.activity.openRequestSent = true;
-    if (this.activity.dialog != null) {
-      FrameLayout container = (FrameLayout)this.activity.findViewById(10040);
-      container.addView(this.activity.dialog.createView(result, this.activity.initialLayout));
+    if (this.activity.headerView != null) {
+      LinearLayout container = (LinearLayout)this.activity.findViewById(10040);
+      container.addView(this.activity.headerView.createLotteryBanner(result, this.activity.initialLayout));
     }
   }
 }

@@ -30,8 +30,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lanvivia.lottery.WebViewActivity;
 import com.lanvivia.lottery2.AppUtils;
-import com.lanvivia.wall.bean.DownloadTask;
+import com.lanvivia.wall.bean.DownloadAppInfo;
 import com.lanvivia.wall.callback.AdapterCallback;
 import com.lanvivia.wall.utils.DownloadService;
 import com.lanvivia.wall.utils.Theme;
@@ -160,8 +161,8 @@ public class AdWallDetialActivity extends Activity implements AdapterCallback {
         endView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         endView.setGravity(Gravity.CENTER);
         setPaddingDp(endView, 10, 2, 10, 8);
-        if (adBean.getReward() != 0 && !AppUtils.isInstalled(this, packageName)) {
-            endView.setText("送" + AppUtils.formatCoins(adBean.getReward()) + "彩币");
+        if (adBean.getReward() != 0 && !AppUtils.isAppInstalled(this, packageName)) {
+            endView.setText("送" + AppUtils.formatNumber(adBean.getReward()) + "彩币");
         } else {
             endView.setVisibility(View.INVISIBLE);
         }
@@ -191,7 +192,7 @@ public class AdWallDetialActivity extends Activity implements AdapterCallback {
         newParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         newParams.addRule(RelativeLayout.BELOW, 10019);
         titleView.setLayoutParams(newParams);
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.getTextSizeSp(this));
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.getBaseTextSize(this));
 
         TextView descView = new TextView(this);
         descView.setId(10021);
@@ -205,12 +206,12 @@ public class AdWallDetialActivity extends Activity implements AdapterCallback {
         LayoutParams descParams = new LayoutParams((Integer) dimensions.get("frameWidth") - (Integer) dimensions.get("frameWidth") / 9, LayoutParams.WRAP_CONTENT);
         descParams.topMargin = (int) (4 * density + 0.5f);
         setPaddingDp(descView, 12, getMinScreenSize() / 120, 6, getMinScreenSize() / 120);
-        descView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.getTextSizeSp(this) - 1);
+        descView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.getBaseTextSize(this) - 1);
         descView.setLayoutParams(descParams);
 
         TextView rewardTitleView = new TextView(this);
         rewardTitleView.setId(10022);
-        rewardTitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.getTextSizeSp(this) - 1);
+        rewardTitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.getBaseTextSize(this) - 1);
         if (sdkType == 2) {
             rewardTitleView.setText("如何获取" + adBean.getUnit() + "?");
         } else {
@@ -229,7 +230,7 @@ public class AdWallDetialActivity extends Activity implements AdapterCallback {
         // rewardDescView
         TextView rewardDescView = new TextView(this);
         rewardDescView.setId(10023);
-        rewardDescView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.getTextSizeSp(this) - 1);
+        rewardDescView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.getBaseTextSize(this) - 1);
         LayoutParams descParams2 = new LayoutParams(
                 (Integer) dimensions.get("frameWidth") - (Integer) dimensions.get("frameWidth") / 9,
                 LayoutParams.WRAP_CONTENT);
@@ -246,7 +247,7 @@ public class AdWallDetialActivity extends Activity implements AdapterCallback {
         }
 
         setPaddingDp(rewardDescView, 12, getMinScreenSize() / 120, 6, getMinScreenSize() / 120);
-        rewardDescView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.getTextSizeSp(this) - 1);
+        rewardDescView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.getBaseTextSize(this) - 1);
         rewardDescView.setTextColor(Color.BLACK);
         descParams2.topMargin = (int) (6 * density + 0.5f);
         descParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -310,25 +311,24 @@ public class AdWallDetialActivity extends Activity implements AdapterCallback {
         openButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (AppUtils.isInstalled(AdWallDetialActivity.this, packageName)) {
+                if (AppUtils.isAppInstalled(AdWallDetialActivity.this, packageName)) {
                     Intent intent = new Intent();
                     intent = getPackageManager().getLaunchIntentForPackage(packageName);
                     AdWallDetialActivity.this.startActivity(intent);
 
                 } else if (AdWallDetialActivity.this.isDownloading(packageName)) {
                     // nothing to do
-                } else if (!AdWallDetialActivity.this.isDownloading(packageName) && AppUtils.isValidUrl(adBean.getApkUrl())) {
+                } else if (!AdWallDetialActivity.this.isDownloading(packageName) && AppUtils.isApkUrl(adBean.getApkUrl())) {
                     if (AdWallDetialActivity.this.ensureApkDownloaded(adBean.getApkUrl())) {
                         DownloadService.installApk(AdWallDetialActivity.this, AdWallDetialActivity.this.apkFile.getPath());
                     } else {
-                        Intent i = new Intent(AdWallDetialActivity.this, DownloadService.class);
-                        startService(i.putExtra("packageName", adBean.getUrl()));
+                        AdWallManager.startDownload(AdWallDetialActivity.this, adBean, applyAdBean, null, null);
                         openButton.setText("正在下载");
                     }
                 } else {
                     // Open in web View
                     Intent webActIntent = new Intent(AdWallDetialActivity.this, WebViewActivity.class);
-                    webActIntent.putExtra("url", adBean.getUrl());
+                    webActIntent.putExtra("adviewurl", adBean.getDownloadUrl());
                     webActIntent.putExtra("isTask", true);
                     startActivity(webActIntent);
                 }
@@ -346,16 +346,16 @@ public class AdWallDetialActivity extends Activity implements AdapterCallback {
             openButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
             moreButton.setBackgroundDrawable(null);
             moreButton.setClickable(false);
-            if (adBean.getReward() != 0 && !AppUtils.isInstalled(AdWallDetialActivity.this, packageName)) {
+            if (adBean.getReward() != 0 && !AppUtils.isAppInstalled(AdWallDetialActivity.this, packageName)) {
 
                 moreButton.setSingleLine();//强制单行显示
                 moreButton.setEllipsize(TextUtils.TruncateAt.END);//最后以...结尾
-                moreButton.setText(new StringBuilder().append(AppUtils.formatCoins(adBean.getReward()))
+                moreButton.setText(new StringBuilder().append(AppUtils.formatNumber(adBean.getReward()))
                         .append(" ").append(adBean.getUnit()).toString());
             } else {
                 moreButton.setVisibility(4);
             }
-            moreButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.getTextSizeSp(this) + 3);
+            moreButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.getBaseTextSize(this) + 3);
             if (Theme.themeStyle == 5) {
                 moreButton.setTextColor(Color.RED);
             } else {
@@ -405,7 +405,7 @@ public class AdWallDetialActivity extends Activity implements AdapterCallback {
             }
         }
         setPaddingDp(fullDesc, 12, getMinScreenSize() / 120, 6, getMinScreenSize() / 120);
-        fullDesc.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.getTextSizeSp(this) - 1);
+        fullDesc.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.getBaseTextSize(this) - 1);
         fullDesc.setTextColor(Color.BLACK);
         fullDesc.setLayoutParams(descParams3);
         descTaskLayout.addView(descView);
@@ -450,7 +450,7 @@ public class AdWallDetialActivity extends Activity implements AdapterCallback {
         addCloseButton(contentLayout);
 
         //////////////////////////   检查状态  ////////////////////////////////
-        if (AppUtils.isInstalled(AdWallDetialActivity.this, packageName)) {
+        if (AppUtils.isAppInstalled(AdWallDetialActivity.this, packageName)) {
             openButton.setText("打开应用");
             if (adBean != null && adBean.getReward() == 0) {
                 moreButton.setVisibility(View.INVISIBLE);
@@ -459,7 +459,7 @@ public class AdWallDetialActivity extends Activity implements AdapterCallback {
         } else if (AdWallDetialActivity.this.isDownloading(packageName)) {
             openButton.setText("正在下载");
         }
-        else if (!AdWallDetialActivity.this.isDownloading(packageName) && AppUtils.isValidUrl(adBean.getApkUrl())) {
+        else if (!AdWallDetialActivity.this.isDownloading(packageName) && AppUtils.isApkUrl(adBean.getApkUrl())) {
             if (AdWallDetialActivity.this.ensureApkDownloaded(adBean.getApkUrl())) {
                 if (adBean != null && adBean.getReward() == 0) {
                     moreButton.setVisibility(View.INVISIBLE);
@@ -560,14 +560,8 @@ public class AdWallDetialActivity extends Activity implements AdapterCallback {
     }
 
     @Override
-    public void updateProgress(final int progress) {
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                Toast t = Toast.makeText(getApplicationContext(), progress + "%", 0);
-                t.show();
-            }
-        });
+    public void onDownloadStateChanged(int state) {
+        runOnUiThread(new ButtonStateUpdater(this, state));
     }
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -612,10 +606,10 @@ public class AdWallDetialActivity extends Activity implements AdapterCallback {
     }
 
     public boolean isDownloading(String url){
-        SparseArray<DownloadTask> tasks = DownloadService.downloads;
+        SparseArray<DownloadAppInfo> tasks = DownloadService.downloads;
         if (tasks != null && tasks.size() > 0) {
             for (int i = 0; i < tasks.size(); i++) {
-                if (((DownloadTask) tasks.valueAt(i)).getUrl()
+                if (((DownloadAppInfo) tasks.valueAt(i)).getPackageName()
                         .equals(url)) return true;
             }
             return false;
@@ -638,12 +632,7 @@ public class AdWallDetialActivity extends Activity implements AdapterCallback {
                 if (expectedSize != -1 && apkFile.exists() && apkFile.length() == expectedSize) {
                     return true;
                 }
-                (new Thread(new Runnable() {
-                    @Override
-                    public void run() {
-
-                    }
-                })).start();
+                new Thread(new FileDeleter(this)).start();
             }
         }
         return false;

@@ -11,7 +11,7 @@ import com.lanvivia.lottery2.DataLoadTask;
 import com.lanvivia.wall.bean.AdInfo;
 import com.lanvivia.wall.bean.AdListResult;
 import com.lanvivia.wall.bean.AdRequestParams;
-import com.lanvivia.wall.bean.DownloadTask;
+import com.lanvivia.wall.bean.DownloadAppInfo;
 import com.lanvivia.wall.utils.DownloadRegistry;
 import com.lanvivia.wall.utils.DownloadService;
 
@@ -177,7 +177,7 @@ public class AdWallManager extends ApiClient {
 				switch (adInfo.getAdType()) {
 				case 1:
 				case 2:
-					DownloadTask downloadInfo = new DownloadTask();
+					DownloadAppInfo downloadInfo = new DownloadAppInfo();
 					DownloadRegistry.putAdInfo(adInfo.getPackageName().trim(), adInfo);
 					DownloadRegistry.putRequestParams(adInfo.getPackageName().trim(), applyAdBean);
 					Intent intent = new Intent();

@@ -28,11 +28,11 @@ import com.lanvivia.wall.header.SnapScrollView;
 import com.lanvivia.wall.header.WallHeaderView;
 import com.lanvivia.wall.listener.AdEventListener;
 import com.lanvivia.wall.listener.AdRenderer;
-import com.lanvivia.wall.model.AdInfo;
-import com.lanvivia.wall.model.AdRequestParams;
+import com.lanvivia.wall.bean.AdInfo;
+import com.lanvivia.wall.bean.AdRequestParams;
 import com.lanvivia.wall.utils.DownloadService;
+import com.lanvivia.wall.utils.DownloadStatus;
 import com.lanvivia.wall.utils.Theme;
-import com.lanvivia.wall.utils.UiColors;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -169,7 +169,7 @@ public class AdWallRTBActivity extends FragmentActivity implements
 	 * Matches ads by the second "_"-separated part of their keys and returns the last matching
 	 * index, or -1. Every key must contain "_", or the split index throws.
 	 */
-	private int indexOfAd(List list, AdInfo ad) {
+	int indexOfAd(List list, AdInfo ad) {
 		int r = -1;
 
 		for (int i = 0; i < list.size(); ++i) {
@@ -211,7 +211,7 @@ public class AdWallRTBActivity extends FragmentActivity implements
 		return sb.toString();
 	}
 
-	private String joinKeys(List list) {
+	String joinKeys(List list) {
 		StringBuffer sb = new StringBuffer();
 
 		for (int i = 0; i < list.size(); ++i) {
@@ -410,7 +410,7 @@ public class AdWallRTBActivity extends FragmentActivity implements
 					}
 				}
 
-				AdWallManager.reportAdList(
+				AdWallManager.reportAd(
 						(AdInfo) data.get(0),
 						request,
 						this.joinKeys(data),
@@ -600,13 +600,13 @@ public class AdWallRTBActivity extends FragmentActivity implements
 			if (this.theme == 5) {
 				this.leftTab.setTextColor(-16777216);
 				this.rightTab.setTextColor(-65536);
-				this.leftTab.setBackgroundColor(UiColors.grayColor);
+				this.leftTab.setBackgroundColor(DownloadStatus.grayColor);
 				this.rightTab.setBackgroundColor(-1);
 			} else {
 				this.leftTab.setTextColor(Theme.normalTextColor);
 				this.rightTab.setTextColor(Theme.selectedTextColor);
 				this.rightTab.setBackgroundColor(-1);
-				this.leftTab.setBackgroundColor(UiColors.grayColor);
+				this.leftTab.setBackgroundColor(DownloadStatus.grayColor);
 			}
 			break;
 		case 10013:
@@ -633,7 +633,7 @@ public class AdWallRTBActivity extends FragmentActivity implements
 				this.rightTab.setBackgroundColor(859717182);
 			} else {
 				this.leftTab.setBackgroundColor(-1);
-				this.rightTab.setBackgroundColor(UiColors.grayColor);
+				this.rightTab.setBackgroundColor(DownloadStatus.grayColor);
 				this.leftTab.setTextColor(Theme.selectedTextColor);
 				this.rightTab.setTextColor(Theme.normalTextColor);
 			}
@@ -681,7 +681,7 @@ public class AdWallRTBActivity extends FragmentActivity implements
 	private void sendOpenRequest() {
 		if (!this.openRequestSent && this.sdkType == 3) {
 			Map params = LotteryApi.buildCommonParams(this);
-			params.put("userPhone", AppUtils.getPhoneNumber(this));
+			params.put("userPhone", AppUtils.getBoundPhone(this));
 			params.put("appKey", this.appKey);
 			String signData = LotteryApi.buildSignature(params);
 			String reqJson = LotteryApi.toJson(params);
@@ -705,7 +705,7 @@ public class AdWallRTBActivity extends FragmentActivity implements
 		this.initDialog(adKey);
 		if (this.sdkType == 2) {
 			this.headerView.setRewardText(this.iconUrl);
-			this.pointsText.setText(AppUtils.formatAmount(amount));
+			this.pointsText.setText(AppUtils.formatNumber(amount));
 		}
 
 		if (this.items != null && !this.items.isEmpty()) {
@@ -779,7 +779,7 @@ public class AdWallRTBActivity extends FragmentActivity implements
 		}
 
 		if (listener != null) {
-			listener.onEvent(context, event, append, append, items);
+			listener.onEvent(context, event, requestId, append, items);
 		}
 
 	}
@@ -877,7 +877,7 @@ public class AdWallRTBActivity extends FragmentActivity implements
 		tabIndex = 0;
 		if (this.sdkType == 3) {
 			Map task = LotteryApi.buildCommonParams(this);
-			task.put("userPhone", AppUtils.getPhoneNumber(this));
+			task.put("userPhone", AppUtils.getBoundPhone(this));
 			task.put("appKey", this.appKey);
 			String signData = LotteryApi.buildSignature(task);
 			String reqJson = LotteryApi.toJson(task);
@@ -901,7 +901,7 @@ public class AdWallRTBActivity extends FragmentActivity implements
 	/**
 	 * The header is built before the load starts so the views the results fill already exist.
 	 */
-	private void loadAds(final String adName) {
+	void loadAds(final String adName) {
 		this.initDialog(adName);
 		if (this.loadTask != null
 				&& this.loadTask.getStatus() != AsyncTask.Status.FINISHED) {

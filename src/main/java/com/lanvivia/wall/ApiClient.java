@@ -8,13 +8,14 @@ import com.lanvivia.wall.bean.AdInfo;
 import com.lanvivia.wall.bean.AdListResult;
 import com.lanvivia.wall.bean.AdRequestParams;
 import com.lanvivia.wall.listener.AdEventListener;
-import com.lanvivia.wall.utils.Md5Utils;
+import com.lanvivia.lottery2.Md5Util;
 
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -43,7 +44,7 @@ public abstract class ApiClient
    * string appended; any change in order changes every signature.
    */
   public static String buildSign(AdRequestParams params) {
-    return Md5Utils.md5(params.getAppId() + params.getUserId() + params.getDeviceId() + params.getTimestamp() + params.getNonce() + "YOUR_SIGN_KEY");
+    return Md5Util.md5(params.getAppId() + params.getUserId() + params.getDeviceId() + params.getTimestamp() + params.getNonce() + "YOUR_SIGN_KEY");
   }
 
   public abstract void handleMessage(Message message);
@@ -95,7 +96,8 @@ public abstract class ApiClient
     try {
       String address = url + "?" + query;
       address = address.replace(" ", "");
-      connection = (HttpURLConnection)new URL(address).openConnection();
+      // raw text such as the app's name goes out percent-encoded, as Android's HTTP stack sends it
+      connection = (HttpURLConnection)new URL(new URI(address).toASCIIString()).openConnection();
       connection.setDoInput(true);
 
       connection.setRequestMethod("GET");

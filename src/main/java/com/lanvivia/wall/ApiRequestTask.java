@@ -2,8 +2,6 @@ package com.lanvivia.wall;
 
 import android.os.Message;
 
-import com.lanvivia.lottery2.AppUtils;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -28,7 +26,7 @@ public final class ApiRequestTask
         if (!this.useAltApi)
           response = ApiClient.httpGet(this.params, this.url);
         else {
-          response = AppUtils.sendRequest(this.params, this.url);
+          response = ApiClient.httpGet(this.params, this.url);
         }
 
         Message message = new Message();

@@ -6,12 +6,13 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.lanvivia.lottery2.AppUtils;
-import com.lanvivia.wall.model.AdInfo;
+import com.lanvivia.wall.bean.AdInfo;
 
 /**
  * Background thread that fetches one ad image for AdWallDetialActivity.
  */
 final class BitmapLoadThread extends Thread {
+	static final int WHAT_SUCCESS = 0;
 	private AdWallDetialActivity activity;
 	private AdInfo item = null;
 	private Handler handler = null;
@@ -28,9 +29,9 @@ final class BitmapLoadThread extends Thread {
 	public final void run() {
 		// Nothing is sent when item is null or host plus path is empty.
 		if (this.item != null
-				&& !"".equals(this.item.getResourceHost() + this.item.getResourcePath())) {
+				&& !"".equals(this.item.getIconPath())) {
 			Bitmap bitmap = BitmapFactory
-					.decodeStream(AppUtils.openStream(activity, this.item.getResourceHost() + this.item.getResourcePath(), 60));
+					.decodeStream(AppUtils.openStream(activity, this.item.getIconPath(), 60));
 			Message message = new Message();
 			// BitmapFactory.decodeStream returns null for undecodable data, so obj may be null.
 			message.obj = bitmap;

@@ -39,7 +39,7 @@ final class ListRequestCallback
 
     // Failure marks the request as not sent and passes null on.
     this.activity.openRequestSent = false;
-    AdWallRTBActivity.access$3700(this.activity, null);
+    this.activity.loadAds(null);
   }
 
   @Override
@@ -58,6 +58,6 @@ final class ListRequestCallback
     }
 
     this.activity.openRequestSent = true;
-    AdWallRTBActivity.access$3700(this.activity, result);
+    this.activity.loadAds(result);
   }
 }

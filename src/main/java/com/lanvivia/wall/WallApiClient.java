@@ -110,7 +110,8 @@ public class WallApiClient extends ApiClient {
 		} catch (Exception e) {
 			AppUtils.log("联网失败" + e.toString());
 		} finally {
-			urlConnection.disconnect();
+			if (urlConnection != null)
+				urlConnection.disconnect();
 		}
 		return responseStr;
 	}
@@ -213,7 +214,7 @@ public class WallApiClient extends ApiClient {
 				response = (String) values[1];
 			}
 			if (listener2 != null) {
-				listener2.onPointsLoaded(context, msg.arg1,
+				listener2.onEvent(context, msg.arg1,
 						(Integer) values[2],
 						Integer.valueOf((String) values[0]),
 						parseAdList2(response));
@@ -230,7 +231,7 @@ public class WallApiClient extends ApiClient {
 			} catch (Exception e) {
 			} finally {
 				if (listener2 != null) {
-					listener2.onPointsFailed(context, msg.arg1, error);
+					listener2.onEventError(context, msg.arg1, error);
 				}
 			}
 			break;

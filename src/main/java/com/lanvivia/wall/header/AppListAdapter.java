@@ -18,10 +18,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lanvivia.lottery2.AppUtils;
-import com.lanvivia.wall.listener.AdapterCallback;
-import com.lanvivia.wall.model.AdInfo;
-import com.lanvivia.wall.model.AdRequestParams;
-import com.lanvivia.wall.model.DownloadTask;
+import com.lanvivia.wall.bean.AdInfo;
+import com.lanvivia.wall.bean.AdRequestParams;
+import com.lanvivia.wall.bean.DownloadAppInfo;
+import com.lanvivia.wall.callback.AdapterCallback;
 import com.lanvivia.wall.utils.DownloadService;
 import com.lanvivia.wall.utils.ImageLoadCallback;
 import com.lanvivia.wall.utils.ImageLoader;
@@ -67,7 +67,7 @@ public final class AppListAdapter extends BaseAdapter implements AdapterCallback
         SparseArray downloads = DownloadService.downloads;
         if (downloads != null && downloads.size() > 0) {
             for (int i = 0; i < downloads.size(); i++) {
-                DownloadTask task = (DownloadTask) downloads.valueAt(i);
+                DownloadAppInfo task = (DownloadAppInfo) downloads.valueAt(i);
                 if (task.getPackageName().equals(packageName)) {
                     return true;
                 }
@@ -98,7 +98,7 @@ public final class AppListAdapter extends BaseAdapter implements AdapterCallback
     }
 
     @Override
-    public final void onDataChanged(int index) {
+    public final void onDownloadStateChanged(int index) {
         // The callback may arrive off the UI thread, so the refresh is posted there. index is not
         // used.
         activity.runOnUiThread(new NotifyRunnable(this));
@@ -380,9 +380,9 @@ public final class AppListAdapter extends BaseAdapter implements AdapterCallback
 
     private void bindView(List listitems, int position, Object objectholder, boolean style) {
         AppViewHolder holder = (AppViewHolder) objectholder;
-        // Icon URL is base plus path. It is stored as the ImageView tag so the async callback can
+        // The icon path already holds the base URL. It is stored as the ImageView tag so the async callback can
         // find the row; a recycled row gets a new tag, so a stale load does not land on it.
-        String iconUrl = String.valueOf(((AdInfo) listitems.get(position)).getIconBaseUrl()) + ((AdInfo) listitems.get(position)).getIconPath();
+        String iconUrl = ((AdInfo) listitems.get(position)).getIconPath();
 
         holder.icon.setTag(iconUrl);
 
@@ -412,7 +412,7 @@ public final class AppListAdapter extends BaseAdapter implements AdapterCallback
             holder.description.setText(((AdInfo) listitems.get(position)).getDescription());
             holder.container.setBackgroundColor(accentColor);
             if (displayMode == 2) {
-                holder.actionLabel.setTextSize(1, AppUtils.getScreenWidth(activity) / 50);
+                holder.actionLabel.setTextSize(1, AppUtils.getScreenSize(activity)[0] / 50);
                 holder.actionLabel.setTextSize(1, 12);
                 int rewardPoints = ((AdInfo) listitems.get(position)).getPoints();
                 // Zero points hides the coin icon and shows a plain bold action label.
@@ -421,7 +421,7 @@ public final class AppListAdapter extends BaseAdapter implements AdapterCallback
                     holder.actionLabel.getPaint().setFakeBoldText(true);
                     holder.actionLabel.setText("立即使用");
                 } else {
-                    holder.actionLabel.setText(AppUtils.formatPoints(rewardPoints) + "\n"
+                    holder.actionLabel.setText(AppUtils.formatNumber(rewardPoints) + "\n"
                             + ((AdInfo) listitems.get(position)).getRewardHint() + "\n立即赚取");
                 }
 
@@ -434,7 +434,7 @@ public final class AppListAdapter extends BaseAdapter implements AdapterCallback
                     holder.actionLabel.setText("立即下载");
 
                 } else {
-                    holder.actionLabel.setText(AppUtils.formatPoints(rewardPoints) + " 彩币\n立即下载");
+                    holder.actionLabel.setText(AppUtils.formatNumber(rewardPoints) + " 彩币\n立即下载");
                 }
 
             }

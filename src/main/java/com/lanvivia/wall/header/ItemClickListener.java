@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.lanvivia.lottery2.AppUtils;
 import com.lanvivia.wall.AdWallManager;
-import com.lanvivia.wall.model.AdInfo;
+import com.lanvivia.wall.bean.AdInfo;
 
 import java.util.List;
 

@@ -231,7 +231,7 @@ public final class WallHeaderView extends LinearLayout {
         LinearLayout.LayoutParams exchangeParams = new LinearLayout.LayoutParams(
         		this.screenWidth / 6, this.screenWidth / 10);
         exchangeButton.setText("兑换");
-        exchangeButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (3 + AppUtils.getTextSize(context)));
+        exchangeButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (3 + AppUtils.getBaseTextSize(context)));
         exchangeButton.setId(10037);
         applyScaledPadding(exchangeButton, 8, 5, 8, 5);
         exchangeButton.setLayoutParams(exchangeParams);
@@ -273,9 +273,9 @@ public final class WallHeaderView extends LinearLayout {
         btnPlay.setText("玩游戏");
         btnInstall.setTextColor(Theme.installTextColor);
         btnPlay.setTextColor(Color.BLACK);
-        btnPlay.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 1 + AppUtils.getTextSize(context));
-        btnInstall.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 1 + AppUtils.getTextSize(context));
-        btnPlay.setBackgroundColor(DownloadStatus.tabBackgroundColor);
+        btnPlay.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 1 + AppUtils.getBaseTextSize(context));
+        btnInstall.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 1 + AppUtils.getBaseTextSize(context));
+        btnPlay.setBackgroundColor(DownloadStatus.grayColor);
         btnInstall.setBackgroundColor(Color.WHITE);
         // Both tabs get weight 1, so they split the row evenly. The row starts GONE.
         ViewGroup.LayoutParams btnPlayParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, this.getLayoutWidthSize() / 9);
@@ -366,7 +366,7 @@ public final class WallHeaderView extends LinearLayout {
         	remindTextView.setBackgroundColor(this.headerColor);
         	remindTextView.setTextColor(0xFFFFFFFF);
         }
-        remindTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.getTextSize(context) - 1);
+        remindTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.getBaseTextSize(context) - 1);
         remindTextView.setSingleLine(true);
         remindTextView.setLayoutParams(remindParams);
         
@@ -454,9 +454,9 @@ public final class WallHeaderView extends LinearLayout {
         contactButton.setTextColor(Theme.footerTextColor);
         feebackButton.setTextColor(Theme.footerTextColor);
         pb.setTextColor(Theme.footerTextColor);
-        contactButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.getTextSize(this.context) -2);
-        feebackButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.getTextSize(context) - 2);
-        pb.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.getTextSize(context) + 2);
+        contactButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.getBaseTextSize(this.context) -2);
+        feebackButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.getBaseTextSize(context) - 2);
+        pb.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.getBaseTextSize(context) + 2);
         RelativeLayout.LayoutParams pb_lp = new RelativeLayout.LayoutParams(
                 this.getLayoutWidthSize()/3,LayoutParams.WRAP_CONTENT);
         RelativeLayout.LayoutParams contactParams = new RelativeLayout.LayoutParams(
@@ -489,7 +489,7 @@ public final class WallHeaderView extends LinearLayout {
         feebackButton.setOnClickListener(new FeedbackClickListener(this));
         // On older platform versions a footer must be added before any adapter is set. None is set
         // here.
-        additionList.addFooterView(footer_layout);
+        additionList.addFooterView(footer_layout, null, false);
         additionList.setId(10014);
         if(Theme.themeType == 5)
         	additionList.setBackgroundColor(Theme.contentBackgroundColor);
@@ -669,7 +669,7 @@ public final class WallHeaderView extends LinearLayout {
 
                 String sumString = jsonObject.optString("jackpot");
                 jackpotView.setText("本期双色球奖池：" + sumString);
-                jackpotView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.getTextSize(context) - 1);
+                jackpotView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.getBaseTextSize(context) - 1);
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }

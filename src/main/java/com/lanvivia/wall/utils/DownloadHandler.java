@@ -44,7 +44,7 @@ final class DownloadHandler extends Handler {
 				editor.putInt(((com.lanvivia.wall.bean.DownloadAppInfo) DownloadService.downloads.get(notifyId)).getPackageName(),
 						DownloadStatus.stateDone);
 				editor.commit();
-				AdWallManager.sendStatistic(this.service, 2,((com.lanvivia.wall.bean.DownloadAppInfo) DownloadService.downloads.get(notifyId)).getStatisticData(), service.applyBean,null,null);
+				AdWallManager.sendStatistic(this.service, 3,((com.lanvivia.wall.bean.DownloadAppInfo) DownloadService.downloads.get(notifyId)).getStatisticData(), service.applyBean,null,null);
 				this.service.saveDownloadTime(((com.lanvivia.wall.bean.DownloadAppInfo) DownloadService.downloads.get(notifyId))
 						.getPackageName());
 				if (DownloadService.downloads.get(notifyId) != null) {
@@ -60,13 +60,11 @@ final class DownloadHandler extends Handler {
 				
 				Toast.makeText(this.service.getApplicationContext(), "下载失败 ",
 						Toast.LENGTH_SHORT).show();
-				Notification notification = ((com.lanvivia.wall.bean.DownloadAppInfo) DownloadService.downloads.get(notifyId))
-						.getNotification();
+				Notification notification = this.service.buildNotification(((com.lanvivia.wall.bean.DownloadAppInfo) DownloadService.downloads
+						.get(notifyId)).getAppName(), err);
 
 				notification.tickerText = err;
 				notification.flags = Notification.FLAG_AUTO_CANCEL;
-				notification.setLatestEventInfo(this.service, ((com.lanvivia.wall.bean.DownloadAppInfo) DownloadService.downloads
-						.get(notifyId)).getAppName(), err, this.service.pendingIntent);
 				this.service.notificationManager.notify(notifyId,notification); // 向系统发送通知信息
 
 				this.service.stopService(this.service.serviceIntent);

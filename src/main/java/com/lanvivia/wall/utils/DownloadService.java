@@ -1,6 +1,7 @@
 package com.lanvivia.wall.utils;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -41,6 +42,7 @@ public class DownloadService extends Service {
 	private SharedPreferences.Editor apkSizeEditor;// saves APK sizes
 	public static SparseArray downloads;
 	public static AdapterCallback listener = null;
+	static final String NOTIFICATION_CHANNEL = "download";
 	Handler handler = new DownloadHandler(this);
 
 	void cancelNotification(int preid) {
@@ -111,13 +113,11 @@ public class DownloadService extends Service {
 					notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 					long currentTime = System.currentTimeMillis();
 					// 新建一个通知
-					Notification notification = new Notification(iconResId,
-							"正在下载" + downloadInfo.getAppName(), currentTime);
-					serviceIntent = new Intent(this, intent.getClass());
+					serviceIntent = new Intent(this, getClass());
 					// 新建一个消息通知的动作
-					pendingIntent = PendingIntent.getActivity(this, 0, serviceIntent, 0);
-					notification.setLatestEventInfo(this, downloadInfo.getAppName(), "下载进度： 0%",
-							pendingIntent);
+					pendingIntent = PendingIntent.getActivity(this, 0, serviceIntent, PendingIntent.FLAG_IMMUTABLE);
+					Notification notification = buildNotification(downloadInfo.getAppName(), "下载进度： 0%");
+					notification.tickerText = "正在下载" + downloadInfo.getAppName();
 					notification.flags |= Notification.FLAG_NO_CLEAR;
 					downloadInfo.setDownloadUrl(downloadUrl);
 					downloadInfo.setDownloadDir(filepath);
@@ -137,6 +137,20 @@ public class DownloadService extends Service {
 		} else {
 			Toast.makeText(this, "正在下载，请稍后", Toast.LENGTH_SHORT).show();
 		}
+	}
+
+	/** The download's notification: the app's name over the given text. */
+	Notification buildNotification(String title, String text) {
+		return new Notification.Builder(this, NOTIFICATION_CHANNEL).setSmallIcon(iconResId)
+				.setContentTitle(title).setContentText(text).setContentIntent(pendingIntent).build();
+	}
+
+	/** Opens the system installer for the APK at path. */
+	public static void installApk(Context context, String path) {
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
+		context.startActivity(intent);
 	}
 
 	public static void setListener(AdapterCallback listener) {
@@ -159,6 +173,8 @@ public class DownloadService extends Service {
 			AppUtils.logError("获取包信息失败！");
 		}
 		apkSizeEditor = getSharedPreferences("apkSize", Context.MODE_PRIVATE).edit();
+		((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
+				new NotificationChannel(NOTIFICATION_CHANNEL, "下载", NotificationManager.IMPORTANCE_LOW));
 	}
 
 	@Override
@@ -217,8 +233,9 @@ public class DownloadService extends Service {
 							&& System.currentTimeMillis() - currentTime > 1000) {
 						long currentDown = downloadCount * 100 / updateTotalSize;
 
-						((com.lanvivia.wall.bean.DownloadAppInfo) downloads.get(notifyId)).getNotification().setLatestEventInfo(this,
-								appName, "下载进度： " + (currentDown) + "%", pendingIntent);
+						Notification progress = buildNotification(appName, "下载进度： " + (currentDown) + "%");
+						progress.flags |= Notification.FLAG_NO_CLEAR;
+						((com.lanvivia.wall.bean.DownloadAppInfo) downloads.get(notifyId)).setNotification(progress);
 						notificationManager.notify(notifyId,
 								((com.lanvivia.wall.bean.DownloadAppInfo) downloads.get(notifyId)).getNotification()); // 向系统发送通知信息
 						currentTime = System.currentTimeMillis();

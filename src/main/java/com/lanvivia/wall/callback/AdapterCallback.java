@@ -1,0 +1,8 @@
+package com.lanvivia.wall.callback;
+
+/**
+ * DownloadService's listener: state 1 started, 2 failed, 3 done.
+ */
+public interface AdapterCallback {
+	void onDownloadStateChanged(int state);
+}

@@ -1,0 +1,65 @@
+package com.lanvivia.wall.utils;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+import android.widget.ImageView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Loads the list's icons off the UI thread. An icon is fetched once into cacheDir on the external
+ * storage and read from there afterwards; the callback gets it on the UI thread.
+ */
+public final class ImageLoader {
+
+	public void load(final String url, final ImageView view, final String cacheDir,
+			final Activity activity, final ImageLoadCallback callback) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				final Bitmap image = fetch(url, cacheDir);
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						callback.onImageLoaded(image, url, view);
+					}
+				});
+			}
+		}).start();
+	}
+
+	private static Bitmap fetch(String url, String cacheDir) {
+		File file = new File(Environment.getExternalStorageDirectory() + cacheDir,
+				Integer.toHexString(url.hashCode()));
+		try {
+			if (!file.exists()) {
+				HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+				connection.setConnectTimeout(15000);
+				connection.setReadTimeout(15000);
+				if (connection.getResponseCode() != 200) {
+					return null;
+				}
+				file.getParentFile().mkdirs();
+				InputStream in = connection.getInputStream();
+				OutputStream out = new FileOutputStream(file);
+				byte[] buffer = new byte[4096];
+				for (int n; (n = in.read(buffer)) > 0;) {
+					out.write(buffer, 0, n);
+				}
+				out.close();
+				in.close();
+			}
+			return BitmapFactory.decodeFile(file.getPath());
+		} catch (Exception e) {
+			file.delete();
+			return null;
+		}
+	}
+}

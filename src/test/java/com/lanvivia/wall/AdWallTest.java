@@ -1,0 +1,275 @@
+package com.lanvivia.wall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanvivia.wall.bean.AdInfo;
+import com.lanvivia.wall.bean.DownloadAppInfo;
+import com.lanvivia.wall.listener.AdRenderer;
+import com.lanvivia.wall.utils.DownloadService;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import standin.StandInServer;
+import standin.WallAdServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdWallTest {
+    private HttpServer server;
+    private Activity host;
+
+    /** The host app's points listener, named to the wall by setClsName. */
+    public static class HostRenderer implements AdRenderer {
+        static List<Integer> event;
+        static List items;
+
+        @Override
+        public void onEvent(Context context, int e, int requestId, int append, List list) {
+            event = Arrays.asList(e, requestId, append);
+            items = list;
+        }
+
+        @Override
+        public void onEventError(Context context, int e, String error) {
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start(0);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        Settings.Secure.putString(host.getContentResolver(), Settings.Secure.ANDROID_ID, "dev-1");
+        // the SDK keeps these for the life of the process, and a test is a new process
+        for (Class<?> c : new Class<?>[] {AdWallManager.class, WallApiClient.class}) {
+            java.lang.reflect.Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        DownloadService.downloads = null;
+        DownloadService.listener = null;
+        HostRenderer.event = null;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    /** Runs the main looper until done holds, letting the SDK's background work finish. */
+    static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 250 && !done.call(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.call());
+    }
+
+    private AdWallRTBActivity openWall() throws Exception {
+        AdWallManager.setAppKey("u1001");
+        AdWallManager.getInstance(host).openWall("wall-key", false, 3);
+        final AdWallRTBActivity wall = Robolectric.buildActivity(AdWallRTBActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        await(() -> wall.adapter != null && WallAdServer.reports("report").size() == 1);
+        return wall;
+    }
+
+    private static List<String> keys(List ads) {
+        List<String> keys = new ArrayList<>();
+        for (Object ad : ads) {
+            keys.add(((AdInfo) ad).getAdKey());
+        }
+        return keys;
+    }
+
+    /** The row of the ad with this key. */
+    private static View row(AdWallRTBActivity wall, String key) {
+        ListView list = wall.findViewById(10014);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Object item = list.getItemAtPosition(list.getFirstVisiblePosition() + i);
+            if (item instanceof AdInfo && key.equals(((AdInfo) item).getAdKey())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row for " + key);
+    }
+
+    private void tapRow(AdWallRTBActivity wall, String key) {
+        ListView list = wall.findViewById(10014);
+        View row = row(wall, key);
+        list.performItemClick(row, list.getPositionForView(row), 0);
+    }
+
+    @Test
+    public void w1OpenWallLoadsAndPagesItsList() throws Exception {
+        final AdWallRTBActivity wall = openWall();
+        assertEquals(Arrays.asList("ad_101", "ad_102"), keys(wall.items));
+        assertEquals("免费获取金币", ((TextView) wall.findViewById(10038)).getText().toString());
+        Map<String, String> batch = WallAdServer.reports("report").get(0);
+        assertEquals("ad_101,ad_102", batch.get("adi"));
+        assertEquals("u1001", batch.get("userId"));
+
+        // the "查看更多" row loads the next pages until the server has none left
+        final ListView list = wall.findViewById(10014);
+        for (int page = 2; page <= 3; page++) {
+            final int reports = page;
+            int more = wall.items.size();
+            list.performItemClick(list.getChildAt(more), more, 0);
+            await(() -> WallAdServer.reports("report").size() == reports && !wall.refreshing);
+        }
+        assertEquals("103,104", WallAdServer.reports("report").get(1).get("ai"));
+        assertEquals(Arrays.asList("ad_101", "ad_102", "ad_104", "ad_105"), keys(wall.items));
+        assertFalse(wall.adapter.showMore);
+    }
+
+    @Test
+    public void w2PointsShowInTheHeaderAndReachTheHostRenderer() throws Exception {
+        // this device earned the reward of ad 104 before
+        InputStream in = new URL(System.getProperty("wall.api.url") + "/ad/open?adi=ad_104&ud=dev-1").openStream();
+        in.close();
+        AdWallManager.getInstance(host).setClsNameFromClass(HostRenderer.class);
+        final AdWallRTBActivity wall = openWall();
+        await(() -> HostRenderer.event != null);
+        assertEquals("200", ((TextView) wall.findViewById(10010)).getText().toString());
+        assertEquals(Arrays.asList(0, 1, 200), HostRenderer.event);
+        assertEquals("走路计步", ((Map) HostRenderer.items.get(0)).get("name"));
+    }
+
+    @Test
+    public void w3AdDetailStartsTheDownloadThroughTheManager() throws Exception {
+        AdWallRTBActivity wall = openWall();
+        tapRow(wall, "ad_101");
+        Intent started = shadowOf(wall).getNextStartedActivity();
+        AdWallDetialActivity detail = Robolectric.buildActivity(AdWallDetialActivity.class, started).setup().get();
+        assertEquals("随手记事：记下每一件小事", ((TextView) detail.findViewById(10020)).getText().toString());
+        assertEquals("如何获取金币?", ((TextView) detail.findViewById(10022)).getText().toString());
+        assertEquals("下载安装后打开{试用1分钟}即可获得奖励", ((TextView) detail.findViewById(10023)).getText().toString());
+        assertEquals("立即赚取", detail.openButton.getText().toString());
+
+        detail.openButton.performClick();
+        Intent service = shadowOf(detail).getNextStartedService();
+        assertEquals("com.example.wall.notes", ((DownloadAppInfo) service.getSerializableExtra("dAppInfo")).getPackageName());
+        await(() -> WallAdServer.reports("download").size() == 1);
+    }
+
+    @Test
+    public void w3WebOfferOpensInTheLotteryBrowser() throws Exception {
+        AdWallRTBActivity wall = openWall();
+        tapRow(wall, "ad_102");
+        AdWallDetialActivity detail = Robolectric.buildActivity(AdWallDetialActivity.class,
+                shadowOf(wall).getNextStartedActivity()).setup().get();
+        detail.openButton.performClick();
+        Intent web = shadowOf(detail).getNextStartedActivity();
+        assertEquals(System.getProperty("wall.api.url") + "/web/survey.html", web.getStringExtra("adviewurl"));
+    }
+
+    /** Taps the row's reward cell, then runs the download service the SDK started. */
+    private DownloadService download(AdWallRTBActivity wall, String key) {
+        row(wall, key).findViewById(10009).performClick();
+        Intent intent = shadowOf(wall).getNextStartedService();
+        DownloadService service = Robolectric.buildService(DownloadService.class, intent).create().get();
+        service.onStartCommand(intent, 0, 1);
+        return service;
+    }
+
+    @Test
+    public void w4DownloadInstallsAndReportsCompletion() throws Exception {
+        AdWallRTBActivity wall = openWall();
+        DownloadService service = download(wall, "ad_101");
+        NotificationManager nm = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("随手记事", shadowOf(nm).getAllNotifications().get(0).extras.getCharSequence("android.title").toString());
+
+        final Application app = RuntimeEnvironment.getApplication();
+        await(() -> WallAdServer.reports("download/finish").size() == 1);
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(new File(install.getData().getPath()).length() > 0);
+        assertEquals("com.example.wall.notes", WallAdServer.reports("download/finish").get(0).get("dpn"));
+        assertEquals(1, WallAdServer.reports("click").size());
+        assertEquals(DownloadService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void w4FailedDownloadIsCleanedUp() throws Exception {
+        AdWallRTBActivity wall = openWall();
+        server.stop(0);
+        download(wall, "ad_101");
+        await(() -> DownloadService.downloads.size() == 0);
+        assertEquals("下载失败 ", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "Adview/download/notes.apk").exists());
+        assertEquals(0, WallAdServer.reports("download/finish").size());
+    }
+
+    @Test
+    public void w5InstalledAdAppOpensAndIsReported() throws Exception {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.wall.notes";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        shadowOf(host.getPackageManager()).installPackage(info);
+        ComponentName main = new ComponentName(info.packageName, info.packageName + ".Main");
+        shadowOf(host.getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(host.getPackageManager()).addIntentFilterForActivity(main, launcher);
+
+        AdWallRTBActivity wall = openWall();
+        // installed apps come last
+        assertEquals(Arrays.asList("ad_102", "ad_101"), keys(wall.items));
+        row(wall, "ad_101").findViewById(10009).performClick();
+        assertEquals(main, shadowOf(wall).getNextStartedActivity().getComponent());
+        await(() -> WallAdServer.reports("open").size() == 1);
+        assertEquals("ad_101", WallAdServer.reports("open").get(0).get("adi"));
+    }
+
+    @Test
+    public void w7HelpFeedbackAndClose() throws Exception {
+        AdWallRTBActivity wall = openWall();
+        wall.findViewById(10047).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, wall.getSupportFragmentManager().findFragmentByTag("Introduce").getArguments().getInt("type"));
+        wall.getSupportFragmentManager().popBackStackImmediate();
+        wall.findViewById(10048).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, wall.getSupportFragmentManager().findFragmentByTag("Introduce").getArguments().getInt("type"));
+        wall.findViewById(10032).performClick();
+        assertTrue(wall.isFinishing());
+    }
+}
