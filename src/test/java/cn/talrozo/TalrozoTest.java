@@ -80,17 +80,12 @@ public class TalrozoTest {
     @Before
     public void reset() {
         app = RuntimeEnvironment.getApplication();
-        if (Talrozo.getInstance() != null)
-            Talrozo.getInstance().release();
-        Talrozo.hasInit = false;
-        Talrozo.offerScoreListener = null;
+        TalrozoHost.resetSdk();
     }
 
     private String init(String user) throws InterruptedException {
         Talrozo.initTalrozo(app, "tz-app", user);
-        for (int i = 0; i < 200 && "".equals(TalrozoUtil.getUid(app)); i++)
-            Thread.sleep(50);
-        return TalrozoUtil.getUid(app);
+        return TalrozoHost.awaitUid(app);
     }
 
     /** Opens the offer page as showOffers does and answers its WebView. */

@@ -9,22 +9,42 @@ import android.widget.Toast;
 import com.belbero.heizfdj.os.offerwall.AppSummaryDataInterface;
 import com.belbero.heizfdj.os.offerwall.AppSummaryObjectList;
 import com.belbero.heizfdj.os.offerwall.DiyOfferWallManager;
+import com.zalletix.youhuiquan.myView.MyApp;
+
+import cn.talrozo.Talrozo;
+import cn.talrozo.TalrozoScoreOnListener;
 
 /**
  * Opens an offer wall by the one-letter key the server sends (GetZEItems tag, GetNewAndSuggestItem
  * new/suggest).
  */
 public class OfferManager {
+	private static final String TALROZO_APP_ID = "YOUR_TALROZO_APP_ID";
 	private final Activity activity;
 
 	public OfferManager(Activity activity) {
 		this.activity = activity;
+		// Talrozo (key 't') gets its uid in the background: by the time an offer is chosen it is there
+		Talrozo.initTalrozo(activity, TALROZO_APP_ID, ((MyApp) activity.getApplication()).getServerUserId());
 	}
 
 	public void showOffer(char key) {
 		switch (key) {
 		case 'd':
 			showDiyWall();
+			break;
+		case 't':
+			Talrozo.showOffers(activity, new TalrozoScoreOnListener() {
+				@Override
+				public void talrozoErrorListener(String msg) {
+					toast(msg);
+				}
+
+				@Override
+				public void talrozoScoreListener(int type, int totalScore, int change, String unit, String appId, String appName) {
+					toast(appName + " +" + change + unit + "，共" + totalScore + unit);
+				}
+			});
 			break;
 		default:
 			Toast.makeText(activity, "暂不支持该任务：" + key, Toast.LENGTH_SHORT).show();
@@ -75,6 +95,16 @@ public class OfferManager {
 						Toast.makeText(activity, "暂无可做的任务", Toast.LENGTH_SHORT).show();
 					}
 				});
+			}
+		});
+	}
+
+	/** Talrozo answers on its own threads. */
+	private void toast(final String text) {
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
