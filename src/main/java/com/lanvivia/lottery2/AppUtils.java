@@ -1,13 +1,16 @@
 package com.lanvivia.lottery2;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Vibrator;
 import android.provider.Settings;
+import android.text.TextUtils;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
@@ -22,12 +25,14 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.text.DecimalFormat;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
  * State shared by the lottery screens (the host's app key and user, the mall config, the coin
- * balance) and the small device, network and text helpers they use.
+ * balance) and the small device, network and text helpers they use; the points wall keeps its
+ * server endpoints here too.
  */
 public final class AppUtils {
     private static final String TAG = "lottery";
@@ -227,5 +232,90 @@ public final class AppUtils {
             span.setSpan(new StyleSpan(Typeface.BOLD), r[0], r[1], Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return span;
+    }
+
+    // ---- the points wall (com.lanvivia.wall) ----
+
+    /** AdWallManager.setDebug. */
+    public static boolean debug;
+    /** The wall's ad server endpoints, set by init from the setting wall.api.url. */
+    public static String adListUrl, reportUrl, clickReportUrl, downloadReportUrl,
+            downloadStartReportUrl, downloadFinishReportUrl, openReportUrl, pointsUrl;
+
+    /** Points the wall's endpoint fields at the ad server named by the setting wall.api.url. */
+    public static void init(Context context) {
+        String base = System.getProperty("wall.api.url");
+        adListUrl = wallUrl(base, "/ad/list");
+        reportUrl = wallUrl(base, "/ad/report");
+        clickReportUrl = wallUrl(base, "/ad/click");
+        downloadReportUrl = wallUrl(base, "/ad/download");
+        downloadStartReportUrl = wallUrl(base, "/ad/download/start");
+        downloadFinishReportUrl = wallUrl(base, "/ad/download/finish");
+        openReportUrl = wallUrl(base, "/ad/open");
+        pointsUrl = wallUrl(base, "/ad/points");
+    }
+
+    private static String wallUrl(String base, String path) {
+        return base == null ? null : base + path;
+    }
+
+    public static String getOsVersion() {
+        return Build.VERSION.RELEASE;
+    }
+
+    public static String getDeviceModel() {
+        return Build.MODEL;
+    }
+
+    public static String getDeviceBrand() {
+        return Build.BRAND;
+    }
+
+    /** The active network's type: "wifi", "mobile" or "none". */
+    public static String getNetworkType(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info == null ? "none" : info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
+    }
+
+    /** The screen in pixels, "width*height". */
+    public static String getResolution(Context context) {
+        int[] size = getScreenSize(context);
+        return size[0] + "*" + size[1];
+    }
+
+    public static boolean isAppInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** Starts the installed app's launcher activity. */
+    public static void launchApp(Context context, String packageName) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent != null)
+            context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /** Whether url is an http(s) address whose last part names an APK. */
+    public static boolean isApkUrl(String url) {
+        return url != null && url.matches("(?i)https?://.+/[^/]*apk[^/]*");
+    }
+
+    /** A number as the wall shows it: no decimals for whole numbers, at most two otherwise. */
+    public static String formatNumber(double value) {
+        return new DecimalFormat("0.##").format(value);
+    }
+
+    public static int getTitleTextSize(Context context) {
+        return getBaseTextSize(context) + 2;
+    }
+
+    /** prefix in color, then msg. */
+    public static CharSequence buildColoredText(String msg, String prefix, int color) {
+        return TextUtils.concat(highlight(prefix, color), msg);
     }
 }
