@@ -244,12 +244,13 @@ public final class AppBackend {
                 return msg("Warn", "用户不存在").toString();
             } else if (day(0).equals(u.lastDailyDate)) {
                 return msg("Warn", "今天的红包已经领过了，明天再来吧").toString();
+            } else if (!day(0).equals(u.lastShareDate)) {
+                // the day's packet opens after the day's task (sharing)
+                return msg("OpenOther", "今天还没有完成任务，完成任务后再来领取红包吧").toString();
             }
             JSONArray amounts = app.getJSONArray("dailyPacketCents");
-            int streak = day(-1).equals(u.lastDailyDate) ? u.dailyStreak : 0;
-            if (streak >= amounts.length()) {
-                return msg("OpenOther", "7天红包已全部领完，去做任务赚更多吧").toString();
-            }
+            // days in a row, 1..7, then a new week
+            int streak = day(-1).equals(u.lastDailyDate) ? u.dailyStreak % amounts.length() : 0;
             u.dailyStreak = streak + 1;
             u.lastDailyDate = day(0);
             long c = amounts.getLong(streak);
@@ -472,8 +473,9 @@ public final class AppBackend {
         return row;
     }
 
-    private static String records(List<JSONObject> rows) {
-        return rows == null ? new JSONArray().toString() : new JSONArray(rows).toString();
+    /** The rows, or (as for favourites) a non-array message when there are none. */
+    private static String records(List<JSONObject> rows) throws JSONException {
+        return rows == null || rows.isEmpty() ? msg("Warn", "没有记录").toString() : new JSONArray(rows).toString();
     }
 
     private static JSONObject msg(String type, String message) throws JSONException {
