@@ -252,6 +252,8 @@ public final class LotteryAgent {
             known |= apps.getString(i).equals(appKey);
         JSONObject o = known ? ok("501", "") : fail("502", "该应用未开通彩票商城");
         o.put("businessStatus", known ? "2" : "1");
+        // the points wall's lottery banner shows the first prize (fen) as the jackpot
+        o.put("jackpot", data.getLong("firstPrize") / 1000000 + "万元");
         JSONArray win = new JSONArray();
         Map<String, JSONObject> exchange = new LinkedHashMap<String, JSONObject>();
         for (JSONObject order : orders) {

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the points wall's ad server (com.lanvivia.wall). It serves the ad list page by page
- * (the ads of a tab not yet in the request's shown list "la"; "co" is how many are still to come),
+ * (the ads of a tab not yet in the request's shown list "la"; "co" is how many are still to come;
+ * the reward unit is the SDK type's: gold for the points wall, lottery coins for the lottery wall),
  * records the batch and event reports, credits an ad's reward to the device when the ad's app is
  * first opened (open report), and answers the points query with that balance, encoded as
  * CoinFormatter decodes it. It also serves the icons, each ad's APK (a small zip made for its
@@ -8,7 +9,6 @@
  */
 package standin;
 
-import com.lanvivia.common.codec.CoinFormatter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -149,7 +149,7 @@ public final class WallAdServer {
             ads.put(new JSONObject().put("adi", "ad_" + ad.getInt("id")).put("ai", String.valueOf(ad.getInt("id")))
                     .put("giu", base + "/wall/img/").put("aic", ad.getString("icon"))
                     .put("awpti", ad.getInt("awpti")).put("at", ad.getInt("at"))
-                    .put("al", catalogue.getString("unit")).put("ati", ad.getString("title"))
+                    .put("al", catalogue.getJSONObject("unit").getString(String.valueOf(q.get("st")))).put("ati", ad.getString("title"))
                     .put("ast", ad.getString("summary")).put("ate", ad.getString("task"))
                     .put("adl", link).put("dan", ad.getString("name")).put("dpn", ad.getString("package"))
                     .put("das", ad.getString("size")).put("dav", ad.getString("version"))
@@ -196,18 +196,8 @@ public final class WallAdServer {
                 items.put(new JSONObject().put("name", ad.getString("name")).put("point", String.valueOf(ad.getInt("reward"))));
             }
         }
-        return new JSONObject().put("res", 1).put("sp", items.length()).put("qty", encode(String.valueOf(balance)))
+        return new JSONObject().put("res", 1).put("sp", items.length()).put("qty", LotteryAgent.encode(String.valueOf(balance)))
                 .put("msg", "").put("pi", items.toString()).toString();
-    }
-
-    /** The inverse of CoinFormatter.decrypt: the text's UTF-8 bytes XORed with the key, in Base64. */
-    private static String encode(String text) {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        byte[] key = CoinFormatter.key.getBytes(StandardCharsets.UTF_8);
-        for (int i = 0; i < bytes.length; i++) {
-            bytes[i] ^= key[i % key.length];
-        }
-        return Base64.getEncoder().encodeToString(bytes);
     }
 
     /** An APK stand-in for the ad's app: a zip holding a manifest that names its package. */

@@ -45,7 +45,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
+
+import com.zalletix.youhuiquan.Background;
 
 import standin.StandInServer;
 import standin.WallAdServer;
@@ -77,14 +78,7 @@ public class AdWallTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         host = Robolectric.buildActivity(Activity.class).setup().get();
         Settings.Secure.putString(host.getContentResolver(), Settings.Secure.ANDROID_ID, "dev-1");
-        // the SDK keeps these for the life of the process, and a test is a new process
-        for (Class<?> c : new Class<?>[] {AdWallManager.class, WallApiClient.class}) {
-            java.lang.reflect.Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        DownloadService.downloads = null;
-        DownloadService.listener = null;
+        WallHost.resetSdk();
         HostRenderer.event = null;
     }
 
@@ -93,21 +87,12 @@ public class AdWallTest {
         server.stop(0);
     }
 
-    /** Runs the main looper until done holds, letting the SDK's background work finish. */
-    static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250 && !done.call(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.call());
-    }
-
     private AdWallRTBActivity openWall() throws Exception {
         AdWallManager.setAppKey("u1001");
         AdWallManager.getInstance(host).openWall("wall-key", false, 3);
         final AdWallRTBActivity wall = Robolectric.buildActivity(AdWallRTBActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
-        await(() -> wall.adapter != null && WallAdServer.reports("report").size() == 1);
+        Background.await(() -> wall.adapter != null && WallAdServer.reports("report").size() == 1);
         return wall;
     }
 
@@ -152,7 +137,7 @@ public class AdWallTest {
             final int reports = page;
             int more = wall.items.size();
             list.performItemClick(list.getChildAt(more), more, 0);
-            await(() -> WallAdServer.reports("report").size() == reports && !wall.refreshing);
+            Background.await(() -> WallAdServer.reports("report").size() == reports && !wall.refreshing);
         }
         assertEquals("103,104", WallAdServer.reports("report").get(1).get("ai"));
         assertEquals(Arrays.asList("ad_101", "ad_102", "ad_104", "ad_105"), keys(wall.items));
@@ -166,7 +151,7 @@ public class AdWallTest {
         in.close();
         AdWallManager.getInstance(host).setClsNameFromClass(HostRenderer.class);
         final AdWallRTBActivity wall = openWall();
-        await(() -> HostRenderer.event != null);
+        Background.await(() -> HostRenderer.event != null);
         assertEquals("200", ((TextView) wall.findViewById(10010)).getText().toString());
         assertEquals(Arrays.asList(0, 1, 200), HostRenderer.event);
         assertEquals("走路计步", ((Map) HostRenderer.items.get(0)).get("name"));
@@ -186,7 +171,7 @@ public class AdWallTest {
         detail.openButton.performClick();
         Intent service = shadowOf(detail).getNextStartedService();
         assertEquals("com.example.wall.notes", ((DownloadAppInfo) service.getSerializableExtra("dAppInfo")).getPackageName());
-        await(() -> WallAdServer.reports("download").size() == 1);
+        Background.await(() -> WallAdServer.reports("download").size() == 1);
     }
 
     @Test
@@ -217,7 +202,7 @@ public class AdWallTest {
         assertEquals("随手记事", shadowOf(nm).getAllNotifications().get(0).extras.getCharSequence("android.title").toString());
 
         final Application app = RuntimeEnvironment.getApplication();
-        await(() -> WallAdServer.reports("download/finish").size() == 1);
+        Background.await(() -> WallAdServer.reports("download/finish").size() == 1);
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(new File(install.getData().getPath()).length() > 0);
@@ -231,7 +216,7 @@ public class AdWallTest {
         AdWallRTBActivity wall = openWall();
         server.stop(0);
         download(wall, "ad_101");
-        await(() -> DownloadService.downloads.size() == 0);
+        Background.await(() -> DownloadService.downloads.size() == 0);
         assertEquals("下载失败 ", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(Environment.getExternalStorageDirectory(), "Adview/download/notes.apk").exists());
         assertEquals(0, WallAdServer.reports("download/finish").size());
@@ -255,8 +240,16 @@ public class AdWallTest {
         assertEquals(Arrays.asList("ad_102", "ad_101"), keys(wall.items));
         row(wall, "ad_101").findViewById(10009).performClick();
         assertEquals(main, shadowOf(wall).getNextStartedActivity().getComponent());
-        await(() -> WallAdServer.reports("open").size() == 1);
+        Background.await(() -> WallAdServer.reports("open").size() == 1);
         assertEquals("ad_101", WallAdServer.reports("open").get(0).get("adi"));
+    }
+
+    @Test
+    public void w6LotteryWallClosesWhenTheAgentRefusesTheApp() throws Exception {
+        Intent intent = new Intent(host, AdWallRTBActivity.class).putExtra("sdkType", 3).putExtra("appId", "no-such-app");
+        final AdWallRTBActivity wall = Robolectric.buildActivity(AdWallRTBActivity.class, intent).setup().get();
+        Background.await(() -> wall.isFinishing());
+        assertEquals("该应用未开通彩票商城", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -4,17 +4,23 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.Toast;
 
 import com.belbero.heizfdj.os.offerwall.AppSummaryDataInterface;
 import com.belbero.heizfdj.os.offerwall.AppSummaryObjectList;
 import com.belbero.heizfdj.os.offerwall.DiyOfferWallManager;
+import com.lanvivia.wall.AdWallManager;
+import com.lanvivia.wall.AdWallRTBActivity;
+import com.zalletix.youhuiquan.myView.MyApp;
 
 /**
  * Opens an offer wall by the one-letter key the server sends (GetZEItems tag, GetNewAndSuggestItem
  * new/suggest).
  */
 public class OfferManager {
+	/** This app's key at the points wall's ad server and the lottery agent. */
+	static final String WALL_APP_KEY = "demo-app";
 	private final Activity activity;
 
 	public OfferManager(Activity activity) {
@@ -25,6 +31,17 @@ public class OfferManager {
 		switch (key) {
 		case 'd':
 			showDiyWall();
+			break;
+		case 'w':
+			// the wall credits the app's user: its "app key" is the user id it reports
+			AdWallManager.setAppKey(((MyApp) activity.getApplication()).getServerUserId());
+			AdWallManager.getInstance(activity).openWall(WALL_APP_KEY, false, 3);
+			break;
+		case 'l':
+			// the wall's lottery mode (sdkType 3), whose exchange button opens the lottery mall
+			AdWallManager.setAppKey(((MyApp) activity.getApplication()).getServerUserId());
+			activity.startActivity(new Intent(activity, AdWallRTBActivity.class).putExtra("sdkType", 3)
+					.putExtra("appId", WALL_APP_KEY).putExtra("theme", 3));
 			break;
 		default:
 			Toast.makeText(activity, "暂不支持该任务：" + key, Toast.LENGTH_SHORT).show();
