@@ -1,7 +1,7 @@
 package com.zalletix.youhuiquan.util;
 
 import android.app.Activity;
-import android.net.Uri;
+import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
@@ -48,7 +48,7 @@ public class OfferDetailView {
 					a.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							image.setImageURI(Uri.fromFile(file));
+							image.setImageBitmap(BitmapFactory.decodeFile(file.toString()));
 						}
 					});
 				} catch (Exception e) {
@@ -77,19 +77,18 @@ public class OfferDetailView {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				final JSONObject answer = result;
+				final String type = result == null ? "" : result.optString("Type");
+				// Information: added; Warn: removed; no answer or another type: nothing changed
+				final boolean ok = "Information".equals(type) || "Warn".equals(type);
+				final String message = result == null ? "操作失败" : result.optString("Message");
 				a.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						if (answer == null) {
-							Toast.makeText(a, "操作失败", Toast.LENGTH_SHORT).show();
-						} else {
-							Toast.makeText(a, answer.optString("Message"), Toast.LENGTH_SHORT).show();
-							// Warn: the favourite was removed; anything else: added
-							favorite.setImageResource("Warn".equals(answer.optString("Type")) ? R.drawable.shouc_off
-									: R.drawable.shouc_on);
+						Toast.makeText(a, message, Toast.LENGTH_SHORT).show();
+						if (ok) {
+							favorite.setImageResource("Warn".equals(type) ? R.drawable.shouc_off : R.drawable.shouc_on);
 						}
-						handler.obtainMessage(2, new Object[] { answer != null, goodsId }).sendToTarget();
+						handler.obtainMessage(2, new Object[] { ok, goodsId }).sendToTarget();
 					}
 				});
 			}
