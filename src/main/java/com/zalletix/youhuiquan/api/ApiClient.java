@@ -125,7 +125,7 @@ public class ApiClient {
                 + location + "&" + "radius=2000&" + "page_num="
                 + pageNum
                 + "&page_size=20&" + "output=json&" + "ak=YOUR_BAIDU_AK&" + "scope=2&"
-                + "filter=industry_type:cater|sort_name:distance";
+                + "filter=industry_type:cater%7Csort_name:distance"; // "|" percent-encoded: a raw one is no valid URL
         URL url = new URL(restUrl);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         conn.setConnectTimeout(5 * 1000);
