@@ -28,6 +28,7 @@ public final class StandInServer {
         LotteryAgent.register(server, base);
 
         // the points wall's ad server
+        WallAdServer.register(server, base);
 
         // the DIY offer wall's server
         DiyWallServer.register(server, base);
