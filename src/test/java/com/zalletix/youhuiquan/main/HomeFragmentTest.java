@@ -23,6 +23,7 @@ import com.zalletix.youhuiquan.WebActivity;
 import com.zalletix.youhuiquan.util.FileNameUtil;
 
 import java.io.File;
+import java.time.Duration;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -67,13 +68,17 @@ public class HomeFragmentTest {
 		String image = base + "/app/img/banner3.png";
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "youhuiquancache/" + FileNameUtil.fromUrl(image) + ".png").isFile());
 
+		// the banner moves on by itself, and its dots follow
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(1, fragment.currentPage);
+
 		// a tap on the banner opens its link
 		long t = SystemClock.uptimeMillis();
 		fragment.banner.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		fragment.banner.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
 		Intent web = shadowOf(home).getNextStartedActivity();
 		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-		assertEquals(base + "/app/page/summer", web.getStringExtra("url"));
+		assertEquals(base + "/app/page/coffee", web.getStringExtra("url"));
 
 		// a brand opens its coupons
 		grid.performItemClick(null, 1, 1);
