@@ -4,8 +4,8 @@
  * the reward unit is the SDK type's: gold for the points wall, lottery coins for the lottery wall),
  * records the batch and event reports, credits an ad's reward to the device when the ad's app is
  * first opened (open report), and answers the points query with that balance, encoded as
- * CoinFormatter decodes it. It also serves the icons, each ad's APK (a small zip made for its
- * package) and the web offers' pages. The catalogue is data/wall/ads.json, the icons data/wall/img.
+ * CoinFormatter decodes it. It also serves the icons (solid placeholders), each ad's APK (a small
+ * zip made for its package) and the web offers' pages. The catalogue is data/wall/ads.json.
  */
 package standin;
 
@@ -20,7 +20,6 @@ import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -95,7 +94,7 @@ public final class WallAdServer {
                 } else if (path.startsWith("ad/") && Arrays.asList(EVENTS).contains(path.substring(3))) {
                     body = utf8(report(path.substring(3), q));
                 } else if (path.startsWith("img/")) {
-                    body = read("img/" + path.substring(4));
+                    body = ad("icon", path.substring(4)) == null ? null : AppBackend.png(path.substring(4));
                     type = "image/png";
                 } else if (path.startsWith("apk/")) {
                     body = apk(ad("apk", path.substring(4)));
@@ -110,16 +109,12 @@ public final class WallAdServer {
         } catch (Exception e) {
             body = null;
         }
-        exchange.getResponseHeaders().set("Content-Type", type);
         if (body == null) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
             return;
         }
-        exchange.sendResponseHeaders(200, body.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(body);
-        out.close();
+        AppBackend.send(exchange, 200, type, body);
     }
 
     /** The next page of the tab "awpti": its ads whose ids are not in the shown list "la". */

@@ -127,6 +127,9 @@ public class AdWallTest {
         final AdWallRTBActivity wall = openWall();
         assertEquals(Arrays.asList("ad_101", "ad_102"), keys(wall.items));
         assertEquals("免费获取金币", ((TextView) wall.findViewById(10038)).getText().toString());
+        // the rows' icons are fetched (into the SDK's icon cache)
+        final File icons = new File(Environment.getExternalStorageDirectory(), "Adview/ad");
+        Background.await(() -> icons.list() != null && icons.list().length == 2);
         Map<String, String> batch = WallAdServer.reports("report").get(0);
         assertEquals("ad_101,ad_102", batch.get("adi"));
         assertEquals("u1001", batch.get("userId"));

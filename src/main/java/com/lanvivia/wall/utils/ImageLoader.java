@@ -1,17 +1,18 @@
 package com.lanvivia.wall.utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.widget.ImageView;
 
+import com.lanvivia.lottery2.AppUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * Loads the list's icons off the UI thread. An icon is fetched once into cacheDir on the external
@@ -24,7 +25,7 @@ public final class ImageLoader {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				final Bitmap image = fetch(url, cacheDir);
+				final Bitmap image = fetch(activity, url, cacheDir);
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -35,19 +36,16 @@ public final class ImageLoader {
 		}).start();
 	}
 
-	private static Bitmap fetch(String url, String cacheDir) {
+	private static Bitmap fetch(Context context, String url, String cacheDir) {
 		File file = new File(Environment.getExternalStorageDirectory() + cacheDir,
 				Integer.toHexString(url.hashCode()));
 		try {
 			if (!file.exists()) {
-				HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-				connection.setConnectTimeout(15000);
-				connection.setReadTimeout(15000);
-				if (connection.getResponseCode() != 200) {
+				InputStream in = AppUtils.openStream(context, url, 15);
+				if (in == null) {
 					return null;
 				}
 				file.getParentFile().mkdirs();
-				InputStream in = connection.getInputStream();
 				OutputStream out = new FileOutputStream(file);
 				byte[] buffer = new byte[4096];
 				for (int n; (n = in.read(buffer)) > 0;) {
