@@ -159,4 +159,22 @@ public class SplashActivityTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.update_cancel).performClick();
 		assertEquals(GuideActivity.class.getName(), nextStarted(again).getComponent().getClassName());
 	}
+
+	@Test
+	public void backendLostBeforeAutoLoginShowsTimeoutAndCloses() throws Exception {
+		context.getSharedPreferences("userId", 0).edit().putString("userId", "10001").putString("password", "pw")
+				.commit();
+		shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).versionName = "0.9";
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		Background.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		server.stop(0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.update_cancel).performClick();
+		Background.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog timeout = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("网络连接超时，请检查网络配置", shadowOf(timeout).getMessage().toString());
+		timeout.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(splash.isFinishing());
+		assertNull(shadowOf(splash).getNextStartedActivity());
+	}
 }
