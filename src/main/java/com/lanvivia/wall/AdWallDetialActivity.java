@@ -28,7 +28,6 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.ScrollView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.lanvivia.lottery.WebViewActivity;
 import com.lanvivia.lottery2.AppUtils;

@@ -139,9 +139,13 @@ public class DownloadService extends Service {
 		}
 	}
 
-	/** The download's notification: the app's name over the given text. */
+	/**
+	 * The download's notification: the app's name over the given text, with the app's icon or,
+	 * when it has none, the system's download icon (a notification needs one).
+	 */
 	Notification buildNotification(String title, String text) {
-		return new Notification.Builder(this, NOTIFICATION_CHANNEL).setSmallIcon(iconResId)
+		return new Notification.Builder(this, NOTIFICATION_CHANNEL)
+				.setSmallIcon(iconResId != 0 ? iconResId : android.R.drawable.stat_sys_download)
 				.setContentTitle(title).setContentText(text).setContentIntent(pendingIntent).build();
 	}
 
