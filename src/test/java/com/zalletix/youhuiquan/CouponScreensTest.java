@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -126,6 +128,9 @@ public class CouponScreensTest {
 		final ListView list = (ListView) collection.findViewById(R.id.listView1);
 		Background.await(() -> list.getAdapter() != null);
 		assertEquals(Arrays.asList("双层牛肉堡套餐", "拿铁买一送一"), titles(list));
+		// the rows' images are in before a row is removed
+		final ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		Background.await(() -> tasks.getActiveCount() == 0);
 
 		list.performItemClick(null, 1, 1);
 		final Dialog detail = ShadowDialog.getLatestDialog();
