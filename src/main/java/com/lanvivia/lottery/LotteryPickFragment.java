@@ -57,7 +57,7 @@ public final class LotteryPickFragment extends SensorFragment implements SensorE
     private long lastShakeTime = 0;
     /**
      * Each slot holds a ball number as a string, and null or blank means not yet picked. The array
-     * is shared by reference through setSelectedBalls.
+     * is shared by reference through onSelectionChanged.
      */
     private String[] redBalls = null;// selected red balls
     private String blueBalls = "";// selected blue balls

@@ -18,7 +18,7 @@ final class OrderHandler extends Handler {
 		// Any exception in this block, such as obj not being an ArrayList, is silently dropped.
 		try {
 			switch (message.what) {
-			// Messages from onRequestSuccess arrive here because their what is left at 0.
+			// Messages from onConnectSucceeded arrive here because their what is left at 0.
 			case 0:
 				if(this.fragment.orders == null)
 					this.fragment.orders = new ArrayList();

@@ -45,7 +45,7 @@ final class AdListLoadListener
     // D].
     list.removeAll(this.activity.installedList);
     list.addAll(this.activity.installedList);
-    // Only the first batch, and only when a dialog exists, picks an icon; an empty icon URL sends
+    // Only the first batch, and only when the header exists, picks an icon; an empty icon URL sends
     // no message.
     if ((this.activity.iconUrl == null) && (!list.isEmpty()) && (this.activity.headerView != null)) {
       this.activity.iconUrl = ((AdInfo)list.get(0)).getIconUrl();

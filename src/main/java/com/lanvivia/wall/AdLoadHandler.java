@@ -12,7 +12,7 @@ final class AdLoadHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-        // Every message, whatever its what value, loads the current iconUrl into the dialog.
+        // Every message, whatever its what value, sets the current iconUrl as the header's reward text.
         this.activity.headerView.setRewardText(this.activity.iconUrl);
     }
 }

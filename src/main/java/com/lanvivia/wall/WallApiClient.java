@@ -110,8 +110,7 @@ public class WallApiClient extends ApiClient {
 		} catch (Exception e) {
 			AppUtils.log("联网失败" + e.toString());
 		} finally {
-			if (urlConnection != null)
-				urlConnection.disconnect();
+			urlConnection.disconnect();
 		}
 		return responseStr;
 	}

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.lanvivia.lottery2.AppUtils;
 import com.sun.net.httpserver.HttpServer;
+import com.zalletix.youhuiquan.Background;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,7 +81,7 @@ public class IntroduceFragmentTest {
         ((EditText) form.findViewById(90000002)).setText("彩币 & 没有到账");
         ((EditText) form.findViewById(90000003)).setText("13512345678");
         find(form, "提 交").performClick();
-        Mall.await(LotteryActivityTest.toast("提交成功，感谢您的支持。 感谢您的反馈，我们会尽快处理"));
+        Background.await(LotteryActivityTest.toast("提交成功，感谢您的支持。 感谢您的反馈，我们会尽快处理"));
         // the form leaves 100 ms later
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
         assertNull(mall.getSupportFragmentManager().findFragmentByTag("Introduce"));

@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.lanvivia.lottery2.AppUtils;
 import com.sun.net.httpserver.HttpServer;
+import com.zalletix.youhuiquan.Background;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,12 +57,12 @@ public class LotteryActivityTest {
         final String phone = "13512345678";
         mall.phoneInput.setText(phone);
         mall.popupContent.findViewById(10008).performClick();
-        Mall.await(sms(phone));
+        Background.await(sms(phone));
         assertEquals("验证码已发送，请注意查收", ShadowToast.getTextOfLatestToast());
         String code = LotteryAgent.lastSms(phone).replaceAll("\\D", "");
         mall.codeInput.setText(code);
         mall.popupContent.findViewById(10004).performClick();
-        Mall.await(new Callable<Boolean>() {
+        Background.await(new Callable<Boolean>() {
             public Boolean call() {
                 return phone.equals(AppUtils.getBoundPhone(mall));
             }
@@ -83,7 +84,7 @@ public class LotteryActivityTest {
         mall.phoneInput.setText("13587654321");
         mall.codeInput.setText("000000");
         mall.popupContent.findViewById(10004).performClick();
-        Mall.await(toast("验证码错误"));
+        Background.await(toast("验证码错误"));
         assertNull(AppUtils.getBoundPhone(mall));
     }
 
@@ -97,11 +98,11 @@ public class LotteryActivityTest {
         for (int i = 0; i < 3; i++) {
             ShadowToast.reset();
             send.performClick();
-            Mall.await(toast("验证码已发送，请注意查收"));
+            Background.await(toast("验证码已发送，请注意查收"));
         }
         assertTrue(send.isEnabled());
         send.performClick();
-        Mall.await(toast("今日获取验证码次数已达上限"));
+        Background.await(toast("今日获取验证码次数已达上限"));
         assertFalse(send.isEnabled());
     }
 

@@ -14,6 +14,7 @@ import android.widget.GridView;
 
 import com.lanvivia.lottery2.AppUtils;
 import com.sun.net.httpserver.HttpServer;
+import com.zalletix.youhuiquan.Background;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,10 +73,10 @@ public class LotteryPickFragmentTest {
         confirm.findViewById(40002).performClick();
         assertEquals("请填写验证码", ShadowToast.getTextOfLatestToast());
         confirm.findViewById(40001).performClick();
-        Mall.await(LotteryActivityTest.toast("验证码已发送，请注意查收"));
+        Background.await(LotteryActivityTest.toast("验证码已发送，请注意查收"));
         ((EditText) confirm.findViewById(40005)).setText(LotteryAgent.lastSms(phone).replaceAll("\\D", ""));
         confirm.findViewById(40002).performClick();
-        Mall.await(new Callable<Boolean>() {
+        Background.await(new Callable<Boolean>() {
             public Boolean call() {
                 return "彩币：80".equals(Mall.text(mall.mainView, 10010));
             }

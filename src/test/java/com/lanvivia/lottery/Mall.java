@@ -1,16 +1,13 @@
 package com.lanvivia.lottery;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.lanvivia.lottery2.AppUtils;
+import com.zalletix.youhuiquan.Background;
 
 import org.robolectric.Robolectric;
 
@@ -31,23 +28,12 @@ final class Mall {
         AppUtils.coins = null;
         AppUtils.costPerBet = null;
         final LotteryActivity mall = Robolectric.buildActivity(LotteryActivity.class, intent).setup().get();
-        await(new Callable<Boolean>() {
+        Background.await(new Callable<Boolean>() {
             public Boolean call() {
                 return !"彩币：0".equals(text(mall.mainView, 10010));
             }
         });
         return mall;
-    }
-
-    /** Idles the main looper until done says so, letting background threads finish between. */
-    static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call())
-                return;
-            Thread.sleep(25);
-        }
-        assertTrue("timed out", false);
     }
 
     /** Runs the agent's draw schedule in a zone where tickets are on sale now (not 19:30-20:10 on a draw day). */
@@ -65,7 +51,7 @@ final class Mall {
 
     /** Waits until the fragment tagged tag shows its view (with the view id unless NO_ID). */
     static View fragmentView(final LotteryActivity mall, final String tag, final int id) throws Exception {
-        await(new Callable<Boolean>() {
+        Background.await(new Callable<Boolean>() {
             public Boolean call() {
                 android.support.v4.app.Fragment f = mall.getSupportFragmentManager().findFragmentByTag(tag);
                 return f != null && f.getView() != null && (id == View.NO_ID || f.getView().findViewById(id) != null);

@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.lanvivia.lottery.ui.widget.PullRefreshListView;
 import com.sun.net.httpserver.HttpServer;
+import com.zalletix.youhuiquan.Background;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,10 +49,10 @@ public class OrderListFragmentTest {
         LotteryActivity mall = Mall.open("user-2");
         mall.mainView.findViewById(10002).performClick();
         final PullRefreshListView list = (PullRefreshListView) Mall.fragmentView(mall, "RecordView", 30008).findViewById(30008);
-        Mall.await(rows(list, 10));
+        Background.await(rows(list, 10));
         // the last row comes into view: the next page is loaded
         list.onScroll(list, 5, 5, 10);
-        Mall.await(rows(list, 12));
+        Background.await(rows(list, 12));
 
         View row = list.getAdapter().getView(8, null, list);
         assertEquals("第2025102期", Mall.text(row, 30003));
@@ -72,7 +73,7 @@ public class OrderListFragmentTest {
         LotteryActivity mall = Mall.open("user-3");
         mall.mainView.findViewById(10002).performClick();
         final View page = Mall.fragmentView(mall, "RecordView", 30023);
-        Mall.await(LotteryActivityTest.toast("暂无兑换记录"));
+        Background.await(LotteryActivityTest.toast("暂无兑换记录"));
         assertEquals(View.VISIBLE, page.findViewById(30023).getVisibility());
     }
 }

@@ -534,7 +534,7 @@ public final class HelpPanel extends LotteryView implements SubmitCallback {
 	}
 
 	/**
-	 * The same thread and Activity rule as onSubmitSuccess applies here.
+	 * The same thread and Activity rule as onSuccess applies here.
 	 */
 	@Override
 	public final void onFailure(String message) {

@@ -273,7 +273,7 @@ public final void bindBackClick(Context context, View view) {
    TextView toBindT = (TextView) view.findViewById(10009);
    TextView readyCodeT = (TextView) view.findViewById(10014);
    TextView freeLotteryCT = (TextView) view.findViewById(10015);
-   // requiredCoins is compared as text, so only the exact string "0" counts as free.
+   // costPerBet is compared as text, so only the exact string "0" counts as free.
    if (AppUtils.coins == null || AppUtils.costPerBet == null || AppUtils.costPerBet.equals("0")) {
       tmpLayout2.setClickable(false);
       tmpLayout2.setEnabled(false);
@@ -316,7 +316,7 @@ public final void bindBackClick(Context context, View view) {
       }
       
       try {
-         // The balance is stored encoded and decoded with CoinFormatter.convert before comparing.
+         // The balance is stored encoded and decoded with CoinFormatter.decrypt before comparing.
          // A non-numeric value throws, and the catch below falls back to the plain background.
          if ((AppUtils.coins != null && AppUtils.costPerBet != null) && (Integer.valueOf(CoinFormatter.decrypt(AppUtils.coins,
                CoinFormatter.key))).intValue() - Integer.valueOf(AppUtils.costPerBet).intValue() >= 0) {
@@ -331,7 +331,7 @@ public final void bindBackClick(Context context, View view) {
       
       try {
          // Whatever background this block sets replaces the one chosen above. Because of the outer
-         // guard, requiredCoins is never "0" at this point.
+         // guard, costPerBet is never "0" at this point.
          if ((AppUtils.coins != null && (Integer.valueOf(CoinFormatter.decrypt(AppUtils.coins,
                CoinFormatter.key))).intValue() - Integer.valueOf(AppUtils.costPerBet).intValue() < 0)
                || AppUtils.costPerBet.equals("0")) {
