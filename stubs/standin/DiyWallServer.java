@@ -47,7 +47,6 @@ public final class DiyWallServer {
         final String eid;
         final Set<Integer> credited = new HashSet<>();
         final Map<Integer, String> signedIn = new HashMap<>();
-        final List<String> reports = new ArrayList<>();
 
         Device(String eid) {
             this.eid = eid;
@@ -205,7 +204,6 @@ public final class DiyWallServer {
             return result(3);
         }
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        device.reports.add(q.get("a") + ":" + wadid);
         if (String.valueOf(ACTION_INSTALL).equals(q.get("a"))) {
             if (!ad.getString("adk").equals(p.get("adk"))) {
                 return result(4);

@@ -246,7 +246,7 @@ public final class Talrozo {
 		}
 		String str1 = "appkey=" + appID + "&uid=" + imsi_imei + "&param0=" + user_id;
 
-		String url = System.getProperty("talrozo.api.url", "http://www.offerwall.example") + "/api.php/Index/applist?sign="
+		String url = TalrozoHttpRequest.url("applist") + "?sign="
 				+ TalrozoHttpManage.getInstance(context).getSigniture(str1) + "&" + str1;
 		Intent intent = new Intent(context, TalrozoOffersActivity.class);
 		intent.putExtra("Talrozo_offer_url", url);

@@ -17,10 +17,6 @@ public class AdRecord {
 		return adId;
 	}
 
-	public int getType() {
-		return type;
-	}
-
 	public AppInfo getAppInfo() {
 		return appInfo;
 	}

@@ -20,10 +20,6 @@ public class InstallPolicy {
 		this.rewardFlag = rewardFlag;
 	}
 
-	public boolean hasTaskFlag() {
-		return taskFlag;
-	}
-
 	public void setTaskFlag(boolean taskFlag) {
 		this.taskFlag = taskFlag;
 	}

@@ -5,10 +5,6 @@ public class VersionInfo {
 	private String downloadUrl;
 	private String fileMd5;
 
-	public int getVersionCode() {
-		return versionCode;
-	}
-
 	public void setVersionCode(int versionCode) {
 		this.versionCode = versionCode;
 	}
