@@ -71,7 +71,7 @@ class ApkDownloadTask extends AsyncTask {
 					outStream.write(buf, 0, currentBytes);
 
 					downloadedBytes += currentBytes;
-					// long: an int product overflows past about 21 MB; -1 is an unknown length
+					// totalSize is -1 when the length is unknown
 					progress = totalSize > 0 ? (int) (downloadedBytes * 100 / totalSize) : 0;
 
 					publishProgress(new Integer[]{progress});

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,6 +30,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.StandInServer;
 
@@ -115,13 +121,24 @@ public class EarnFragmentTest {
 		assertFalse(news.isShowing());
 		assertFalse(app.getSharedPreferences("first_pref", 0).getBoolean("isshow", true));
 
+		// the tasks of the next start run one by one, counted, so the test can wait until they are all done
+		AtomicInteger running = new AtomicInteger();
+		ExecutorService pool = Executors.newSingleThreadExecutor();
+		ShadowPausedAsyncTask.overrideExecutor(task -> {
+			running.incrementAndGet();
+			pool.execute(() -> {
+				try {
+					task.run();
+				} finally {
+					running.decrementAndGet();
+				}
+			});
+		});
 		HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		View earn = earnTab(again);
-		Background.await(() -> ((ListView) earn.findViewById(R.id.listView1)).getCount() == 4);
-		for (int i = 0; i < 40; i++) {
-			Thread.sleep(25);
-			ShadowLooper.idleMainLooper();
-		}
+		Background.await(() -> ((ListView) earn.findViewById(R.id.listView1)).getCount() == 4
+				&& running.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+		pool.shutdown();
 		assertFalse(ShadowDialog.getLatestDialog() != news && ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.news_content) != null);
 	}
