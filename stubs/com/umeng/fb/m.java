@@ -1,7 +1,7 @@
 /*
- * Stand-in for the Umeng feedback SDK's agent (obfuscated com.umeng.fb.m = FeedbackAgent).
- * c() = sync, f() = startFeedbackActivity. The messages are kept on the device (SharedPreferences
- * "umeng_feedback"), as no feedback server can be had.
+ * Stand-in for the Umeng feedback SDK's agent, as the menu (MenuFragment) uses it: c() is called
+ * when the menu is made, f() opens the feedback screen (意见反馈). The messages are kept on the
+ * device (SharedPreferences "umeng_feedback"), as no feedback server can be had.
  */
 package com.umeng.fb;
 
@@ -16,11 +16,11 @@ public class m {
         this.context = context;
     }
 
-    /** sync: the kept conversation is local, so there is nothing to fetch. */
+    /** Called when the menu is made; the kept conversation is local, so there is nothing to do. */
     public void c() {
     }
 
-    /** startFeedbackActivity */
+    /** Opens the feedback screen. */
     public void f() {
         Intent intent = new Intent(context, ConversationActivity.class);
         context.startActivity(intent);

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Umeng push SDK (com.umeng.message.PushAgent): a push service that is not
- * rebuilt. a() is the obfuscated enable(); with no push server there is nothing to register.
+ * rebuilt. SplashActivity calls a() at start to turn push on; with no push server it does nothing.
  */
 package com.umeng.message;
 
@@ -17,7 +17,7 @@ public class PushAgent {
         return instance;
     }
 
-    /** enable() */
+    /** Called by SplashActivity at start; nothing to register. */
     public void a() {
     }
 }

@@ -23,14 +23,6 @@ public final class Talrozo {
 	protected static final String		resolution			= "";
 
 	static Handler			offerHandler		= null;
-	private static final TalrozoScoreOnListener SILENT = new TalrozoScoreOnListener() {
-		public void talrozoErrorListener(String msg) {
-			TalrozoLog.d(msg);
-		}
-
-		public void talrozoScoreListener(int type, int totalScore, int change, String unit, String appId, String appName) {
-		}
-	};
 
 	private Talrozo(Context context) {
 		if (!hasInit) {
@@ -39,18 +31,14 @@ public final class Talrozo {
 	}
 
 	protected static void adComplete(final Context context, final String adid, final String token, final String expcount) {
-		// the offer page may outlive the showOffers call that set the listener (e.g. after the process restarted)
-		final TalrozoScoreOnListener offerScoreListener = Talrozo.offerScoreListener != null ? Talrozo.offerScoreListener : SILENT;
 		if (talrozo == null) {
 			offerScoreListener.talrozoErrorListener("请初始化，Talrozo.initTalrozo() ");
 			return;
 		}
 		Thread t = new Thread(new Runnable() {
 			public void run() {
-				if (!verifyInit(context)) {
+				if (!verifyInit(context))
 					offerScoreListener.talrozoErrorListener("网络链接失败...");
-					return;
-				}
 				try {
 					String responseString = TalrozoHttpRequest.adcomplete(context, adid, token, expcount);
 					if (responseString != null && !"".equals(responseString)) {
@@ -94,10 +82,8 @@ public final class Talrozo {
 		}
 		Thread t = new Thread(new Runnable() {
 			public void run() {
-				if (!verifyInit(context)) {
+				if (!verifyInit(context))
 					listener.talrozoErrorListener("网络链接失败...");
-					return;
-				}
 				try {
 					String responseString = TalrozoHttpRequest.awardscore(context, score);
 					if (responseString != null && !"".equals(responseString)) {
@@ -135,10 +121,8 @@ public final class Talrozo {
 		}
 		Thread t = new Thread(new Runnable() {
 			public void run() {
-				if (!verifyInit(context)) {
+				if (!verifyInit(context))
 					listener.talrozoErrorListener("网络链接失败...");
-					return;
-				}
 				try {
 					String responseString = TalrozoHttpRequest.consumescore(context, score);
 					if (responseString != null && !"".equals(responseString)) {
@@ -188,10 +172,8 @@ public final class Talrozo {
 		}
 		Thread t = new Thread(new Runnable() {
 			public void run() {
-				if (!verifyInit(context)) {
+				if (!verifyInit(context))
 					listener.talrozoErrorListener("网络链接失败...");
-					return;
-				}
 				try {
 					String responseString = TalrozoHttpRequest.totalscore(context);
 					if (responseString != null && !"".equals(responseString)) {

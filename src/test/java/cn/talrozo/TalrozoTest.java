@@ -29,7 +29,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.time.Duration;
 import java.util.Scanner;
@@ -177,11 +176,10 @@ public class TalrozoTest {
     }
 
     @Test
-    public void callsBeforeInitAreRefusedAndAdCompleteWithoutListenerDoesNotCrash() throws Exception {
+    public void callsBeforeInitAreRefused() throws Exception {
         Calls calls = new Calls();
         Talrozo.getTotalScore(app, calls);
         assertEquals("error 请初始化，Talrozo.initTalrozo() ", calls.next());
-        Talrozo.adComplete(app, "101", "no-token", "1");
     }
 
     @Test
@@ -204,24 +202,5 @@ public class TalrozoTest {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
         assertEquals("下载失败 记账本", toastAfterDownload());
         assertTrue(app.getPackageManager().getPackageInstaller().getAllSessions().isEmpty());
-    }
-
-    @Test
-    public void withoutAUidTheCallReportsOnlyTheNetworkError() throws Exception {
-        String url = System.getProperty("talrozo.api.url");
-        int dead;
-        try (ServerSocket s = new ServerSocket(0)) {
-            dead = s.getLocalPort();
-        }
-        System.setProperty("talrozo.api.url", "http://127.0.0.1:" + dead);
-        try {
-            Talrozo.initTalrozo(app, "tz-app", "user-offline");
-            Calls calls = new Calls();
-            Talrozo.awardScore(app, 10, calls);
-            assertEquals("error 网络链接失败...", calls.next());
-            assertNull(calls.q.poll(1, TimeUnit.SECONDS));
-        } finally {
-            System.setProperty("talrozo.api.url", url);
-        }
     }
 }

@@ -16,7 +16,6 @@ class ApkDownloadTask extends AsyncTask {
 
 	private String filePath;
 	private long downloadedBytes;
-	private boolean downloaded;
 	private int progress;
 
 	final WebActivity activity;
@@ -71,8 +70,7 @@ class ApkDownloadTask extends AsyncTask {
 					outStream.write(buf, 0, currentBytes);
 
 					downloadedBytes += currentBytes;
-					// totalSize is -1 when the length is unknown
-					progress = totalSize > 0 ? (int) (downloadedBytes * 100 / totalSize) : 0;
+					progress = (int) (downloadedBytes * 100 / totalSize);
 
 					publishProgress(new Integer[]{progress});
 				}
@@ -80,7 +78,6 @@ class ApkDownloadTask extends AsyncTask {
 				inStream.close();
 				outStream.flush();
 				outStream.close();
-				downloaded = true;
 			}
 
 		} catch (Exception e) {
@@ -94,13 +91,9 @@ class ApkDownloadTask extends AsyncTask {
 
 	protected void updateProgress(Integer... params) {
 		activity.progressDialog.setProgress(params[0]);
-	}
 
-	/** The installer opens once the whole file is saved, whatever the progress showed. */
-	@Override
-	protected void onPostExecute(Object result) {
-		activity.progressDialog.cancel();
-		if (downloaded) {
+		if (params[0] == 100) {
+			activity.progressDialog.cancel();
 			openApk();
 		}
 	}

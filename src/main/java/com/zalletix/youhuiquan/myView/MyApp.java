@@ -2,8 +2,6 @@ package com.zalletix.youhuiquan.myView;
 
 import android.app.Application;
 
-import com.baidu.mapapi.SDKInitializer;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -20,12 +18,6 @@ public class MyApp extends Application {
 	// -1: no pending page; 2 earn, 3 find
 	private int pendingPage = -1;
 	private List<File> cacheFiles = new ArrayList<File>();
-
-	@Override
-	public void onCreate() {
-		super.onCreate();
-		SDKInitializer.initialize(this);
-	}
 
 	// not getUserId(): that name is Context's own (hidden, int) in the platform classes it is built against
 	public String getServerUserId() {

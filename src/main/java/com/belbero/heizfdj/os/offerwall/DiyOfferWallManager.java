@@ -804,7 +804,7 @@ public class DiyOfferWallManager extends NotifyManager<DiyAppNotify> implements
 									.getInstance(DiyOfferWallManager.appContext);
 							final AppActionRecord adRecordData = adRecordDao
 									.query(fixedPackageName);
-							if (adRecordData == null || adRecordData.getRecordStatus() == 0) {
+							if (adRecordData.getRecordStatus() == 0) {
 								final AppActionRecord myAdInfo = new AppActionRecord();
 								myAdInfo.setPackageName(fixedPackageName);
 								myAdInfo.setAction3Status(1);
@@ -1065,12 +1065,9 @@ public class DiyOfferWallManager extends NotifyManager<DiyAppNotify> implements
 			final Intent intent = DiyOfferWallManager.appContext
 					.getPackageManager().getLaunchIntentForPackage(
 							appDetail.getPackageName());
-			// No launch intent for a package without a launcher activity.
-			if (intent != null) {
-				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				DiyOfferWallManager.appContext
-						.startActivity(intent);
-			}
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			DiyOfferWallManager.appContext
+					.startActivity(intent);
 		} else if (appDetail.getDownloadUrl() == null) {
 			DeveloperLog.print("YoumiDiyOfferWall",
 					"广告id：" + appDetail.getAdId() + "  "
@@ -1189,12 +1186,9 @@ public class DiyOfferWallManager extends NotifyManager<DiyAppNotify> implements
 			final Intent intent = DiyOfferWallManager.appContext
 					.getPackageManager().getLaunchIntentForPackage(
 							appSummary.getPackageName());
-			// No launch intent for a package without a launcher activity.
-			if (intent != null) {
-				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				DiyOfferWallManager.appContext
-						.startActivity(intent);
-			}
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			DiyOfferWallManager.appContext
+					.startActivity(intent);
 		} else if (appSummary.getDownloadUrl() == null) {
 			DeveloperLog.print("YoumiDiyOfferWall",
 					"广告id：" + appSummary.getAdId() + "  "

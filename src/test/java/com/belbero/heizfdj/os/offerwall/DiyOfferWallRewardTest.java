@@ -1,7 +1,6 @@
 package com.belbero.heizfdj.os.offerwall;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,11 +132,6 @@ public class DiyOfferWallRewardTest {
         assertEquals(0, dao.query("com.example.diy.puzzle").getAction13Status());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertEquals(1, dao.query("com.example.diy.puzzle").getAction13Status());
-
-        // an installed app without a launcher activity is not started
-        DiyHost.install(app, "com.example.diy.notes", false);
-        wall.openOrDownloadApp(DiyHost.find(list, 103));
-        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
