@@ -126,22 +126,20 @@ public class AdWallTest {
         final AdWallRTBActivity wall = openWall();
         assertEquals(Arrays.asList("ad_101", "ad_102"), keys(wall.items));
         assertEquals("免费获取金币", ((TextView) wall.findViewById(10038)).getText().toString());
+        // the first page's promo ad, after the "查看更多" row, under the 精品推荐 title
+        final ListView list = wall.findViewById(10014);
+        assertEquals("ad_103", ((AdInfo) list.getItemAtPosition(4)).getAdKey());
         // the rows' icons are fetched (into the SDK's icon cache)
         final File icons = new File(Environment.getExternalStorageDirectory(), "Adview/ad");
-        Background.await(() -> icons.list() != null && icons.list().length == 2);
+        Background.await(() -> icons.list() != null && icons.list().length == 3);
         Map<String, String> batch = WallAdServer.reports("report").get(0);
-        assertEquals("ad_101,ad_102", batch.get("adi"));
+        assertEquals("ad_101,ad_102,ad_103", batch.get("adi"));
         assertEquals("u1001", batch.get("userId"));
 
-        // the "查看更多" row loads the next pages until the server has none left
-        final ListView list = wall.findViewById(10014);
-        for (int page = 2; page <= 3; page++) {
-            final int reports = page;
-            int more = wall.items.size();
-            list.performItemClick(list.getChildAt(more), more, 0);
-            Background.await(() -> WallAdServer.reports("report").size() == reports && !wall.refreshing);
-        }
-        assertEquals("103,104", WallAdServer.reports("report").get(1).get("ai"));
+        // the "查看更多" row loads the next page, the server's last
+        list.performItemClick(list.getChildAt(2), 2, 0);
+        Background.await(() -> WallAdServer.reports("report").size() == 2 && !wall.refreshing);
+        assertEquals("104,105", WallAdServer.reports("report").get(1).get("ai"));
         assertEquals(Arrays.asList("ad_101", "ad_102", "ad_104", "ad_105"), keys(wall.items));
         assertFalse(wall.adapter.showMore);
     }
