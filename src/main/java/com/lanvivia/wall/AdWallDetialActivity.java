@@ -311,10 +311,8 @@ public class AdWallDetialActivity extends Activity implements AdapterCallback {
             @Override
             public void onClick(View view) {
                 if (AppUtils.isAppInstalled(AdWallDetialActivity.this, packageName)) {
-                    Intent intent = new Intent();
-                    intent = getPackageManager().getLaunchIntentForPackage(packageName);
-                    AdWallDetialActivity.this.startActivity(intent);
-
+                    // launched with the open report (type 4) that credits the reward
+                    new DownloadClickListener(AdWallDetialActivity.this).onClick(view);
                 } else if (AdWallDetialActivity.this.isDownloading(packageName)) {
                     // nothing to do
                 } else if (!AdWallDetialActivity.this.isDownloading(packageName) && AppUtils.isApkUrl(adBean.getApkUrl())) {

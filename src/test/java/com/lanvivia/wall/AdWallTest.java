@@ -223,7 +223,7 @@ public class AdWallTest {
     }
 
     @Test
-    public void w5InstalledAdAppOpensAndIsReported() throws Exception {
+    public void w5InstalledAdAppOpensFromItsDetailAndIsCredited() throws Exception {
         PackageInfo info = new PackageInfo();
         info.packageName = "com.example.wall.notes";
         info.applicationInfo = new ApplicationInfo();
@@ -235,13 +235,20 @@ public class AdWallTest {
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(host.getPackageManager()).addIntentFilterForActivity(main, launcher);
 
-        AdWallRTBActivity wall = openWall();
+        final AdWallRTBActivity wall = openWall();
         // installed apps come last
         assertEquals(Arrays.asList("ad_102", "ad_101"), keys(wall.items));
-        row(wall, "ad_101").findViewById(10009).performClick();
-        assertEquals(main, shadowOf(wall).getNextStartedActivity().getComponent());
+        tapRow(wall, "ad_101");
+        AdWallDetialActivity detail = Robolectric.buildActivity(AdWallDetialActivity.class,
+                shadowOf(wall).getNextStartedActivity()).setup().get();
+        assertEquals("打开应用", detail.openButton.getText().toString());
+        detail.openButton.performClick();
+        assertEquals(main, shadowOf(detail).getNextStartedActivity().getComponent());
         Background.await(() -> WallAdServer.reports("open").size() == 1);
         assertEquals("ad_101", WallAdServer.reports("open").get(0).get("adi"));
+        // the reward is credited: the wall's points query answers it
+        WallApiClient.requestAds(wall, "wall-key", wall);
+        Background.await(() -> "120".equals(((TextView) wall.findViewById(10010)).getText().toString()));
     }
 
     @Test
