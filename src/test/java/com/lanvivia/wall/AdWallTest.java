@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import com.lanvivia.wall.bean.AdInfo;
 import com.lanvivia.wall.bean.DownloadAppInfo;
-import com.lanvivia.wall.listener.AdRenderer;
 import com.lanvivia.wall.utils.DownloadService;
 import com.sun.net.httpserver.HttpServer;
 
@@ -46,6 +45,8 @@ import java.util.List;
 import java.util.Map;
 
 import com.zalletix.youhuiquan.Background;
+import com.zalletix.youhuiquan.myView.MyApp;
+import com.zalletix.youhuiquan.util.OfferManager;
 
 import standin.StandInServer;
 import standin.WallAdServer;
@@ -55,22 +56,6 @@ public class AdWallTest {
     private HttpServer server;
     private Activity host;
 
-    /** The host app's points listener, named to the wall by setClsName. */
-    public static class HostRenderer implements AdRenderer {
-        static List<Integer> event;
-        static List items;
-
-        @Override
-        public void onEvent(Context context, int e, int requestId, int append, List list) {
-            event = Arrays.asList(e, requestId, append);
-            items = list;
-        }
-
-        @Override
-        public void onEventError(Context context, int e, String error) {
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
         server = StandInServer.start(0);
@@ -78,7 +63,6 @@ public class AdWallTest {
         host = Robolectric.buildActivity(Activity.class).setup().get();
         Settings.Secure.putString(host.getContentResolver(), Settings.Secure.ANDROID_ID, "dev-1");
         WallHost.resetSdk();
-        HostRenderer.event = null;
     }
 
     @After
@@ -145,16 +129,17 @@ public class AdWallTest {
     }
 
     @Test
-    public void w2PointsShowInTheHeaderAndReachTheHostRenderer() throws Exception {
+    public void w2PointsShowInTheHeaderAndReachTheAppsListener() throws Exception {
         // this device earned the reward of ad 104 before
         InputStream in = new URL(System.getProperty("wall.api.url") + "/ad/open?adi=ad_104&ud=dev-1").openStream();
         in.close();
-        AdWallManager.getInstance(host).setClsNameFromClass(HostRenderer.class);
-        final AdWallRTBActivity wall = openWall();
-        Background.await(() -> HostRenderer.event != null);
+        // the app opens the wall (key 'w') with its points listener named
+        ((MyApp) host.getApplication()).setUserId("u1001");
+        new OfferManager(host).showOffer('w');
+        final AdWallRTBActivity wall = Robolectric.buildActivity(AdWallRTBActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        Background.await(() -> "积分：200".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("200", ((TextView) wall.findViewById(10010)).getText().toString());
-        assertEquals(Arrays.asList(0, 1, 200), HostRenderer.event);
-        assertEquals("走路计步", ((Map) HostRenderer.items.get(0)).get("name"));
     }
 
     @Test

@@ -41,13 +41,15 @@ public class OfferManager {
 		case 'w':
 			// the wall credits the app's user: its "app key" is the user id it reports
 			AdWallManager.setAppKey(((MyApp) activity.getApplication()).getServerUserId());
+			AdWallManager.getInstance(activity).setClsNameFromClass(WallPointsListener.class);
 			AdWallManager.getInstance(activity).openWall(WALL_APP_KEY, false, 3);
 			break;
 		case 'l':
 			// the wall's lottery mode (sdkType 3), whose exchange button opens the lottery mall
 			AdWallManager.setAppKey(((MyApp) activity.getApplication()).getServerUserId());
 			activity.startActivity(new Intent(activity, AdWallRTBActivity.class).putExtra("sdkType", 3)
-					.putExtra("appId", WALL_APP_KEY).putExtra("theme", 3));
+					.putExtra("appId", WALL_APP_KEY).putExtra("theme", 3)
+					.putExtra("clsName", WallPointsListener.class.getName()));
 			break;
 		case 't':
 			Talrozo.showOffers(activity, new TalrozoScoreOnListener() {
