@@ -4,7 +4,8 @@
  * outbox instead of sent), phone binding, bets paid with coins, order records whose prizes are
  * worked out from the draws, the wall's open request and user feedback. State lives in memory;
  * apps, accounts, the price, the schedule, past draws and old orders come from
- * data/lottery/agent.json.
+ * data/lottery/agent.json. The lottery wall's coins are the mall's: one balance per appId/userId,
+ * which the wall stand-in credits (credit).
  */
 package standin;
 
@@ -51,6 +52,8 @@ public final class LotteryAgent {
     /** Feedback received, newest last. */
     private static final List<Map<String, String>> FEEDBACK = new ArrayList<Map<String, String>>();
 
+    private static LotteryAgent current;
+
     private final JSONObject data;
     private final Map<String, Integer> coins = new HashMap<String, Integer>();
     private final Map<String, String> boundPhones = new HashMap<String, String>();
@@ -86,10 +89,18 @@ public final class LotteryAgent {
         } catch (JSONException e) {
             throw new IOException(e);
         }
+        current = agent;
         server.createContext("/agent/caipiao/", ex -> agent.handle(ex));
         server.createContext("/agent/question.do", ex -> agent.question(ex));
         System.setProperty("lottery.api.url", base + "/agent/caipiao");
         System.setProperty("lottery.question.url", base + "/agent/question.do");
+    }
+
+    /** Adds coins earned on the lottery wall to the account ("appId/userId") of the running agent. */
+    static void credit(String account, int reward) {
+        synchronized (current) {
+            current.coins.put(account, current.balance(account) + reward);
+        }
     }
 
     /** The last text the agent "sent" by SMS to phone, or null. */

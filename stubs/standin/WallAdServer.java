@@ -3,9 +3,11 @@
  * (the ads of a tab not yet in the request's shown list "la"; "co" is how many are still to come;
  * the reward unit is the SDK type's: gold for the points wall, lottery coins for the lottery wall),
  * records the batch and event reports, credits an ad's reward to the device when the ad's app is
- * first opened (open report), and answers the points query with that balance, encoded as
- * CoinFormatter decodes it. It also serves the icons (solid placeholders), each ad's APK (a small
- * zip made for its package) and the web offers' pages. The catalogue is data/wall/ads.json.
+ * first opened (open report; on the lottery wall, sdkType 3, also to the lottery agent's coins of
+ * the app and user, the balance the mall spends), and answers the points query with the device's
+ * balance, encoded as CoinFormatter decodes it. It also serves the icons (solid placeholders),
+ * each ad's APK (a small zip made for its package) and the web offers' pages. The catalogue is
+ * data/wall/ads.json.
  */
 package standin;
 
@@ -155,7 +157,10 @@ public final class WallAdServer {
                 .put("ad", ads).toString();
     }
 
-    /** Records a report; the first open of an ad's app credits its reward to the device "ud". */
+    /**
+     * Records a report; the first open of an ad's app credits its reward to the device "ud", and on
+     * the lottery wall (st 3) to the agent's coins of the app "aid" and user "userId" too.
+     */
     private String report(String kind, Map<String, String> q) throws JSONException {
         Map<String, String> report = new LinkedHashMap<>(q);
         report.put("kind", kind);
@@ -169,6 +174,9 @@ public final class WallAdServer {
             }
             if (ad != null && ad.getInt("reward") > 0 && !earned.contains(ad)) {
                 earned.add(ad);
+                if ("3".equals(q.get("st"))) {
+                    LotteryAgent.credit(q.get("aid") + "/" + q.get("userId"), ad.getInt("reward"));
+                }
             }
         }
         return new JSONObject().put("res", 1).toString();

@@ -25,6 +25,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.util.concurrent.Callable;
 
 import standin.LotteryAgent;
@@ -57,8 +58,12 @@ public class LotteryPickFragmentTest {
     }
 
     @Test
-    public void picksATicketAndClaimsItWithCoins() throws Exception {
-        final LotteryActivity mall = Mall.open("user-1");
+    public void picksATicketAndClaimsItWithCoinsEarnedOnTheLotteryWall() throws Exception {
+        // user-9's only coins: the 120 of an ad's app opened on the lottery wall (sdkType 3)
+        new URL(System.getProperty("wall.api.url") + "/ad/open?adi=ad_101&ud=dev-9&st=3&aid=demo-app&userId=user-9")
+                .openStream().close();
+        final LotteryActivity mall = Mall.open("user-9");
+        assertEquals("彩币：120", Mall.text(mall.mainView, 10010));
         View pick = pick(mall);
         for (int i = 0; i < 6; i++)
             tap(pick, 20009, i * 5);
@@ -78,7 +83,7 @@ public class LotteryPickFragmentTest {
         confirm.findViewById(40002).performClick();
         Background.await(new Callable<Boolean>() {
             public Boolean call() {
-                return "彩币：80".equals(Mall.text(mall.mainView, 10010));
+                return "彩币：100".equals(Mall.text(mall.mainView, 10010));
             }
         });
         assertEquals(phone, AppUtils.getBoundPhone(mall));

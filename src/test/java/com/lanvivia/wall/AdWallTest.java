@@ -11,9 +11,6 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
@@ -87,21 +84,9 @@ public class AdWallTest {
         return keys;
     }
 
-    /** The row of the ad with this key. */
-    private static View row(AdWallRTBActivity wall, String key) {
-        ListView list = wall.findViewById(10014);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            Object item = list.getItemAtPosition(list.getFirstVisiblePosition() + i);
-            if (item instanceof AdInfo && key.equals(((AdInfo) item).getAdKey())) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row for " + key);
-    }
-
     private void tapRow(AdWallRTBActivity wall, String key) {
         ListView list = wall.findViewById(10014);
-        View row = row(wall, key);
+        View row = WallHost.row(wall, key);
         list.performItemClick(row, list.getPositionForView(row), 0);
     }
 
@@ -172,7 +157,7 @@ public class AdWallTest {
 
     /** Taps the row's reward cell, then runs the download service the SDK started. */
     private DownloadService download(AdWallRTBActivity wall, String key) {
-        row(wall, key).findViewById(10009).performClick();
+        WallHost.row(wall, key).findViewById(10009).performClick();
         Intent intent = shadowOf(wall).getNextStartedService();
         DownloadService service = Robolectric.buildService(DownloadService.class, intent).create().get();
         service.onStartCommand(intent, 0, 1);
@@ -209,17 +194,7 @@ public class AdWallTest {
 
     @Test
     public void w5InstalledAdAppOpensFromItsDetailAndIsCredited() throws Exception {
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.example.wall.notes";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = info.packageName;
-        shadowOf(host.getPackageManager()).installPackage(info);
-        ComponentName main = new ComponentName(info.packageName, info.packageName + ".Main");
-        shadowOf(host.getPackageManager()).addActivityIfNotPresent(main);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(host.getPackageManager()).addIntentFilterForActivity(main, launcher);
-
+        ComponentName main = WallHost.install(host, "com.example.wall.notes");
         final AdWallRTBActivity wall = openWall();
         // installed apps come last
         assertEquals(Arrays.asList("ad_102", "ad_101"), keys(wall.items));
