@@ -11,9 +11,6 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
@@ -23,7 +20,6 @@ import android.widget.TextView;
 
 import com.lanvivia.wall.bean.AdInfo;
 import com.lanvivia.wall.bean.DownloadAppInfo;
-import com.lanvivia.wall.listener.AdRenderer;
 import com.lanvivia.wall.utils.DownloadService;
 import com.sun.net.httpserver.HttpServer;
 
@@ -46,6 +42,8 @@ import java.util.List;
 import java.util.Map;
 
 import com.zalletix.youhuiquan.Background;
+import com.zalletix.youhuiquan.myView.MyApp;
+import com.zalletix.youhuiquan.util.OfferManager;
 
 import standin.StandInServer;
 import standin.WallAdServer;
@@ -55,22 +53,6 @@ public class AdWallTest {
     private HttpServer server;
     private Activity host;
 
-    /** The host app's points listener, named to the wall by setClsName. */
-    public static class HostRenderer implements AdRenderer {
-        static List<Integer> event;
-        static List items;
-
-        @Override
-        public void onEvent(Context context, int e, int requestId, int append, List list) {
-            event = Arrays.asList(e, requestId, append);
-            items = list;
-        }
-
-        @Override
-        public void onEventError(Context context, int e, String error) {
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
         server = StandInServer.start(0);
@@ -78,7 +60,6 @@ public class AdWallTest {
         host = Robolectric.buildActivity(Activity.class).setup().get();
         Settings.Secure.putString(host.getContentResolver(), Settings.Secure.ANDROID_ID, "dev-1");
         WallHost.resetSdk();
-        HostRenderer.event = null;
     }
 
     @After
@@ -103,21 +84,9 @@ public class AdWallTest {
         return keys;
     }
 
-    /** The row of the ad with this key. */
-    private static View row(AdWallRTBActivity wall, String key) {
-        ListView list = wall.findViewById(10014);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            Object item = list.getItemAtPosition(list.getFirstVisiblePosition() + i);
-            if (item instanceof AdInfo && key.equals(((AdInfo) item).getAdKey())) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row for " + key);
-    }
-
     private void tapRow(AdWallRTBActivity wall, String key) {
         ListView list = wall.findViewById(10014);
-        View row = row(wall, key);
+        View row = WallHost.row(wall, key);
         list.performItemClick(row, list.getPositionForView(row), 0);
     }
 
@@ -126,37 +95,36 @@ public class AdWallTest {
         final AdWallRTBActivity wall = openWall();
         assertEquals(Arrays.asList("ad_101", "ad_102"), keys(wall.items));
         assertEquals("免费获取金币", ((TextView) wall.findViewById(10038)).getText().toString());
+        // the first page's promo ad, after the "查看更多" row, under the 精品推荐 title
+        final ListView list = wall.findViewById(10014);
+        assertEquals("ad_103", ((AdInfo) list.getItemAtPosition(4)).getAdKey());
         // the rows' icons are fetched (into the SDK's icon cache)
         final File icons = new File(Environment.getExternalStorageDirectory(), "Adview/ad");
-        Background.await(() -> icons.list() != null && icons.list().length == 2);
+        Background.await(() -> icons.list() != null && icons.list().length == 3);
         Map<String, String> batch = WallAdServer.reports("report").get(0);
-        assertEquals("ad_101,ad_102", batch.get("adi"));
+        assertEquals("ad_101,ad_102,ad_103", batch.get("adi"));
         assertEquals("u1001", batch.get("userId"));
 
-        // the "查看更多" row loads the next pages until the server has none left
-        final ListView list = wall.findViewById(10014);
-        for (int page = 2; page <= 3; page++) {
-            final int reports = page;
-            int more = wall.items.size();
-            list.performItemClick(list.getChildAt(more), more, 0);
-            Background.await(() -> WallAdServer.reports("report").size() == reports && !wall.refreshing);
-        }
-        assertEquals("103,104", WallAdServer.reports("report").get(1).get("ai"));
+        // the "查看更多" row loads the next page, the server's last
+        list.performItemClick(list.getChildAt(2), 2, 0);
+        Background.await(() -> WallAdServer.reports("report").size() == 2 && !wall.refreshing);
+        assertEquals("104,105", WallAdServer.reports("report").get(1).get("ai"));
         assertEquals(Arrays.asList("ad_101", "ad_102", "ad_104", "ad_105"), keys(wall.items));
         assertFalse(wall.adapter.showMore);
     }
 
     @Test
-    public void w2PointsShowInTheHeaderAndReachTheHostRenderer() throws Exception {
+    public void w2PointsShowInTheHeaderAndReachTheAppsListener() throws Exception {
         // this device earned the reward of ad 104 before
         InputStream in = new URL(System.getProperty("wall.api.url") + "/ad/open?adi=ad_104&ud=dev-1").openStream();
         in.close();
-        AdWallManager.getInstance(host).setClsNameFromClass(HostRenderer.class);
-        final AdWallRTBActivity wall = openWall();
-        Background.await(() -> HostRenderer.event != null);
+        // the app opens the wall (key 'w') with its points listener named
+        ((MyApp) host.getApplication()).setUserId("u1001");
+        new OfferManager(host).showOffer('w');
+        final AdWallRTBActivity wall = Robolectric.buildActivity(AdWallRTBActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        Background.await(() -> "积分：200".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("200", ((TextView) wall.findViewById(10010)).getText().toString());
-        assertEquals(Arrays.asList(0, 1, 200), HostRenderer.event);
-        assertEquals("走路计步", ((Map) HostRenderer.items.get(0)).get("name"));
     }
 
     @Test
@@ -189,7 +157,7 @@ public class AdWallTest {
 
     /** Taps the row's reward cell, then runs the download service the SDK started. */
     private DownloadService download(AdWallRTBActivity wall, String key) {
-        row(wall, key).findViewById(10009).performClick();
+        WallHost.row(wall, key).findViewById(10009).performClick();
         Intent intent = shadowOf(wall).getNextStartedService();
         DownloadService service = Robolectric.buildService(DownloadService.class, intent).create().get();
         service.onStartCommand(intent, 0, 1);
@@ -225,25 +193,22 @@ public class AdWallTest {
     }
 
     @Test
-    public void w5InstalledAdAppOpensAndIsReported() throws Exception {
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.example.wall.notes";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = info.packageName;
-        shadowOf(host.getPackageManager()).installPackage(info);
-        ComponentName main = new ComponentName(info.packageName, info.packageName + ".Main");
-        shadowOf(host.getPackageManager()).addActivityIfNotPresent(main);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(host.getPackageManager()).addIntentFilterForActivity(main, launcher);
-
-        AdWallRTBActivity wall = openWall();
+    public void w5InstalledAdAppOpensFromItsDetailAndIsCredited() throws Exception {
+        ComponentName main = WallHost.install(host, "com.example.wall.notes");
+        final AdWallRTBActivity wall = openWall();
         // installed apps come last
         assertEquals(Arrays.asList("ad_102", "ad_101"), keys(wall.items));
-        row(wall, "ad_101").findViewById(10009).performClick();
-        assertEquals(main, shadowOf(wall).getNextStartedActivity().getComponent());
+        tapRow(wall, "ad_101");
+        AdWallDetialActivity detail = Robolectric.buildActivity(AdWallDetialActivity.class,
+                shadowOf(wall).getNextStartedActivity()).setup().get();
+        assertEquals("打开应用", detail.openButton.getText().toString());
+        detail.openButton.performClick();
+        assertEquals(main, shadowOf(detail).getNextStartedActivity().getComponent());
         Background.await(() -> WallAdServer.reports("open").size() == 1);
         assertEquals("ad_101", WallAdServer.reports("open").get(0).get("adi"));
+        // the reward is credited: the wall's points query answers it
+        WallApiClient.requestAds(wall, "wall-key", wall);
+        Background.await(() -> "120".equals(((TextView) wall.findViewById(10010)).getText().toString()));
     }
 
     @Test
