@@ -1,11 +1,18 @@
 package cn.talrozo;
 
-/** Lowercase hexadecimal of bytes, two digits each. */
+/** Lowercase hexadecimal of bytes, two digits each, and back. */
 class HEX {
 	static String toHex(byte[] bytes) {
 		StringBuilder sb = new StringBuilder(bytes.length * 2);
 		for (byte b : bytes)
 			sb.append(Character.forDigit((b >> 4) & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));
 		return sb.toString();
+	}
+
+	static byte[] fromHex(String hex) {
+		byte[] bytes = new byte[hex.length() / 2];
+		for (int i = 0; i < bytes.length; i++)
+			bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+		return bytes;
 	}
 }

@@ -4,14 +4,11 @@ import java.security.KeyFactory;
 import java.security.MessageDigest;
 import java.security.PrivateKey;
 import java.security.PublicKey;
-import java.security.SecureRandom;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.Random;
 
 import javax.crypto.Cipher;
-import javax.crypto.KeyGenerator;
-import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
 public class TalrozoCryptoUtil
@@ -22,7 +19,7 @@ public class TalrozoCryptoUtil
 
   public static String AESdecode(String paramString1, String paramString2)
   {
-    byte[] arrayOfByte = AESdecode(paramString1.getBytes(), paramString2);
+    byte[] arrayOfByte = AESdecode(HEX.fromHex(paramString1), paramString2);
     return new String(arrayOfByte);
   }
 
@@ -30,11 +27,7 @@ public class TalrozoCryptoUtil
   {
     try
     {
-      KeyGenerator localKeyGenerator = KeyGenerator.getInstance("AES");
-      SecureRandom localSecureRandom = new SecureRandom(paramString.getBytes());
-      localKeyGenerator.init(128, localSecureRandom);
-      SecretKey localSecretKey = localKeyGenerator.generateKey();
-      byte[] arrayOfByte = localSecretKey.getEncoded();
+      byte[] arrayOfByte = paramString.getBytes("UTF-8");
       SecretKeySpec localSecretKeySpec = new SecretKeySpec(arrayOfByte, "AES");
       Cipher localCipher = Cipher.getInstance("AES");
       localCipher.init(2, localSecretKeySpec);

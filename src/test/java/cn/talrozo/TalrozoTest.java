@@ -176,6 +176,12 @@ public class TalrozoTest {
     }
 
     @Test
+    public void aesDecodeReadsWhatAesEncodeWrote() {
+        String hex = TalrozoCryptoUtil.AESencode("积分 25", "0123456789abcdef");
+        assertEquals("积分 25", TalrozoCryptoUtil.AESdecode(hex, "0123456789abcdef"));
+    }
+
+    @Test
     public void callsBeforeInitAreRefused() throws Exception {
         Calls calls = new Calls();
         Talrozo.getTotalScore(app, calls);
