@@ -37,8 +37,10 @@ public final class Talrozo {
 		}
 		Thread t = new Thread(new Runnable() {
 			public void run() {
-				if (!verifyInit(context))
+				if (!verifyInit(context)) {
 					offerScoreListener.talrozoErrorListener("网络链接失败...");
+					return;
+				}
 				try {
 					String responseString = TalrozoHttpRequest.adcomplete(context, adid, token, expcount);
 					if (responseString != null && !"".equals(responseString)) {
@@ -82,8 +84,10 @@ public final class Talrozo {
 		}
 		Thread t = new Thread(new Runnable() {
 			public void run() {
-				if (!verifyInit(context))
+				if (!verifyInit(context)) {
 					listener.talrozoErrorListener("网络链接失败...");
+					return;
+				}
 				try {
 					String responseString = TalrozoHttpRequest.awardscore(context, score);
 					if (responseString != null && !"".equals(responseString)) {
@@ -121,8 +125,10 @@ public final class Talrozo {
 		}
 		Thread t = new Thread(new Runnable() {
 			public void run() {
-				if (!verifyInit(context))
+				if (!verifyInit(context)) {
 					listener.talrozoErrorListener("网络链接失败...");
+					return;
+				}
 				try {
 					String responseString = TalrozoHttpRequest.consumescore(context, score);
 					if (responseString != null && !"".equals(responseString)) {
@@ -172,8 +178,10 @@ public final class Talrozo {
 		}
 		Thread t = new Thread(new Runnable() {
 			public void run() {
-				if (!verifyInit(context))
+				if (!verifyInit(context)) {
 					listener.talrozoErrorListener("网络链接失败...");
+					return;
+				}
 				try {
 					String responseString = TalrozoHttpRequest.totalscore(context);
 					if (responseString != null && !"".equals(responseString)) {
