@@ -1065,9 +1065,12 @@ public class DiyOfferWallManager extends NotifyManager<DiyAppNotify> implements
 			final Intent intent = DiyOfferWallManager.appContext
 					.getPackageManager().getLaunchIntentForPackage(
 							appDetail.getPackageName());
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			DiyOfferWallManager.appContext
-					.startActivity(intent);
+			// No launch intent for a package without a launcher activity.
+			if (intent != null) {
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				DiyOfferWallManager.appContext
+						.startActivity(intent);
+			}
 		} else if (appDetail.getDownloadUrl() == null) {
 			DeveloperLog.print("YoumiDiyOfferWall",
 					"广告id：" + appDetail.getAdId() + "  "
@@ -1186,9 +1189,12 @@ public class DiyOfferWallManager extends NotifyManager<DiyAppNotify> implements
 			final Intent intent = DiyOfferWallManager.appContext
 					.getPackageManager().getLaunchIntentForPackage(
 							appSummary.getPackageName());
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			DiyOfferWallManager.appContext
-					.startActivity(intent);
+			// No launch intent for a package without a launcher activity.
+			if (intent != null) {
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				DiyOfferWallManager.appContext
+						.startActivity(intent);
+			}
 		} else if (appSummary.getDownloadUrl() == null) {
 			DeveloperLog.print("YoumiDiyOfferWall",
 					"广告id：" + appSummary.getAdId() + "  "

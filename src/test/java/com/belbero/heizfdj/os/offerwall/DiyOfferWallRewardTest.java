@@ -1,6 +1,7 @@
 package com.belbero.heizfdj.os.offerwall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,6 +133,15 @@ public class DiyOfferWallRewardTest {
         assertEquals(0, dao.query("com.example.diy.puzzle").getAction13Status());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertEquals(1, dao.query("com.example.diy.puzzle").getAction13Status());
+    }
+
+    @Test
+    public void installedOfferWithoutALauncherActivityIsNotStarted() {
+        AppSummaryObject notes = DiyHost.find(wall.getOfferWallAdList(DiyOfferWallManager.REQUEST_ALL), 103);
+        DiyHost.install(app, "com.example.diy.notes", false);
+        wall.openOrDownloadApp(notes);
+        wall.openOrDownloadApp(wall.getAppDetailData(notes));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
