@@ -177,8 +177,8 @@ public class TalrozoTest {
 
     @Test
     public void aesDecodeReadsWhatAesEncodeWrote() {
-        String hex = TalrozoCryptoUtil.AESencode("积分 25", "0123456789abcdef");
-        assertEquals("积分 25", TalrozoCryptoUtil.AESdecode(hex, "0123456789abcdef"));
+        String hex = TalrozoCryptoUtil.AESencode("score 25", "0123456789abcdef");
+        assertEquals("score 25", TalrozoCryptoUtil.AESdecode(hex, "0123456789abcdef"));
     }
 
     @Test
