@@ -237,8 +237,10 @@ public class AdWallDetialActivity extends Activity implements AdapterCallback {
         String rewardDesc = adBean.getDescription();
         if (rewardDesc != null) {
             rewardDesc = rewardDesc.replace("<br/>", "\n");
+            rewardDesc = rewardDesc.replace("\t\t\n", "");
+        } else {
+            rewardDesc = "";
         }
-        rewardDesc = rewardDesc.replace("\t\t\n", "");
         if (Theme.themeStyle == 5) {
             rewardDescView.setText(AppUtils.highlightText(rewardDesc, "\\{([^\\}]*)\\}", Color.RED));
         } else {
@@ -392,7 +394,7 @@ public class AdWallDetialActivity extends Activity implements AdapterCallback {
         TextView fullDesc = new TextView(this);
         fullDesc.setId(10024);
         RelativeLayout.LayoutParams descParams3 = new RelativeLayout.LayoutParams((Integer) dimensions.get("frameWidth") - (Integer) dimensions.get("frameWidth") / 9, LayoutParams.WRAP_CONTENT);
-        if (adBean != null && !"".equals(adBean.getDetails())) {
+        if (adBean != null && adBean.getDetails() != null && !"".equals(adBean.getDetails())) {
             fullDesc.setText("详情：\n" + adBean.getDetails().replace("<br/>", ""));
             if (getResources().getConfiguration().orientation ==
                     Configuration.ORIENTATION_LANDSCAPE) {

@@ -145,6 +145,20 @@ public class AdWallTest {
     }
 
     @Test
+    public void w3DetailOfAnAdWithoutTaskOrDetailsOpens() throws Exception {
+        AdWallRTBActivity wall = openWall();
+        tapRow(wall, "ad_101");
+        Intent started = shadowOf(wall).getNextStartedActivity();
+        AdInfo ad = (AdInfo) started.getSerializableExtra("adsBean");
+        ad.setTaskText(null);
+        ad.setDownloadAppDescription(null);
+        AdWallDetialActivity detail = Robolectric.buildActivity(AdWallDetialActivity.class,
+                started.putExtra("adsBean", ad)).setup().get();
+        assertEquals("", ((TextView) detail.findViewById(10023)).getText().toString());
+        assertEquals("", ((TextView) detail.findViewById(10024)).getText().toString());
+    }
+
+    @Test
     public void w3WebOfferOpensInTheLotteryBrowser() throws Exception {
         AdWallRTBActivity wall = openWall();
         tapRow(wall, "ad_102");
