@@ -225,6 +225,7 @@ public class AdWallManager extends ApiClient {
 			Object[] values = (Object[]) msg.obj;
 			if (values == null) {
 				postMessage(1, 0, "OBJ IS NULL");
+				break;
 			}
 			if (listener != null) {
 				listener.onLoadSuccess((List) values[0], msg.arg1,

@@ -110,7 +110,9 @@ public class WallApiClient extends ApiClient {
 		} catch (Exception e) {
 			AppUtils.log("联网失败" + e.toString());
 		} finally {
-			urlConnection.disconnect();
+			if (urlConnection != null) {
+				urlConnection.disconnect();
+			}
 		}
 		return responseStr;
 	}
@@ -205,8 +207,9 @@ public class WallApiClient extends ApiClient {
 		switch (msg.what) {
 		case 0:
 			Object[] values = (Object[]) msg.obj;
-			if (values == null) {
+			if (values == null || values.length < 3) {
 				postMessage(1, msg.arg1, "OBJ IS NULL");
+				break;
 			}
 			String response = null;
 			if (values.length == 3) {

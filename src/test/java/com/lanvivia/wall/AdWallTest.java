@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lanvivia.lottery2.AppUtils;
 import com.lanvivia.wall.bean.AdInfo;
 import com.lanvivia.wall.bean.DownloadAppInfo;
 import com.lanvivia.wall.utils.DownloadService;
@@ -44,6 +45,7 @@ import java.util.Map;
 import com.zalletix.youhuiquan.Background;
 import com.zalletix.youhuiquan.myView.MyApp;
 import com.zalletix.youhuiquan.util.OfferManager;
+import com.zalletix.youhuiquan.util.WallPointsListener;
 
 import standin.StandInServer;
 import standin.WallAdServer;
@@ -125,6 +127,14 @@ public class AdWallTest {
                 shadowOf(host).getNextStartedActivity()).setup().get();
         Background.await(() -> "积分：200".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("200", ((TextView) wall.findViewById(10010)).getText().toString());
+    }
+
+    @Test
+    public void w2PointsQueryWithoutTheServerSettingFails() throws Exception {
+        System.clearProperty("wall.api.url");
+        AppUtils.init(host);
+        WallApiClient.requestAds(host, "wall-key", new WallPointsListener());
+        Background.await(() -> "获取积分失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
