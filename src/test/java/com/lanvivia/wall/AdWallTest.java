@@ -206,6 +206,25 @@ public class AdWallTest {
     }
 
     @Test
+    public void w4DownloadWithoutContentLengthCompletes() throws Exception {
+        // an APK answered chunked, with no Content-Length
+        server.createContext("/chunked/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(new byte[5000]);
+            exchange.close();
+        });
+        AdWallRTBActivity wall = openWall();
+        WallHost.row(wall, "ad_101").findViewById(10009).performClick();
+        Intent intent = shadowOf(wall).getNextStartedService().putExtra("adview_url",
+                new URL(new URL(System.getProperty("wall.api.url")), "/chunked/notes.apk").toString());
+        Robolectric.buildService(DownloadService.class, intent).create().get().onStartCommand(intent, 0, 1);
+        Background.await(() -> WallAdServer.reports("download/finish").size() == 1);
+        assertEquals(5000, new File(Environment.getExternalStorageDirectory(), "Adview/download/notes.apk").length());
+        // the size is kept, so the finished APK counts as complete later
+        assertEquals(5000, RuntimeEnvironment.getApplication().getSharedPreferences("apkSize", 0).getInt("notesapk", -1));
+    }
+
+    @Test
     public void w4FailedDownloadIsCleanedUp() throws Exception {
         AdWallRTBActivity wall = openWall();
         server.stop(0);

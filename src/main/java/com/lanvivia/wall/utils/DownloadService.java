@@ -233,7 +233,8 @@ public class DownloadService extends Service {
 					fos.write(buffer, 0, readsize);
 					downloadCount += readsize;
 
-					if (downloadCount != updateTotalSize
+					// without a Content-Length (-1) no percent can be shown
+					if (updateTotalSize > 0 && downloadCount != updateTotalSize
 							&& System.currentTimeMillis() - currentTime > 1000) {
 						long currentDown = downloadCount * 100 / updateTotalSize;
 
@@ -245,6 +246,13 @@ public class DownloadService extends Service {
 						currentTime = System.currentTimeMillis();
 					}
 				} while ((readsize = is.read(buffer)) > 0 && this != null);
+				// Without a Content-Length the size is known once the whole body has been read.
+				if (updateTotalSize < 0) {
+					updateTotalSize = (int) downloadCount;
+					if (apkSizeEditor != null) {
+						apkSizeEditor.putInt(url.substring(url.lastIndexOf("/")).replaceAll("\\W", ""), updateTotalSize).commit();
+					}
+				}
 			} else {
 				Message message = handler.obtainMessage();
 				message.what = 1;
