@@ -108,7 +108,7 @@ public class AdWallRTBActivity extends FragmentActivity implements
 
 	/**
 	 * Rebinds every header field to a freshly built header view. The container is created and set
-	 * as content only while it is still null.
+	 * as content only while it is still null; after that the new header replaces the old one in it.
 	 */
 	public void initDialog(String adKey) {
 		headerView = new WallHeaderView(this, adKey, initialLayout,
@@ -162,6 +162,10 @@ public class AdWallRTBActivity extends FragmentActivity implements
 			this.container.setId(112345);
 			setContentView(this.container);
 			this.container.addView(this.headerView);
+		} else {
+			// a rebuilt header (on rotation) takes the old one's place, under any fragment shown
+			this.container.removeViewAt(0);
+			this.container.addView(this.headerView, 0);
 		}
 	}
 
@@ -231,17 +235,14 @@ public class AdWallRTBActivity extends FragmentActivity implements
 	final String collectValidIds(List list) {
 		if (list != null && list.size() != 0) {
 			StringBuffer sb = new StringBuffer();
-			int count = 0;
 
 			for (int i = 0; i < list.size(); ++i) {
 				String id = ((AdInfo) list.get(i)).getPackageName().trim();
 				if (this.isStale(id, 5)) {
-					sb.append(id);
-					if (i != list.size() - 1 - count) {
+					if (sb.length() > 0) {
 						sb.append(',');
 					}
-				} else {
-					++count;
+					sb.append(id);
 				}
 			}
 
@@ -279,8 +280,8 @@ public class AdWallRTBActivity extends FragmentActivity implements
 	}
 
 	/**
-	 * Rebuilds the shown lists from one response. Null or empty data leaves items, sourceItems and
-	 * installedList cleared, and the adapter is not notified.
+	 * Rebuilds the shown lists from one response. Null or empty data leaves installedList cleared;
+	 * a shown adapter gets items and sourceItems refilled from the active tab and is notified.
 	 */
 	@Override
 	public void onLoadSuccess(List data, int extra,
@@ -434,6 +435,9 @@ public class AdWallRTBActivity extends FragmentActivity implements
 			} else if (this.adapter != null) {
 				this.adapter.setShowMore(true);
 			}
+		} else if (this.adapter != null) {
+			// the cleared lists are refilled from the active tab's ads and the adapter notified
+			this.refillLists();
 		}
 
 	}

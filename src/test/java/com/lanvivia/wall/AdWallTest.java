@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
@@ -127,6 +128,20 @@ public class AdWallTest {
                 shadowOf(host).getNextStartedActivity()).setup().get();
         Background.await(() -> "积分：200".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("200", ((TextView) wall.findViewById(10010)).getText().toString());
+    }
+
+    @Test
+    public void w2PointsReachTheHeaderRebuiltOnRotation() throws Exception {
+        new URL(System.getProperty("wall.api.url") + "/ad/open?adi=ad_104&ud=dev-1").openStream().close();
+        final AdWallRTBActivity wall = openWall();
+        Background.await(() -> "200".equals(((TextView) wall.findViewById(10010)).getText().toString()));
+        Configuration land = new Configuration(wall.getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        wall.onConfigurationChanged(land);
+        // a later credit reaches the header now on screen
+        new URL(System.getProperty("wall.api.url") + "/ad/open?adi=ad_101&ud=dev-1").openStream().close();
+        WallApiClient.requestAds(wall, "wall-key", wall);
+        Background.await(() -> "320".equals(((TextView) wall.findViewById(10010)).getText().toString()));
     }
 
     @Test
