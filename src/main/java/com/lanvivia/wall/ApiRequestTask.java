@@ -15,7 +15,7 @@ public final class ApiRequestTask
   public ApiRequestTask(String url, String params, boolean useAltApi) {
     this.params = params;
     this.url = url;
-    this.useAltApi = false;
+    this.useAltApi = useAltApi;
   }
 
   @Override

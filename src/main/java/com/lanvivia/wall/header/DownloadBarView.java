@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.io.InputStream;
+
 import com.lanvivia.wall.utils.Theme;
 
 /**
@@ -42,8 +44,11 @@ public final class DownloadBarView extends RelativeLayout {
 	 * Reads a PNG from the classpath under the assets package, not from Android resources.
 	 */
 	private BitmapDrawable loadAsset(String assetName) {
-		return new BitmapDrawable(this.getClass().getResourceAsStream(
-				"/com/lanvivia/wall/assets/" + assetName));
+		InputStream stream = this.getClass().getResourceAsStream(
+				"/com/lanvivia/wall/assets/" + assetName);
+		BitmapDrawable drawable = new BitmapDrawable(stream);
+		try { stream.close(); } catch (Exception e) { }
+		return drawable;
 	}
 
 	/**
@@ -285,7 +290,7 @@ public final class DownloadBarView extends RelativeLayout {
 	}
 
 	public void setCompact(boolean c) {
-		this.compact = true;
+		this.compact = c;
 	}
 
 }

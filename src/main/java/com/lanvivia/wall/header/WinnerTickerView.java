@@ -157,6 +157,8 @@ public final class WinnerTickerView extends TextView {
 		        
 	        } catch (Exception e) {
 	        	e.printStackTrace();
+	        	// a half-filled cache would be reused by the next ticker
+	        	cachedMessages = null;
 	        	return null;
 	        }
 			return cachedMessages;
