@@ -29,8 +29,8 @@ final class AdListLoadListener
       this.activity.installedList.removeAll(this.activity.installedList);
     }
     
-    // An empty or null batch returns before onLoadEmpty is called.
-    if ((list == null) || (list.isEmpty())) return;
+    // A null batch returns before onLoadEmpty is called; an empty one still ends paging below.
+    if (list == null) return;
 
     // installed apps are moved to the end of the list
     for (int i = 0; i < list.size(); i++) {
@@ -112,7 +112,7 @@ final class AdListLoadListener
       AdWallManager.reportAd((AdInfo)list.get(0), params, this.activity.joinKeys(list), this.activity.joinNames(list), this.activity.collectValidIds(this.activity.installedList));
     }
 
-    // Reached for every non-empty batch, after the list is updated.
+    // Reached for every batch, after the list is updated.
     this.activity.onLoadEmpty();
   }
 }

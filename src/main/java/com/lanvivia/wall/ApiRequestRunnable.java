@@ -50,6 +50,7 @@ public final class ApiRequestRunnable implements Runnable {
 											Integer.valueOf(owner.pointResult.getPointFlag()));
 								} catch (IOException e) {
 									e.printStackTrace();
+									owner.postMessage(1, requestCode, new Object[] { "获取积分失败" });
 								}
 							} else {
 								owner.postMessage(1,

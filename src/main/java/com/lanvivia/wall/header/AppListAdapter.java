@@ -490,8 +490,10 @@ public final class AppListAdapter extends BaseAdapter implements AdapterCallback
                     holder.actionLabel.setText("立即安装");
 
                 } else {
-                    holder.actionLabel.getPaint().setFakeBoldText(false);
-                    holder.coinIcon.setVisibility(View.VISIBLE);
+                    // zero points keeps the bold label and the hidden coin icon set above
+                    boolean noPoints = ((AdInfo) listitems.get(position)).getPoints() == 0;
+                    holder.actionLabel.getPaint().setFakeBoldText(noPoints);
+                    holder.coinIcon.setVisibility(noPoints ? View.GONE : View.VISIBLE);
                 }
 
             } else {

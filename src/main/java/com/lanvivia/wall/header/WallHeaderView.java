@@ -79,7 +79,9 @@ public final class WallHeaderView extends LinearLayout {
     {
         InputStream stream = contex.getClass().getResourceAsStream("/com/lanvivia/wall/assets/" + fileName);
         
-        return new BitmapDrawable(stream);
+        BitmapDrawable drawable = new BitmapDrawable(stream);
+        try { stream.close(); } catch (Exception e) { }
+        return drawable;
     }
     
     /**
@@ -89,7 +91,9 @@ public final class WallHeaderView extends LinearLayout {
     {
         InputStream stream = context.getClass().getResourceAsStream(path + fileName);
         
-        return new BitmapDrawable(stream);
+        BitmapDrawable drawable = new BitmapDrawable(stream);
+        try { stream.close(); } catch (Exception e) { }
+        return drawable;
     }
     
     /**
@@ -357,7 +361,8 @@ public final class WallHeaderView extends LinearLayout {
         remindTextView.setText("");
         remindTextView.setId(10039);
         remindTextView.setGravity(Gravity.CENTER_VERTICAL);
-        applyScaledPadding(remindTextView, this.screenWidth / 36, 0, 0, 0);
+        // screenWidth is in pixels already, so it is not scaled by density again
+        remindTextView.setPadding(this.screenWidth / 36, 0, 0, 0);
         if(Theme.themeType == 5) {
         	remindTextView.setBackgroundColor(0xFFFFFFFF);
         	remindTextView.setTextColor(Theme.remindTextColor);
