@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
@@ -18,6 +19,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lanvivia.lottery2.AppUtils;
 import com.lanvivia.wall.bean.AdInfo;
 import com.lanvivia.wall.bean.DownloadAppInfo;
 import com.lanvivia.wall.utils.DownloadService;
@@ -44,6 +46,7 @@ import java.util.Map;
 import com.zalletix.youhuiquan.Background;
 import com.zalletix.youhuiquan.myView.MyApp;
 import com.zalletix.youhuiquan.util.OfferManager;
+import com.zalletix.youhuiquan.util.WallPointsListener;
 
 import standin.StandInServer;
 import standin.WallAdServer;
@@ -128,6 +131,28 @@ public class AdWallTest {
     }
 
     @Test
+    public void w2PointsReachTheHeaderRebuiltOnRotation() throws Exception {
+        new URL(System.getProperty("wall.api.url") + "/ad/open?adi=ad_104&ud=dev-1").openStream().close();
+        final AdWallRTBActivity wall = openWall();
+        Background.await(() -> "200".equals(((TextView) wall.findViewById(10010)).getText().toString()));
+        Configuration land = new Configuration(wall.getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        wall.onConfigurationChanged(land);
+        // a later credit reaches the header now on screen
+        new URL(System.getProperty("wall.api.url") + "/ad/open?adi=ad_101&ud=dev-1").openStream().close();
+        WallApiClient.requestAds(wall, "wall-key", wall);
+        Background.await(() -> "320".equals(((TextView) wall.findViewById(10010)).getText().toString()));
+    }
+
+    @Test
+    public void w2PointsQueryWithoutTheServerSettingFails() throws Exception {
+        System.clearProperty("wall.api.url");
+        AppUtils.init(host);
+        WallApiClient.requestAds(host, "wall-key", new WallPointsListener());
+        Background.await(() -> "获取积分失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void w3AdDetailStartsTheDownloadThroughTheManager() throws Exception {
         AdWallRTBActivity wall = openWall();
         tapRow(wall, "ad_101");
@@ -142,6 +167,20 @@ public class AdWallTest {
         Intent service = shadowOf(detail).getNextStartedService();
         assertEquals("com.example.wall.notes", ((DownloadAppInfo) service.getSerializableExtra("dAppInfo")).getPackageName());
         Background.await(() -> WallAdServer.reports("download").size() == 1);
+    }
+
+    @Test
+    public void w3DetailOfAnAdWithoutTaskOrDetailsOpens() throws Exception {
+        AdWallRTBActivity wall = openWall();
+        tapRow(wall, "ad_101");
+        Intent started = shadowOf(wall).getNextStartedActivity();
+        AdInfo ad = (AdInfo) started.getSerializableExtra("adsBean");
+        ad.setTaskText(null);
+        ad.setDownloadAppDescription(null);
+        AdWallDetialActivity detail = Robolectric.buildActivity(AdWallDetialActivity.class,
+                started.putExtra("adsBean", ad)).setup().get();
+        assertEquals("", ((TextView) detail.findViewById(10023)).getText().toString());
+        assertEquals("", ((TextView) detail.findViewById(10024)).getText().toString());
     }
 
     @Test
@@ -179,6 +218,25 @@ public class AdWallTest {
         assertEquals("com.example.wall.notes", WallAdServer.reports("download/finish").get(0).get("dpn"));
         assertEquals(1, WallAdServer.reports("click").size());
         assertEquals(DownloadService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void w4DownloadWithoutContentLengthCompletes() throws Exception {
+        // an APK answered chunked, with no Content-Length
+        server.createContext("/chunked/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(new byte[5000]);
+            exchange.close();
+        });
+        AdWallRTBActivity wall = openWall();
+        WallHost.row(wall, "ad_101").findViewById(10009).performClick();
+        Intent intent = shadowOf(wall).getNextStartedService().putExtra("adview_url",
+                new URL(new URL(System.getProperty("wall.api.url")), "/chunked/notes.apk").toString());
+        Robolectric.buildService(DownloadService.class, intent).create().get().onStartCommand(intent, 0, 1);
+        Background.await(() -> WallAdServer.reports("download/finish").size() == 1);
+        assertEquals(5000, new File(Environment.getExternalStorageDirectory(), "Adview/download/notes.apk").length());
+        // the size is kept, so the finished APK counts as complete later
+        assertEquals(5000, RuntimeEnvironment.getApplication().getSharedPreferences("apkSize", 0).getInt("notesapk", -1));
     }
 
     @Test
