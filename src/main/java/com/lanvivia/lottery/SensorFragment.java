@@ -36,8 +36,12 @@ public abstract class SensorFragment extends Fragment{
 	        	ft.setTransition(transition);
 	        // Make transition reversible.
 	        ft.addToBackStack(tag);
-	        // commit() is asynchronous; the fragment is added on a later pass of the main loop.
-	        ft.commit();
+	        // Both commits are asynchronous; the fragment is added on a later pass of the main loop.
+	        // allowStateLoss lets it be added after the activity has saved its state.
+	        if(allowStateLoss)
+	        	ft.commitAllowingStateLoss();
+	        else
+	        	ft.commit();
 	    }catch(Exception e){
 	    	e.printStackTrace();
 	    }

@@ -5,13 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
+import com.lanvivia.lottery.ui.BallPickerView;
 import com.lanvivia.lottery2.AppUtils;
 import com.sun.net.httpserver.HttpServer;
 import com.zalletix.youhuiquan.Background;
@@ -20,8 +23,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
@@ -126,6 +131,26 @@ public class LotteryPickFragmentTest {
         pick.findViewById(20007).performClick();
         View confirm = Mall.fragmentView(mall, "ConfirmSelection", 40002);
         assertTrue(Mall.text(confirm, 40002).length() > 0);
+    }
+
+    @Test
+    public void theConfirmScreenOpensWhenTheReloadAnswersAfterTheMallSavedItsState() throws Exception {
+        LotteryActivity mall = Mall.open("user-3");
+        View pick = pick(mall);
+        pick.findViewById(20008).performClick();
+        mall.getSharedPreferences("dev", 0).edit().putString("endBetTime", "1").commit();
+        pick.findViewById(20007).performClick();
+        // the user leaves the mall before the reload answers
+        ShadowInstrumentation.getInstrumentation().callActivityOnSaveInstanceState(mall, new Bundle());
+        Mall.fragmentView(mall, "ConfirmSelection", 40002);
+    }
+
+    @Test
+    public void aTapOnAPickerWithoutAListenerDoesNothing() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        View balls = new BallPickerView(host).createShakePanel(host);
+        tap(balls, 20009, 0);
+        tap(balls, 20010, 0);
     }
 
     private static void assertFullTicket(View pick) {

@@ -88,8 +88,8 @@ final class BallClickListener implements android.view.View.OnClickListener
 				// A red click restyles just its own cell below.
 				adapter.notifyDataSetChanged();
 			}
+			adapter.owner.listener.onSelectionChanged(	adapter.owner.selectedReds, adapter.owner.selectedBlue);
 		}
-		adapter.owner.listener.onSelectionChanged(	adapter.owner.selectedReds, adapter.owner.selectedBlue);
 		adapter.styleCell(ball_content, ball_number, position);
 	}
 
