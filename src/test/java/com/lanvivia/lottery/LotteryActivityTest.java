@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.lanvivia.lottery.ui.LotteryMallPage;
 import com.lanvivia.lottery2.AppUtils;
 import com.sun.net.httpserver.HttpServer;
 import com.zalletix.youhuiquan.Background;
@@ -17,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -104,6 +107,28 @@ public class LotteryActivityTest {
         send.performClick();
         Background.await(toast("今日获取验证码次数已达上限"));
         assertFalse(send.isEnabled());
+    }
+
+    @Test
+    public void theBindRowTurnsOnOnceTheBalanceIsKnownWithNoPhoneBound() throws Exception {
+        LotteryActivity mall = Mall.open("user-1");
+        String coins = AppUtils.coins;
+        // the panel refreshed once before the balance is known, then with it
+        AppUtils.coins = null;
+        mall.mainView.bindBackClick(mall, mall.mainView);
+        AppUtils.coins = coins;
+        mall.mainView.bindBackClick(mall, mall.mainView);
+        assertTrue(mall.mainView.findViewById(10003).isEnabled());
+    }
+
+    @Test
+    public void aConfigWithoutTheLastDrawNumbersIsNotKept() {
+        Context app = RuntimeEnvironment.getApplication();
+        new LotteryMallPage(app).parseAndSaveBetInfo(app, "{\"remainNum\":\"4990\",\"cpNum\":\"20\","
+                + "\"currentBatchCode\":\"2025104\",\"lastBatchCode\":\"2025103\","
+                + "\"startBetTime\":\"1\",\"endBetTime\":\"2\",\"openTime\":\"3\"}");
+        assertNull(AppUtils.currentBatchCode);
+        assertNull(app.getSharedPreferences("dev", 0).getString("currentBatchCode", null));
     }
 
     private static Callable<Boolean> sms(final String phone) {

@@ -291,6 +291,8 @@ public final void bindBackClick(Context context, View view) {
    } else {
       // An empty string counts the same as no bound phone.
       if (AppUtils.getBoundPhone(context) == null || AppUtils.getBoundPhone(context).equals("")) {
+         tmpLayout1.setClickable(true);
+         tmpLayout1.setEnabled(true);
          tmpLayout1.setBackgroundDrawable(super.createStateList(this.getCachedStatesD().get()));
          tmpLayout3.setBackgroundDrawable(this.getCachedNormalDrawable().get());
          toBindT.setText("绑定手机号");

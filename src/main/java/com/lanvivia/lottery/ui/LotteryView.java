@@ -376,9 +376,9 @@ public class LotteryView extends LinearLayout
                                         "remainNum", null);
                         AppUtils.cpNum = json.optString(
                                         "cpNum", "0");
-                        AppUtils.betCode = json.optString("betCode");
-                        AppUtils.currentBatchCode = json.optString("currentBatchCode");
-                        AppUtils.lastBatchCode = json.optString("lastBatchCode");
+                        AppUtils.betCode = json.optString("betCode", null);
+                        AppUtils.currentBatchCode = json.optString("currentBatchCode", null);
+                        AppUtils.lastBatchCode = json.optString("lastBatchCode", null);
                         // A JSON null value comes back as the string "null", not as the fallback.
                         // The checks below map that to "0".
                         AppUtils.endBetTime = json.optString("endBetTime",
