@@ -83,9 +83,11 @@ final class OrderAdapter extends BaseAdapter{
 		orderViewHolder.exchangeTimeText.setText("兑换时间:" + order.getExchangeTime());		
 		orderViewHolder.issueText.setText("第" + order.getIssue() + "期");
 		// The open number is written only when the open code is exactly 15 characters long.
-		// Otherwise the recycled text stays.
+		// Otherwise the row's text is cleared.
 		if (order.getOpenCode().length() == 15)
 			orderViewHolder.openNumberText.setText("开奖号:" + order.getOpenNumber());
+		else
+			orderViewHolder.openNumberText.setText("");
 		if (order.getStatus().equals("已开奖")) {
 			orderViewHolder.resultArea.setVisibility(View.VISIBLE);
 			orderViewHolder.statusIcon.setBackgroundDrawable(this.fragment.sadIcon);			
@@ -94,7 +96,7 @@ final class OrderAdapter extends BaseAdapter{
 			orderViewHolder.statusText.setTextSize(1, 13.0F);
 		} else if (order.getStatus().equals("未开奖")) {
 			orderViewHolder.resultArea.setVisibility(View.VISIBLE);
-			// When getOpenDate() is null, openNumberText keeps whatever it held before.
+			// When getOpenDate() is null, openNumberText keeps what was set for this order above.
 			if (order.getOpenDate() != null)
 				orderViewHolder.openNumberText.setText("开奖日期：" + order.getOpenDate());
 			orderViewHolder.statusIcon.setBackgroundDrawable(this.fragment.happyIcon);

@@ -26,8 +26,9 @@ final class OrderHandler extends Handler {
 				if(this.fragment.orders!=null)
 					this.fragment.orders.addAll((ArrayList)message.obj);
 				
-				// The first page creates and attaches the adapter; later pages only refresh it.
-				if(this.fragment.adapter == null){
+				// The first page for a list view creates and attaches the adapter; later pages only
+				// refresh it.
+				if(this.fragment.adapter == null || this.fragment.listView.getAdapter() == null){
 				    this.fragment.adapter = new OrderAdapter(this.fragment, this.fragment.context,  this.fragment.orders);
 				    this.fragment.listView.setAdapter(this.fragment.adapter);
 			    }else

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ListView;
 
 import com.lanvivia.lottery.ui.widget.PullRefreshListView;
+import com.lanvivia.lottery2.LotteryApi;
 import com.sun.net.httpserver.HttpServer;
 import com.zalletix.youhuiquan.Background;
 
@@ -66,6 +69,36 @@ public class OrderListFragmentTest {
         assertEquals("再接再厉", Mall.text(lost, 30005));
         list.performItemClick(lost, 0, 0);
         assertNull(shadowOf(mall).getNextStartedActivity());
+    }
+
+    @Test
+    public void aDrawnOrderWithoutItsOpenNumberShowsNoneOnARecycledRow() throws Exception {
+        LotteryActivity mall = Mall.open("user-2");
+        mall.mainView.findViewById(10002).performClick();
+        PullRefreshListView list = (PullRefreshListView) Mall.fragmentView(mall, "RecordView", 30008).findViewById(30008);
+        Background.await(rows(list, 10));
+        ((OrderListFragment) mall.getSupportFragmentManager().findFragmentByTag("RecordView")).orders.addAll(
+                LotteryApi.parseOrders("{\"result\":[{\"lotName\":\"双色球\",\"batchCode\":\"2025104\",\"prizeState\":\"已开奖\","
+                        + "\"betCode\":\"01,02,03,04,05,06~07^\",\"winCode\":\"\"}]}"));
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("开奖号:02,09,15,22,27,30|16", Mall.text(row, 30004));
+        assertEquals("", Mall.text(list.getAdapter().getView(10, row, list), 30004));
+    }
+
+    @Test
+    public void theRecordsShowAgainWhenTheirViewIsRebuilt() throws Exception {
+        LotteryActivity mall = Mall.open("user-2");
+        mall.mainView.findViewById(10002).performClick();
+        View page = Mall.fragmentView(mall, "RecordView", 30008);
+        Background.await(rows((ListView) page.findViewById(30008), 10));
+        FragmentManager fm = mall.getSupportFragmentManager();
+        Fragment records = fm.findFragmentByTag("RecordView");
+        fm.beginTransaction().detach(records).commit();
+        fm.executePendingTransactions();
+        fm.beginTransaction().attach(records).commit();
+        fm.executePendingTransactions();
+        // the new list shows the first page and the next one its view asked for
+        Background.await(rows((ListView) records.getView().findViewById(30008), 12));
     }
 
     @Test
