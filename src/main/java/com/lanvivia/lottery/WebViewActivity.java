@@ -10,6 +10,7 @@ import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -58,17 +59,16 @@ public class WebViewActivity extends Activity{
 	int handleScheme(String url) {
 		int result = 0;
 
-		// wtai phone prefixes are rewritten to tel:. contains matches them anywhere in the url,
-		// not only at its start.
-		if (url.contains("wtai://wp/ap;")) {
+		// wtai phone prefixes at the url's start are rewritten to tel:.
+		if (url.startsWith("wtai://wp/ap;")) {
 			url = url.replace("wtai://wp/ap;", "tel:");
 		}
 
-		if (url.contains("wtai://wp/mc;")) {
+		if (url.startsWith("wtai://wp/mc;")) {
 			url = url.replace("wtai://wp/mc;", "tel:");
 		}
 
-		if (url.contains("tel:")) {
+		if (url.startsWith("tel:")) {
 			try {
 				Intent intent = new Intent(
 						"android.intent.action.DIAL", Uri.parse(url));
@@ -76,7 +76,7 @@ public class WebViewActivity extends Activity{
 			} catch (final Exception e) {
 	            AppUtils.logError("", e);
 			}
-		} else if (url.contains("market://")) {
+		} else if (url.startsWith("market://")) {
 			Uri uri = Uri.parse(url);
 			Intent it = new Intent(Intent.ACTION_VIEW, uri);
 			PackageManager manager = getPackageManager();
@@ -373,8 +373,9 @@ public class WebViewActivity extends Activity{
 			webSettings.setJavaScriptEnabled(true);
 
 			webView.setClickable(true);
-			// 扩展Java Script Bridge
-			webView.addJavascriptInterface(new JsBridge( this), "local_obj");
+			// 扩展Java Script Bridge; before API 17 every page script could reach any object through it
+			if (Build.VERSION.SDK_INT >= 17)
+				webView.addJavascriptInterface(new JsBridge( this), "local_obj");
 			// 设置可以支持缩放
 			webSettings.setSupportZoom(true);
 			webView.loadUrl(url);
