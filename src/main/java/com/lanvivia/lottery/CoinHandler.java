@@ -26,11 +26,11 @@ final class CoinHandler extends Handler {
 				owner.mainView.bindBackClick(owner.context, owner.mainView);
 	              try {
 	            	// 刷新彩币数目
-	            	  LotteryActivity.coinText.setText("彩币：" + 
+	            	  owner.coinText.setText("彩币：" + 
 	            			  CoinFormatter.decrypt(AppUtils.coins, CoinFormatter.key));
 	              } catch (IOException e) {
 	            	  // If the stored coin amount fails to decode, the label shows 0.
-	            	  LotteryActivity.coinText.setText("彩币：" + "0");
+	            	  owner.coinText.setText("彩币：" + "0");
 	            	  e.printStackTrace();
 	              }
 				owner.popupWindow.dismiss();

@@ -58,7 +58,7 @@ public class LotteryActivity extends FragmentActivity implements View.OnClickLis
     private LinearLayout betLayout = null;
 
     LotteryMallPage mainView = null;
-    static TextView coinText = null;
+    TextView coinText = null;
     View popupContent =null;
     ImageView clearButton =null;
     private String tips="";

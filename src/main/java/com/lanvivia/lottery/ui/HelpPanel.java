@@ -428,6 +428,7 @@ public final class HelpPanel extends LotteryView implements SubmitCallback {
 				while ((line = in.readLine()) != null) {
 					sb.append(line + "\n");
 				}
+				in.close();
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			} catch (IOException e) {

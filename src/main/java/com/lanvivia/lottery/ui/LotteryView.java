@@ -503,7 +503,7 @@ public class LotteryView extends LinearLayout
                                 primaryStartColor,
                                 shortSide / 60);
                 final Drawable pressed = createRoundedDrawable(
-                                primaryStartColor,
+                                primaryEndColor,
                                 shortSide / 60);
                 // One soft reference covers the whole array, so all three drawables are dropped
                 // together.
@@ -525,7 +525,7 @@ public class LotteryView extends LinearLayout
                                 primaryStartColor,
                                 shortSide / 60);
                 final Drawable pressed = createRoundedDrawable(
-                                primaryStartColor,
+                                primaryEndColor,
                                 shortSide / 60);
                 final Drawable[] stateDrawable = {
                                 normal,
