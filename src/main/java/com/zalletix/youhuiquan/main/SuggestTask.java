@@ -32,8 +32,10 @@ class SuggestTask extends AsyncTask {
             try {
                 String suggest = result.getString("suggest");
                 // Only the first character is used. For example, a suggest value of "ab" passes
-                // 'a'.
-                fragment.helper.showOffer(suggest.toCharArray()[0]);
+                // 'a'. An empty value opens nothing.
+                if (suggest.length() > 0) {
+                    fragment.helper.showOffer(suggest.toCharArray()[0]);
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }

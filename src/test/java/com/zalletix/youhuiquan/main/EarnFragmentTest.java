@@ -20,6 +20,7 @@ import com.zalletix.youhuiquan.R;
 import com.zalletix.youhuiquan.api.ApiClient;
 import com.zalletix.youhuiquan.myView.MyApp;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -108,6 +109,15 @@ public class EarnFragmentTest {
 
 		result.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		Background.await(EarnFragmentTest::diyWallShown);
+	}
+
+	@Test
+	public void anEmptySuggestOpensNoWall() throws Exception {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		earnTab(home);
+		EarnFragment earn = (EarnFragment) home.getSupportFragmentManager().findFragmentById(R.id.container);
+		new SuggestTask(earn).showSuggest(new JSONObject().put("suggest", ""));
+		assertFalse(diyWallShown());
 	}
 
 	@Test
