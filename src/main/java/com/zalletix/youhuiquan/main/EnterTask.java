@@ -41,6 +41,9 @@ class EnterTask extends AsyncTask<String, Void, JSONObject> {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+		} else {
+			new AlertDialog.Builder(fragment.getActivity()).setTitle("提示").setMessage("网络连接超时，请检查网络配置")
+					.setPositiveButton("确定", null).show();
 		}
 	}
 }

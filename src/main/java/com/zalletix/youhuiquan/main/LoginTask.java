@@ -49,6 +49,8 @@ class LoginTask extends AsyncTask<String, Void, JSONObject> {
 				}
 			} catch (Exception e) {
 			}
+		} else {
+			Toast.makeText(fragment.getActivity(), "网络连接超时，请检查网络配置", Toast.LENGTH_LONG).show();
 		}
 	}
 }

@@ -103,4 +103,13 @@ public class LoginFragmentTest {
 		assertEquals("无法识别设备", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertEquals(View.GONE, home.findViewById(R.id.layout_home_bottom).getVisibility());
 	}
+
+	@Test
+	public void skipLogInWithoutTheBackendSaysSo() throws Exception {
+		server.stop(0);
+		home.findViewById(R.id.btn_enter).performClick();
+		Background.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("网络连接超时，请检查网络配置", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals(View.GONE, home.findViewById(R.id.layout_home_bottom).getVisibility());
+	}
 }
