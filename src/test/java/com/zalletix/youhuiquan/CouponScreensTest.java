@@ -108,6 +108,18 @@ public class CouponScreensTest {
 	}
 
 	@Test
+	public void twoRowsTappedBeforeTheRepliesBothBecomeFavourites() throws Exception {
+		Intent intent = new Intent(app, BaseBrandActivity.class).putExtra("brandId", "1").putExtra("title", "麦香汉堡");
+		BaseBrandActivity brand = Robolectric.buildActivity(BaseBrandActivity.class, intent).setup().get();
+		final ListView list = (ListView) brand.findViewById(R.id.listview1);
+		Background.await(() -> list.getChildCount() == 2);
+		list.getChildAt(0).findViewById(R.id.collection).performClick();
+		list.getChildAt(1).findViewById(R.id.collection).performClick();
+		Background.await(() -> favourites().size() == 2 && "1".equals(((Map<?, ?>) list.getAdapter().getItem(0)).get("isFavorite"))
+				&& "1".equals(((Map<?, ?>) list.getAdapter().getItem(1)).get("isFavorite")));
+	}
+
+	@Test
 	public void favouriteWithoutAnAccountChangesNothing() throws Exception {
 		app.setUserId("");
 		Intent intent = new Intent(app, BaseBrandActivity.class).putExtra("brandId", "1").putExtra("title", "麦香汉堡");

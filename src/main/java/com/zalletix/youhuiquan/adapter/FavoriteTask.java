@@ -1,6 +1,7 @@
 package com.zalletix.youhuiquan.adapter;
 
 import android.os.AsyncTask;
+import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.zalletix.youhuiquan.R;
@@ -14,9 +15,14 @@ import org.json.JSONObject;
  */
 class FavoriteTask extends AsyncTask {
     final GoodsAdapter adapter;
+    // The tapped row, kept so that the reply updates it even after another row was tapped.
+    private final ImageView clickedView;
+    private final String[] clickedTag;
 
     FavoriteTask(GoodsAdapter a) {
         adapter = a;
+        clickedView = a.clickedView;
+        clickedTag = a.clickedTag;
     }
 
     /**
@@ -46,22 +52,22 @@ class FavoriteTask extends AsyncTask {
                             .show();
                     // Warn is taken as removed, and any other type as added.
                     if ("Warn".equals(obj.getString("Type"))) {
-                        adapter.clickedView
+                        clickedView
                                 .setImageResource(R.drawable.shouc_off);
                         adapter.items.get(
-                                Integer.parseInt(adapter.clickedTag[0]))
+                                Integer.parseInt(clickedTag[0]))
                                 .put("isFavorite", "0");
                     } else {
-                        adapter.clickedView
+                        clickedView
                                 .setImageResource(R.drawable.shouc_on);
                         adapter.items.get(
-                                Integer.parseInt(adapter.clickedTag[0]))
+                                Integer.parseInt(clickedTag[0]))
                                 .put("isFavorite", "1");
                     }
                 } else {
                     // In the favourites list the row is already removed. Only the icon is reset to
                     // on, and no message is shown.
-                    adapter.clickedView.setImageResource(R.drawable.shouc_on);
+                    clickedView.setImageResource(R.drawable.shouc_on);
                 }
             }
         } catch (Exception e) {

@@ -168,8 +168,8 @@ public class GoodsAdapter extends BaseAdapter implements OnClickListener {
     public void onClick(View v) {
         clickedView = (ImageView) v;
         clickedTag = (String[]) v.getTag();
-        // The request is sent before the local list changes. Its result is applied later to
-        // clickedView.
+        // The request is sent before the local list changes. Its result is applied later to this
+        // clickedView, which the task keeps.
         new FavoriteTask(this)
                 .execute(new String[]{clickedTag[1]});
         // 判断是否在收藏列表
