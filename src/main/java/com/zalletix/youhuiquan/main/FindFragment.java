@@ -119,6 +119,14 @@ public class FindFragment extends Fragment implements OnClickListener {
 	}
 
 	@Override
+	public void onDestroyView() {
+		// The client is made with each view, so the view's end stops it and lets the listener go.
+		locationClient.unRegisterLocationListener(locationListener);
+		locationClient.stop();
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onPause() {
 		super.onPause();
 		com.umeng.analytics.MobclickAgent.onPageEnd("MainScreen");

@@ -1,6 +1,7 @@
 package com.zalletix.youhuiquan.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -106,6 +108,20 @@ public class FindFragmentTest {
 		mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 		Background.await(() -> detailShown(name));
+	}
+
+	@Test
+	public void closingTheScreenStopsTheLocationClient() throws Exception {
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+		controller.get().findViewById(R.id.image_find).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		FindFragment find = (FindFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.container);
+		ListView news = (ListView) find.getView().findViewById(R.id.listView1);
+		find.getView().findViewById(R.id.find_right).performClick();
+		Background.await(() -> news.getAdapter() != null && find.nearbyItems.size() == 20);
+		assertTrue(find.locationClient.isStarted());
+		controller.pause().stop().destroy();
+		assertFalse(find.locationClient.isStarted());
 	}
 
 	@Test
