@@ -66,8 +66,15 @@ public class ApiClient {
                 inStream = conn.getInputStream();
                 byte[] buffer = new byte[1024];
                 int len = -1;
-                while ((len = inStream.read(buffer)) != -1) {
-                    outStream.write(buffer, 0, len);
+                try {
+                    while ((len = inStream.read(buffer)) != -1) {
+                        outStream.write(buffer, 0, len);
+                    }
+                } catch (Exception e) {
+                    // a cut-off image is not kept, or later calls would take it as cached
+                    outStream.close();
+                    cacheFile.delete();
+                    throw e;
                 }
                 outStream.close();
                 inStream.close();

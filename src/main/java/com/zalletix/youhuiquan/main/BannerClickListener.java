@@ -19,6 +19,10 @@ class BannerClickListener implements BannerItemClickListener {
 
 	@Override
 	public void onBannerClick(int currentPage, View v) {
+		// The banner always has three pages; a page the server sent no banner for opens nothing.
+		if (currentPage >= items.size()) {
+			return;
+		}
 		switch (currentPage) {
 			case 0:
 				if (!"".equals(((Map<?, ?>) this.items.get(0)).get("linkUrl")) && ((Map<?, ?>) this.items.get(0)).get("linkUrl") != null) {

@@ -1,8 +1,10 @@
 package com.zalletix.youhuiquan.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,9 +22,17 @@ import com.zalletix.youhuiquan.BaseBrandActivity;
 import com.zalletix.youhuiquan.HomeActivity;
 import com.zalletix.youhuiquan.R;
 import com.zalletix.youhuiquan.WebActivity;
+import com.zalletix.youhuiquan.api.ApiClient;
+import com.zalletix.youhuiquan.myView.MyApp;
 import com.zalletix.youhuiquan.util.FileNameUtil;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 import java.time.Duration;
 
 import org.junit.AfterClass;
@@ -31,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
@@ -95,5 +106,34 @@ public class HomeFragmentTest {
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("我在用优惠券赚钱"));
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(base + "/app/page/download"));
+	}
+
+	/** A13: an image whose download breaks off is not kept in the cache. */
+	@Test
+	public void aBrokenOffImageIsNotCached() throws Exception {
+		ServerSocket socket = new ServerSocket(0);
+		new Thread(() -> {
+			try (Socket s = socket.accept()) {
+				s.getInputStream().read(new byte[4096]);
+				s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n400\r\n0123456789".getBytes());
+			} catch (IOException e) {
+			}
+		}).start();
+		String image = "http://127.0.0.1:" + socket.getLocalPort() + "/app/img/cut.png";
+		try {
+			ApiClient.getCachedImage(image, (MyApp) RuntimeEnvironment.getApplication());
+			fail();
+		} catch (IOException broken) {
+		}
+		socket.close();
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "youhuiquancache/" + FileNameUtil.fromUrl(image) + ".png").exists());
+	}
+
+	/** A13: with two banners from the server, a tap on the third page opens nothing. */
+	@Test
+	public void theThirdPageWithTwoBannersOpensNothing() {
+		Map<String, Object> banner = new HashMap<String, Object>();
+		banner.put("linkUrl", base + "/app/page/coffee");
+		new BannerClickListener(null, Arrays.asList(banner, banner)).onBannerClick(2, null);
 	}
 }
