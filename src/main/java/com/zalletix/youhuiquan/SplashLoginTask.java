@@ -23,6 +23,7 @@ class SplashLoginTask extends AsyncTask {
 					DeviceUtil.getDeviceInfo(activity), activity.readUserConfig());
 		} catch (Exception e) {
 			e.printStackTrace();
+			activity.handler.sendEmptyMessage(0);
 		}
 
 		return result;

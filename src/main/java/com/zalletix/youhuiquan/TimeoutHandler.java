@@ -4,7 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Handles only what == 0, which AutoLoginTask sends when login throws. It shows a timeout dialog.
+ * Handles only what == 0, which SplashLoginTask and AutoLoginTask send when their request throws.
+ * It shows a timeout dialog.
  */
 class TimeoutHandler extends Handler {
 	final SplashActivity splashActivity;

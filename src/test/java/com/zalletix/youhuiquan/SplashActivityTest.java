@@ -177,4 +177,12 @@ public class SplashActivityTest {
 		assertTrue(splash.isFinishing());
 		assertNull(shadowOf(splash).getNextStartedActivity());
 	}
+
+	@Test
+	public void backendLostBeforeCreateUserShowsTimeout() throws Exception {
+		server.stop(0);
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		Background.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("网络连接超时，请检查网络配置", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
 }
