@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.widget.Toast;
@@ -53,12 +54,16 @@ public class XsrwActivity extends Activity implements View.OnClickListener {
 			startActivity(nextIntent);
 			break;
 		case R.id.layout_xsrw4:
-			// Only the first char is passed on. copyTextOne must be non-null and non-empty by the
-			// time this row is clicked, or this line throws.
-			inputHelper.showOffer(copyTextOne.toCharArray()[0]);
+			// Only the first char is passed on. Until the task has set the key, or when it is
+			// empty, the row does nothing.
+			if (!TextUtils.isEmpty(copyTextOne)) {
+				inputHelper.showOffer(copyTextOne.toCharArray()[0]);
+			}
 			break;
 		case R.id.layout_xsrw5:
-			inputHelper.showOffer(copyTextTwo.toCharArray()[0]);
+			if (!TextUtils.isEmpty(copyTextTwo)) {
+				inputHelper.showOffer(copyTextTwo.toCharArray()[0]);
+			}
 			break;
 		case R.id.layout_xsrw6:
 			// Exchange requires a registered user; otherwise the dialog's confirm button goes

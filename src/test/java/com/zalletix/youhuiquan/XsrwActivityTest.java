@@ -1,6 +1,7 @@
 package com.zalletix.youhuiquan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -69,5 +70,14 @@ public class XsrwActivityTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(SettingActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void offerRowsWithoutTheirKeysOpenNothing() throws Exception {
+		server.stop(0);
+		XsrwActivity offline = Robolectric.buildActivity(XsrwActivity.class).setup().get();
+		offline.findViewById(R.id.layout_xsrw4).performClick();
+		offline.findViewById(R.id.layout_xsrw5).performClick();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 }
