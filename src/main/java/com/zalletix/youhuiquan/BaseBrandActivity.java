@@ -149,7 +149,8 @@ public class BaseBrandActivity extends Activity implements View.OnClickListener 
 			leftButton.setTextColor(Color.RED);
 
 			// 根据选择的tab切换数据
-			if (autoLoad) {
+			// Nothing to switch until the tabs and the selected tab's lists are loaded.
+			if (autoLoad && selectedTab != null && selectedTab.getTag() != null) {
 				// The first tab's tag is a List of two lists, and every other tab's tag is an
 				// Object[] of two. Index 1 feeds the left button and index 0 the right one.
 				if (selectedTab == typeTabs.get(0)) {
@@ -167,7 +168,7 @@ public class BaseBrandActivity extends Activity implements View.OnClickListener 
 			rightButton.setBackgroundResource(R.drawable.right_on);
 			rightButton.setTextColor(Color.RED);
 			leftButton.setTextColor(Color.WHITE);
-			if (autoLoad) {
+			if (autoLoad && selectedTab != null && selectedTab.getTag() != null) {
 				if (selectedTab == typeTabs.get(0)) {
 					showBrands((List<Map<String, Object>>) ((List<List<Map<String, Object>>>) selectedTab
 							.getTag()).get(0));

@@ -15,7 +15,10 @@ class BaseBrandHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch(msg.what) {
 		case 0:	
-			activity.progressDialog.cancel();
+			// no progress dialog yet when the goods types failed to load
+			if (activity.progressDialog != null) {
+				activity.progressDialog.cancel();
+			}
 			activity.errorText.setVisibility(View.VISIBLE);
 			activity.errorText.setText("加载失败或无数据");
 			activity.autoLoad = false;

@@ -24,6 +24,7 @@ class BaseBrandLoadThread extends Thread {
 			activity.handler.sendMessage(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
+			activity.handler.sendEmptyMessage(0);
 		}
 	}
 }

@@ -15,6 +15,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.zalletix.youhuiquan.api.ApiClient;
 import com.zalletix.youhuiquan.myView.MyApp;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -117,6 +118,24 @@ public class CouponScreensTest {
 		list.getChildAt(1).findViewById(R.id.collection).performClick();
 		Background.await(() -> favourites().size() == 2 && "1".equals(((Map<?, ?>) list.getAdapter().getItem(0)).get("isFavorite"))
 				&& "1".equals(((Map<?, ?>) list.getAdapter().getItem(1)).get("isFavorite")));
+	}
+
+	@Test
+	public void togglesBeforeTheTypesLoadDoNothingAndAFailedLoadSaysSo() throws Exception {
+		String api = System.getProperty("youhuiquan.api.url");
+		ServerSocket silent = new ServerSocket(0); // takes the request and answers nothing
+		System.setProperty("youhuiquan.api.url", "http://127.0.0.1:" + silent.getLocalPort() + "/");
+		try {
+			Intent intent = new Intent(app, BaseBrandActivity.class).putExtra("brandId", "1").putExtra("title", "麦香汉堡");
+			BaseBrandActivity brand = Robolectric.buildActivity(BaseBrandActivity.class, intent).setup().get();
+			brand.findViewById(R.id.btn_right).performClick();
+			brand.findViewById(R.id.btn_left).performClick();
+			silent.close();
+			Background.await(() -> brand.errorText.getVisibility() == android.view.View.VISIBLE);
+			assertEquals("加载失败或无数据", brand.errorText.getText().toString());
+		} finally {
+			System.setProperty("youhuiquan.api.url", api);
+		}
 	}
 
 	@Test
