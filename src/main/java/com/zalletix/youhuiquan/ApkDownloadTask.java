@@ -70,7 +70,8 @@ class ApkDownloadTask extends AsyncTask {
 					outStream.write(buf, 0, currentBytes);
 
 					downloadedBytes += currentBytes;
-					progress = (int) (downloadedBytes * 100 / totalSize);
+					// totalSize is -1 when the server gives no length; 100 is sent once the file is saved
+					progress = totalSize > 0 ? (int) (downloadedBytes * 100 / totalSize) : 0;
 
 					publishProgress(new Integer[]{progress});
 				}
@@ -78,6 +79,9 @@ class ApkDownloadTask extends AsyncTask {
 				inStream.close();
 				outStream.flush();
 				outStream.close();
+				if (totalSize < 0) {
+					publishProgress(new Integer[]{100});
+				}
 			}
 
 		} catch (Exception e) {

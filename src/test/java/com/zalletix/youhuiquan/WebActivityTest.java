@@ -12,6 +12,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
@@ -35,6 +36,15 @@ public class WebActivityTest {
 	public static void startServer() throws Exception {
 		server = StandInServer.start(0);
 		base = "http://127.0.0.1:" + server.getAddress().getPort();
+		// a download of unknown length (chunked, no Content-Length)
+		server.createContext("/test/chunked.apk", ex -> {
+			ex.sendResponseHeaders(200, 0);
+			OutputStream out = ex.getResponseBody();
+			for (int i = 0; i < 3000; i++) {
+				out.write(i);
+			}
+			out.close();
+		});
 	}
 
 	@AfterClass
@@ -71,5 +81,11 @@ public class WebActivityTest {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertArrayEquals(fetch(apk), Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+	}
+
+	@Test
+	public void apkOfUnknownLengthStillOpensInTheInstaller() throws Exception {
+		Intent install = download(base + "/app/page/download", base + "/test/chunked.apk");
+		assertEquals(3000, new File(install.getData().getPath()).length());
 	}
 }
