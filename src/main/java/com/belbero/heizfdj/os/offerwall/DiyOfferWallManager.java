@@ -149,9 +149,9 @@ public class DiyOfferWallManager extends NotifyManager<DiyAppNotify> implements
 		final int runState = action13Status.get(appHashCode);
 		int adStatus;
 		if (detectState == 1 && runState == 1) {
-			adStatus = 3;
+			adStatus = AdTaskStatus.ALREADY_COMPLETE;
 		} else {
-			adStatus = 1;
+			adStatus = AdTaskStatus.NOT_COMPLETE;
 		}
 		return adStatus;
 	}
@@ -354,7 +354,7 @@ public class DiyOfferWallManager extends NotifyManager<DiyAppNotify> implements
 							final int etm = JsonUtils.getInt(adObj,
 									"etm", 0);
 							int actionType = JsonUtils.getInt(
-									adObj, "at", 5);
+									adObj, "at", AdType.REGISTER);
 							final int rewardType = JsonUtils.getInt(
 									adObj, "isr", 0);
 							final int taskState = JsonUtils.getInt(
@@ -362,9 +362,9 @@ public class DiyOfferWallManager extends NotifyManager<DiyAppNotify> implements
 							final int expIndex = JsonUtils.getInt(
 									adObj, "exp", 0);
 							// Any action type other than 3 or 5 is treated as 5.
-							if (actionType != 3
-									&& actionType != 5) {
-								actionType = 5;
+							if (actionType != AdType.EXPERIENCE
+									&& actionType != AdType.REGISTER) {
+								actionType = AdType.REGISTER;
 							}
 							int rewardStatus = rewardType;
 							int appTaskState = taskState;
@@ -476,7 +476,7 @@ public class DiyOfferWallManager extends NotifyManager<DiyAppNotify> implements
 						for (int i = 0; i < items.size(); ++i) {
 							final AppSummaryObject item = items
 									.get(i);
-							if (item.getAdTaskStatus() == 1) {
+							if (item.getAdTaskStatus() == AdTaskStatus.NOT_COMPLETE) {
 								if (quotaUsed < pointLeft) {
 									++quotaUsed;
 								} else {
@@ -494,7 +494,7 @@ public class DiyOfferWallManager extends NotifyManager<DiyAppNotify> implements
 				// Entries with status 3 are shown with 0 points.
 				for (int i = 0; i < items.size(); ++i) {
 					if (items.get(i)
-							.getAdTaskStatus() == 3) {
+							.getAdTaskStatus() == AdTaskStatus.ALREADY_COMPLETE) {
 						items.get(i).setPoints(0);
 					}
 				}
@@ -633,13 +633,13 @@ public class DiyOfferWallManager extends NotifyManager<DiyAppNotify> implements
 				// and found not installed, and has no download state yet. A matching file already
 				// on disk is then marked as downloaded.
 				if (installState == 0 && taskState == 0
-						&& downloadState == 0) {
+						&& downloadState == AdDownloadStatus.NOT_DOWNLOAD) {
 					final File targetFile = ApkDownloadManager
 							.getInstance(DiyOfferWallManager.appContext)
 							.findDownloadedFile(downloadUrl, checksum);
 					if (targetFile != null && targetFile.exists()) {
 						downloadStatus.put(appSummary
-								.getAdId(), 1);
+								.getAdId(), AdDownloadStatus.ALERADY_DOWNLOAD);
 					}
 				}
 			} catch (Throwable t) {
@@ -709,7 +709,7 @@ public class DiyOfferWallManager extends NotifyManager<DiyAppNotify> implements
 		for (int i = 0; i < allAdList.size(); ++i) {
 			final AppSummaryObject adObject = allAdList
 					.get(i);
-			if (adObject.getAdTaskStatus() == 3) {
+			if (adObject.getAdTaskStatus() == AdTaskStatus.ALREADY_COMPLETE) {
 				signAdList.add(adObject);
 			}
 		}
@@ -877,7 +877,7 @@ public class DiyOfferWallManager extends NotifyManager<DiyAppNotify> implements
 			final int adId = DiyOfferWallManager.adIdByHash
 					.get(hashCode);
 			if (adId != 0) {
-				downloadStatus.put(adId, 2);
+				downloadStatus.put(adId, AdDownloadStatus.DOWNLOADING);
 				for (int i = 0; i < notifies.size(); ++i) {
 					final DiyAppNotify diyAppNotify = notifies
 							.get(i);
@@ -910,7 +910,7 @@ public class DiyOfferWallManager extends NotifyManager<DiyAppNotify> implements
 			final int adId = DiyOfferWallManager.adIdByHash
 					.get(hashCode);
 			if (adId != 0) {
-				downloadStatus.put(adId, 1);
+				downloadStatus.put(adId, AdDownloadStatus.ALERADY_DOWNLOAD);
 				for (int i = 0; i < notifies.size(); ++i) {
 					final DiyAppNotify diyAppNotify = notifies
 							.get(i);
@@ -937,7 +937,7 @@ public class DiyOfferWallManager extends NotifyManager<DiyAppNotify> implements
 			final int adId = DiyOfferWallManager.adIdByHash
 					.get(hashCode);
 			if (adId != 0) {
-				downloadStatus.put(adId, 0);
+				downloadStatus.put(adId, AdDownloadStatus.NOT_DOWNLOAD);
 				for (int i = 0; i < notifies.size(); ++i) {
 					final DiyAppNotify diyAppNotify = notifies
 							.get(i);
@@ -1052,7 +1052,7 @@ public class DiyOfferWallManager extends NotifyManager<DiyAppNotify> implements
 		}
 		if (parser_firstPkgInfo != null) {
 			// A timed task is reported before launch only for status 1 and a nonzero task time.
-			if (appDetail.getAdTaskStatus() == 1
+			if (appDetail.getAdTaskStatus() == AdTaskStatus.NOT_COMPLETE
 					&& appDetail.getTaskTime() != 0) {
 				final AppAction appAction = new AppAction();
 				appAction.setPackageName(PackageNameCodec.encode(appDetail
@@ -1176,7 +1176,7 @@ public class DiyOfferWallManager extends NotifyManager<DiyAppNotify> implements
 		} catch (PackageManager.NameNotFoundException e1) {
 		}
 		if (firstPkgInfo != null) {
-			if (appSummary.getAdTaskStatus() == 1
+			if (appSummary.getAdTaskStatus() == AdTaskStatus.NOT_COMPLETE
 					&& appSummary.getTaskTime() != 0) {
 				final AppAction appAction = new AppAction();
 				appAction.setPackageName(PackageNameCodec.encode(appSummary
@@ -1292,7 +1292,7 @@ public class DiyOfferWallManager extends NotifyManager<DiyAppNotify> implements
 		final String phId = appDetail.getPhId();
 		final String eid = appDetail.getEid();
 		final String ssId = appDetail.getAdKey();
-		final boolean completed = appDetail.getAdTaskStatus() == 3;
+		final boolean completed = appDetail.getAdTaskStatus() == AdTaskStatus.ALREADY_COMPLETE;
 		this.sendSignInAsync(wadid, phId, eid, ssId,
 				completed, dataInterface);
 	}
@@ -1307,7 +1307,7 @@ public class DiyOfferWallManager extends NotifyManager<DiyAppNotify> implements
 		final String phId = appSummary.getPhId();
 		final String eid = appSummary.getEid();
 		final String ssId = appSummary.getAdKey();
-		final boolean completed = appSummary.getAdTaskStatus() == 3;
+		final boolean completed = appSummary.getAdTaskStatus() == AdTaskStatus.ALREADY_COMPLETE;
 		this.sendSignInAsync(wadid, phId, eid, ssId,
 				completed, dataInterface);
 	}
