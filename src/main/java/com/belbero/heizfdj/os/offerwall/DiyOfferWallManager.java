@@ -169,14 +169,14 @@ public class DiyOfferWallManager extends NotifyManager<DiyAppNotify> implements
 		pointsRequest.setEid(eid);
 		pointsRequest.setSecret(SecretConfig.fourthSecret());
 
-		final String responseMessage = RequestUrlBuilder.buildSecured(DiyOfferWallManager.appContext,
+		final String requestUrl = RequestUrlBuilder.buildSecured(DiyOfferWallManager.appContext,
 				pointsRequest);
-		final String prettyText = HttpFetcher.fetch(DiyOfferWallManager.appContext,
-				responseMessage);
-		final JSONObject jSONObject = JsonUtils.parse(prettyText);
-		if (jSONObject != null) {
+		final String responseText = HttpFetcher.fetch(DiyOfferWallManager.appContext,
+				requestUrl);
+		final JSONObject json = JsonUtils.parse(responseText);
+		if (json != null) {
 			try {
-				final int resultCode = JsonUtils.getInt(jSONObject, "c", -1);
+				final int resultCode = JsonUtils.getInt(json, "c", -1);
 				if (resultCode != 0) {
 					final String errorReason = ErrorCodes.getMessage(resultCode);
 					DeveloperLog.printDetail("YoumiDiyOfferWall",
@@ -184,7 +184,7 @@ public class DiyOfferWallManager extends NotifyManager<DiyAppNotify> implements
 							resultCode, errorReason);
 				} else {
 					final JSONObject dataObj = JsonUtils
-							.getJSONObject(jSONObject, "d", null);
+							.getJSONObject(json, "d", null);
 					final int spentPoints = JsonUtils.getInt(dataObj, "it", 0);
 					final int totalPoints = JsonUtils.getInt(dataObj, "il", 0);
 
@@ -267,23 +267,23 @@ public class DiyOfferWallManager extends NotifyManager<DiyAppNotify> implements
 		}
 
 		final String requestData = QueryEncoder.encode(logBuffer.toString());
-		final String responseMessage = RequestUrlBuilder
+		final String requestUrl = RequestUrlBuilder
 				.build(
 						DiyOfferWallManager.appContext,
 						SecretConfig.firstSecret(),
 						requestData,
 						408);
-		final String prettyText = HttpFetcher.fetch(DiyOfferWallManager.appContext,
-				responseMessage);
-		final JSONObject jSONObject = JsonUtils.parse(prettyText);
-		if (jSONObject == null) {
+		final String responseText = HttpFetcher.fetch(DiyOfferWallManager.appContext,
+				requestUrl);
+		final JSONObject json = JsonUtils.parse(responseText);
+		if (json == null) {
 			InternalLog.print("YoumiDiyOfferWall",
 					"Can't get the json data of AdList");
 			return null;
 		}
 		try {
-			final int resultCode = JsonUtils.getInt(jSONObject, "c", -1);
-			final int serverStatus = JsonUtils.getInt(jSONObject, "ct", -1);
+			final int resultCode = JsonUtils.getInt(json, "c", -1);
+			final int serverStatus = JsonUtils.getInt(json, "ct", -1);
 			if (resultCode != 0) {
 				final String errorReason = ErrorCodes.getMessage(resultCode);
 				DeveloperLog.print("YoumiDiyOfferWall",
@@ -292,7 +292,7 @@ public class DiyOfferWallManager extends NotifyManager<DiyAppNotify> implements
 				return null;
 			} else {
 				final JSONObject dataObj = JsonUtils
-						.getJSONObject(jSONObject, "d", null);
+						.getJSONObject(json, "d", null);
 
 				final String phId = JsonUtils.getString(dataObj, "rsd", "");
 				final String eid = JsonUtils.getString(dataObj, "e", "");
@@ -537,17 +537,17 @@ public class DiyOfferWallManager extends NotifyManager<DiyAppNotify> implements
 		urlBuffer.append(appSummary.getPackageId());
 		urlBuffer.append(".js");
 
-		final String prettyText = HttpFetcher.fetch(
+		final String responseText = HttpFetcher.fetch(
 				DiyOfferWallManager.appContext,
 				urlBuffer.toString());
-		final JSONObject jSONObject = JsonUtils.parse(prettyText);
-		if (jSONObject == null) {
+		final JSONObject json = JsonUtils.parse(responseText);
+		if (json == null) {
 			return null;
 		}
 
 		AppDetailObject appDetail = null;
 		try {
-			final JSONObject dataObj = JsonUtils.getJSONObject(jSONObject, "d",
+			final JSONObject dataObj = JsonUtils.getJSONObject(json, "d",
 					null);
 			if (dataObj == null) {
 				return null;
@@ -1015,10 +1015,10 @@ public class DiyOfferWallManager extends NotifyManager<DiyAppNotify> implements
 	/**
 	 * Forwards to the private sendSignInAsync for callers outside this class.
 	 */
-	static void access$3200(final DiyOfferWallManager x0, final int adId,
+	static void sendSignInAsync(final DiyOfferWallManager manager, final int adId,
 			final String phId, final String eid, final String ssId,
 			final boolean completed, final SignInInterface signInInterface) {
-		x0.sendSignInAsync(adId, phId, eid, ssId, completed,
+		manager.sendSignInAsync(adId, phId, eid, ssId, completed,
 				signInInterface);
 	}
 
@@ -1043,14 +1043,14 @@ public class DiyOfferWallManager extends NotifyManager<DiyAppNotify> implements
 					"AppDetailObject is null ! Please make sure the value is not null!");
 			return;
 		}
-		PackageInfo parser_firstPkgInfo = null;
+		PackageInfo packageInfo = null;
 		try {
-			parser_firstPkgInfo = DiyOfferWallManager.appContext
+			packageInfo = DiyOfferWallManager.appContext
 					.getPackageManager().getPackageInfo(
 							appDetail.getPackageName(), 0);
 		} catch (PackageManager.NameNotFoundException e1) {
 		}
-		if (parser_firstPkgInfo != null) {
+		if (packageInfo != null) {
 			// A timed task is reported before launch only for status 1 and a nonzero task time.
 			if (appDetail.getAdTaskStatus() == AdTaskStatus.NOT_COMPLETE
 					&& appDetail.getTaskTime() != 0) {
@@ -1132,9 +1132,9 @@ public class DiyOfferWallManager extends NotifyManager<DiyAppNotify> implements
 			final int hsd_flag = 0;
 			buffer.append(hsd_flag);
 
-			final String temp = QueryEncoder
+			final String extraData = QueryEncoder
 					.encode(buffer.toString());
-			securityInfo.setExtraData(temp);
+			securityInfo.setExtraData(extraData);
 
 			final DownloadTaskInfo taskInfo = new DownloadTaskInfo();
 			taskInfo.setAdRecord(record);
@@ -1168,14 +1168,14 @@ public class DiyOfferWallManager extends NotifyManager<DiyAppNotify> implements
 					"AppSummaryObject is null ! Please make sure the value is not null!");
 			return;
 		}
-		PackageInfo firstPkgInfo = null;
+		PackageInfo packageInfo = null;
 		try {
-			firstPkgInfo = DiyOfferWallManager.appContext
+			packageInfo = DiyOfferWallManager.appContext
 					.getPackageManager().getPackageInfo(
 							appSummary.getPackageName(), 0);
 		} catch (PackageManager.NameNotFoundException e1) {
 		}
-		if (firstPkgInfo != null) {
+		if (packageInfo != null) {
 			if (appSummary.getAdTaskStatus() == AdTaskStatus.NOT_COMPLETE
 					&& appSummary.getTaskTime() != 0) {
 				final AppAction appAction = new AppAction();
@@ -1254,9 +1254,9 @@ public class DiyOfferWallManager extends NotifyManager<DiyAppNotify> implements
 			final int hsd_flag = 0;
 			buffer.append(hsd_flag);
 
-			final String temp = QueryEncoder
+			final String extraData = QueryEncoder
 					.encode(buffer.toString());
-			securityInfo.setExtraData(temp);
+			securityInfo.setExtraData(extraData);
 
 			final DownloadTaskInfo taskInfo = new DownloadTaskInfo();
 			taskInfo.setAdRecord(record);

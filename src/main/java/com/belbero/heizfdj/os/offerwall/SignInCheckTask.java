@@ -39,7 +39,7 @@ class SignInCheckTask implements Runnable {
 					if ((dbapdinfo.getAction13Status() != 1) || (dbapdinfo.getAction3Status() != 1))
 						completed = false;
 
-                    DiyOfferWallManager.access$3200(manager,
+                    DiyOfferWallManager.sendSignInAsync(manager,
                             adId,
                             DiyOfferWallManager.cachedAdInfo.getKey(),
                             DiyOfferWallManager.cachedAdInfo.getValue(), "uncheck",
