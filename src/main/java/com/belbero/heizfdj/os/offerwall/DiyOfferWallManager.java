@@ -71,7 +71,7 @@ public class DiyOfferWallManager extends NotifyManager<DiyAppNotify> implements
 	 * Reward type per ad id as last listed, forced to 1 when the ad has no points. Unknown ids
 	 * read as 1 where it is looked up.
 	 */
-	private static SparseIntArray installStatus = new SparseIntArray();
+	private static SparseIntArray rewardTypes = new SparseIntArray();
 
 	/**
 	 * Per ad id: 1 when the package was found installed, 0 when checked and absent. Unknown ids
@@ -95,7 +95,7 @@ public class DiyOfferWallManager extends NotifyManager<DiyAppNotify> implements
 
 	private static SparseArray<String> packageNames = new SparseArray<String>();
 
-	private static SparseIntArray errorStatus = new SparseIntArray();
+	private static SparseIntArray taskStates = new SparseIntArray();
 
 	/**
 	 * Sized at twice the core count, e.g. 4 cores give 8 threads. requestAdList is synchronized,
@@ -137,8 +137,8 @@ public class DiyOfferWallManager extends NotifyManager<DiyAppNotify> implements
 		// ActionStatusManager.setStatus. The hash lookups below match only if the listener
 		// receives names in that form.
 		final int taskStatus = taskDone.get(wadid, 1);
-		final int installState = installStatus.get(wadid, 1);
-		final int processState = errorStatus.get(wadid, 1);
+		final int rewardType = rewardTypes.get(wadid, 1);
+		final int taskState = taskStates.get(wadid, 1);
 		final String appPackageName = packageNames.get(wadid);
 		// An ad id never seen in a list response has no package name and is rejected here.
 		if (appPackageName == null) {
@@ -409,7 +409,7 @@ public class DiyOfferWallManager extends NotifyManager<DiyAppNotify> implements
 							appSummary.setEid(eid);
 							appSummary
 									.setPointsUnit(unit);
-							installStatus.put(
+							rewardTypes.put(
 									wadid, rewardStatus);
 							appNames.put(wadid,
 									appName);
@@ -418,7 +418,7 @@ public class DiyOfferWallManager extends NotifyManager<DiyAppNotify> implements
 							packageNames
 									.put(wadid,
 											PackageNameCodec.encode(packageName));
-							errorStatus.put(
+							taskStates.put(
 									wadid, appTaskState);
 							items.add(appSummary);
 						}
@@ -624,15 +624,15 @@ public class DiyOfferWallManager extends NotifyManager<DiyAppNotify> implements
 
 			try {
 				final int adId = appSummary.getAdId();
-				final int installState = installStatus.get(
+				final int rewardType = rewardTypes.get(
 						adId, 1);
-				final int taskState = taskDone.get(adId, 1);
+				final int installed = taskDone.get(adId, 1);
 				final int downloadState = downloadStatus
 						.get(adId);
 				// This check only happens when the ad is listed with reward type 0, was checked
 				// and found not installed, and has no download state yet. A matching file already
 				// on disk is then marked as downloaded.
-				if (installState == 0 && taskState == 0
+				if (rewardType == 0 && installed == 0
 						&& downloadState == AdDownloadStatus.NOT_DOWNLOAD) {
 					final File targetFile = ApkDownloadManager
 							.getInstance(DiyOfferWallManager.appContext)
