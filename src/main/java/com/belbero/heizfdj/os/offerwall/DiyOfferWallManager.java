@@ -111,8 +111,6 @@ public class DiyOfferWallManager extends NotifyManager<DiyAppNotify> implements
 
 	static Context appContext;
 
-	private static boolean debugEnabled = false;
-
 	/**
 	 * Page size used by every list call that does not pass its own; changed through
 	 * setRequestCount.
@@ -245,8 +243,6 @@ public class DiyOfferWallManager extends NotifyManager<DiyAppNotify> implements
 							+ "\n* ADLIST_DEFAULT(default) "
 							+ "\n* ADLIST_SPECIAL(special with url and md5)");
 			return null;
-		}
-		if (debugEnabled) {
 		}
 		// Builds the plain query before encoding, e.g. page 1, 20 per page, type 1, showOrNot 0,
 		// dtype 1 give "p=1&n=20&rtype=1&nshw=0&dtype=1".
@@ -498,8 +494,6 @@ public class DiyOfferWallManager extends NotifyManager<DiyAppNotify> implements
 						items.get(i).setPoints(0);
 					}
 				}
-				if (debugEnabled) {
-				}
 				return items;
 			}
 		} catch (Throwable t) {
@@ -569,8 +563,7 @@ public class DiyOfferWallManager extends NotifyManager<DiyAppNotify> implements
 			final String[] labels = new String[labelArray.length()];
 
 			for (int i = 0; i < labelArray.length(); ++i) {
-				final String label = labelArray.getString(i);
-				labels[i] = label;
+				labels[i] = labelArray.getString(i);
 			}
 
 			final String instruction = JsonUtils
@@ -683,8 +676,7 @@ public class DiyOfferWallManager extends NotifyManager<DiyAppNotify> implements
 	}
 
 	static int getDownloadStatus(final int wadid) {
-		final int status = downloadStatus.get(wadid);
-		return status;
+		return downloadStatus.get(wadid);
 	}
 
 
@@ -825,8 +817,6 @@ public class DiyOfferWallManager extends NotifyManager<DiyAppNotify> implements
 								}
 								if (installedAppList == null) {
 									installedAppList = new ArrayList<String>();
-								}
-								if (DiyOfferWallManager.debugEnabled) {
 								}
 								installedAppList
 										.add(record
@@ -984,8 +974,6 @@ public class DiyOfferWallManager extends NotifyManager<DiyAppNotify> implements
 					.get(hashCode);
 			if (adId != 0) {
 				taskDone.put(adId, 1);
-				if (DiyOfferWallManager.debugEnabled) {
-				}
 				for (int i = 0; i < notifies.size(); ++i) {
 					if (notifies.get(i) != null) {
 						// Notifiers are always called on the main thread: directly when already on
@@ -1391,8 +1379,6 @@ public class DiyOfferWallManager extends NotifyManager<DiyAppNotify> implements
 	 */
 	public synchronized void setRequestCount(final int requestCount) {
 		if (requestCount != DiyOfferWallManager.requestCount) {
-			if (DiyOfferWallManager.debugEnabled) {
-			}
 			DiyOfferWallManager.requestCount = requestCount;
 		}
 	}
