@@ -5,33 +5,33 @@ package com.belbero.heizfdj.os.offerwall;
  * thread runs this task.
  */
 class AppSummaryTask implements Runnable {
-	final int categoryId;
+	final int pageIndex;
 	final AppSummaryDataInterface callback;
-	final int limit;
+	final int requestType;
 	final DiyOfferWallManager manager;
-	final int offset;
-	final int sortType;
-    final int filterFlags;
+	final int adNumPerPage;
+	final int showOrNot;
+    final int dtype;
 
-    AppSummaryTask(DiyOfferWallManager diyofferwallmanager, int i, int j, int k, int l, int fFlags,
-                   AppSummaryDataInterface appsummarydatainterface) {
-		manager = diyofferwallmanager;
-		categoryId = i;
-		offset = j;
-		limit = k;
-		sortType = l;
-        this.filterFlags = fFlags;
-		callback = appsummarydatainterface;
+    AppSummaryTask(DiyOfferWallManager manager, int pageIndex, int adNumPerPage, int requestType, int showOrNot, int dtype,
+                   AppSummaryDataInterface callback) {
+		this.manager = manager;
+		this.pageIndex = pageIndex;
+		this.adNumPerPage = adNumPerPage;
+		this.requestType = requestType;
+		this.showOrNot = showOrNot;
+        this.dtype = dtype;
+		this.callback = callback;
 	}
 
 	@Override
 	public void run() {
 		try {
-			AppSummaryObjectList appsummaryobjectlist = manager.requestAdList(categoryId, offset, limit, sortType, this.filterFlags);
+			AppSummaryObjectList list = manager.requestAdList(pageIndex, adNumPerPage, requestType, showOrNot, dtype);
 			// An empty list counts as failure, so onLoadAppSumDataSuccess always gets at least one
 			// item.
-			if (appsummaryobjectlist != null && appsummaryobjectlist.size() > 0)
-				callback.onLoadAppSumDataSuccess(DiyOfferWallManager.appContext, appsummaryobjectlist);
+			if (list != null && list.size() > 0)
+				callback.onLoadAppSumDataSuccess(DiyOfferWallManager.appContext, list);
 			else
 				callback.onLoadAppSumDataFailed();
 			return;
