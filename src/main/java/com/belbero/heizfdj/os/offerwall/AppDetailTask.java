@@ -8,19 +8,19 @@ class AppDetailTask implements Runnable {
 	final DiyOfferWallManager manager;
 	final AppSummaryObject summary;
 
-	AppDetailTask(DiyOfferWallManager diyofferwallmanager, AppSummaryObject appsummaryobject, AppDetailDataInterface appdetaildatainterface) {
-		manager = diyofferwallmanager;
-		summary = appsummaryobject;
-		callback = appdetaildatainterface;
+	AppDetailTask(DiyOfferWallManager manager, AppSummaryObject summary, AppDetailDataInterface callback) {
+		this.manager = manager;
+		this.summary = summary;
+		this.callback = callback;
 	}
 
 	@Override
 	public void run() {
 		try {
-			AppDetailObject appdetailobject = manager.getAppDetailData(summary);
+			AppDetailObject detail = manager.getAppDetailData(summary);
 			// A null detail goes to onLoadAppDetailDataFailed.
-			if (appdetailobject != null)
-				callback.onLoadAppDetailDataSuccess(DiyOfferWallManager.appContext, appdetailobject);
+			if (detail != null)
+				callback.onLoadAppDetailDataSuccess(DiyOfferWallManager.appContext, detail);
 			else
 				callback.onLoadAppDetailDataFailed();
 			return;

@@ -5,10 +5,10 @@ class InstallSuccessTask implements Runnable {
 	final DiyAppNotify notify;
 	final DiyOfferWallManager manager;
 
-	InstallSuccessTask(DiyOfferWallManager diyofferwallmanager, DiyAppNotify diyappnotify, int i) {
-		manager = diyofferwallmanager;
-		notify = diyappnotify;
-		adId = i;
+	InstallSuccessTask(DiyOfferWallManager manager, DiyAppNotify notify, int adId) {
+		this.manager = manager;
+		this.notify = notify;
+		this.adId = adId;
 	}
 
 	@Override

@@ -7,9 +7,9 @@ class KeyValuePair {
 	private String key;
 	private String value;
 
-	KeyValuePair(String s, String s1) {
-		key = s;
-		value = s1;
+	KeyValuePair(String key, String value) {
+		this.key = key;
+		this.value = value;
 	}
 
 	String getKey() {

@@ -11,10 +11,10 @@ class SignInCheckTask implements Runnable {
 	final SignInInterface callback;
 	final DiyOfferWallManager manager;
 
-	SignInCheckTask(DiyOfferWallManager diyofferwallmanager, SignInInterface siginterface, int i) {
-		manager = diyofferwallmanager;
-		callback = siginterface;
-		adId = i;
+	SignInCheckTask(DiyOfferWallManager manager, SignInInterface callback, int adId) {
+		this.manager = manager;
+		this.callback = callback;
+		this.adId = adId;
 	}
 
 	@Override
@@ -26,17 +26,17 @@ class SignInCheckTask implements Runnable {
 					com.belbero.heizfdj.common.thread.MainThread.getInstance().post(new SignInFailed102Notifier(this));
 				}
             } else {
-				AppActionRecord dbapdinfo = com.belbero.heizfdj.service.action.AppActionRecordDao.getInstance
+				AppActionRecord record = com.belbero.heizfdj.service.action.AppActionRecordDao.getInstance
                         (DiyOfferWallManager.appContext).findByAdId(adId);
 				// With no stored record for adId, code 103 is posted.
-				if (dbapdinfo == null) {
+				if (record == null) {
 					if (callback != null) {
 						com.belbero.heizfdj.common.thread.MainThread.getInstance().post(new SignInFailed103Notifier(this));
 					}
 				} else {
 					// The flag is true only when both task status and reward status equal 1.
 					boolean completed = true;
-					if ((dbapdinfo.getAction13Status() != 1) || (dbapdinfo.getAction3Status() != 1))
+					if ((record.getAction13Status() != 1) || (record.getAction3Status() != 1))
 						completed = false;
 
                     DiyOfferWallManager.sendSignInAsync(manager,

@@ -7,9 +7,9 @@ class SignInFailedCodeNotifier implements Runnable {
 	final int errorCode;
 	final SignInTask signInTask;
 	
-	SignInFailedCodeNotifier(SignInTask signintask,int i) {
-		signInTask = signintask;
-        errorCode = i;
+	SignInFailedCodeNotifier(SignInTask signInTask, int errorCode) {
+		this.signInTask = signInTask;
+        this.errorCode = errorCode;
 	}
 
 	@Override

@@ -15,15 +15,15 @@ class SignInTask implements Runnable {
 	final boolean requestRemote;
 	final String tokenKey;
 
-    SignInTask(DiyOfferWallManager diyofferwallmanager, int i, String s, String s1, String s2, boolean flag,
-               SignInInterface acalback) {
-		manager = diyofferwallmanager;
-		adId = i;
-		tokenKey = s;
-		channelId = s1;
-		adKey = s2;
-		requestRemote = flag;
-		callback = acalback;
+    SignInTask(DiyOfferWallManager manager, int adId, String tokenKey, String channelId, String adKey, boolean requestRemote,
+               SignInInterface callback) {
+		this.manager = manager;
+		this.adId = adId;
+		this.tokenKey = tokenKey;
+		this.channelId = channelId;
+		this.adKey = adKey;
+		this.requestRemote = requestRemote;
+		this.callback = callback;
 	}
 
 	@Override
@@ -37,13 +37,13 @@ class SignInTask implements Runnable {
                     com.belbero.heizfdj.common.thread.MainThread.getInstance().post(new SignInFailed101Notifier(this));
                 }	
 			}else {
-                com.belbero.heizfdj.ad.task.SecurityInfo j1 = new com.belbero.heizfdj.ad.task.SecurityInfo();
-                j1.setPhId(tokenKey);
-                j1.setSecret(SecretConfig.thirdSecret());
-                j1.setEid(channelId);
+                com.belbero.heizfdj.ad.task.SecurityInfo securityInfo = new com.belbero.heizfdj.ad.task.SecurityInfo();
+                securityInfo.setPhId(tokenKey);
+                securityInfo.setSecret(SecretConfig.thirdSecret());
+                securityInfo.setEid(channelId);
                 // Only adId and adKey vary; entc, pos and hsd are always sent with the same
                 // values.
-                j1.setExtraData(com.belbero.heizfdj.common.codec.QueryEncoder.encode(
+                securityInfo.setExtraData(com.belbero.heizfdj.common.codec.QueryEncoder.encode(
                         (new StringBuffer(512))
                             .append("wadid=").append(adId)
                             .append("&adk=").append(adKey)
@@ -51,15 +51,15 @@ class SignInTask implements Runnable {
                             .append("&pos=").append("game")
                             .append("&hsd=").append(0).toString()));
 
-                String s = com.belbero.heizfdj.service.request.RequestUrlBuilder.
+                String requestUrl = com.belbero.heizfdj.service.request.RequestUrlBuilder.
                         buildSecured(DiyOfferWallManager.appContext,
-                                j1, 14);
-                JSONObject jsonobject = com.belbero.heizfdj.common.json.JsonUtils.parse
-                        (com.belbero.heizfdj.common.net.HttpFetcher.fetch(DiyOfferWallManager.appContext, s));
+                                securityInfo, 14);
+                JSONObject json = com.belbero.heizfdj.common.json.JsonUtils.parse
+                        (com.belbero.heizfdj.common.net.HttpFetcher.fetch(DiyOfferWallManager.appContext, requestUrl));
 
 
                 // A missing body or one that fails to parse is reported as code 100.
-                if(jsonobject == null) {
+                if(json == null) {
                     if(callback != null) {
                         com.belbero.heizfdj.common.thread.MainThread.getInstance().post(new SignInFailed100Notifier(this));                      
                     }   
@@ -68,11 +68,11 @@ class SignInTask implements Runnable {
                     // is posted.
                     try {
                         // result code "c": 0 means success, anything else is reported as the failure code
-                        int i1 = com.belbero.heizfdj.common.json.JsonUtils.getInt(jsonobject, "c", -1);
+                        int resultCode = com.belbero.heizfdj.common.json.JsonUtils.getInt(json, "c", -1);
                         // A reply without "c" yields -1, which is reported as the failure code.
-                        if(i1 != 0) {
+                        if(resultCode != 0) {
                             if(callback != null) {
-                                com.belbero.heizfdj.common.thread.MainThread.getInstance().post(new SignInFailedCodeNotifier(this,i1));                      
+                                com.belbero.heizfdj.common.thread.MainThread.getInstance().post(new SignInFailedCodeNotifier(this,resultCode));                      
                             }       
                         } else {
                             if(callback != null) {
