@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import standin.StandInServer;
 
-/** D1-D3: session tracking, the offer list and an app's detail, as a host calls them. */
+/** Session tracking, the offer list and an app's detail, as a host calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class DiyOfferWallManagerTest {
     private HttpServer server;

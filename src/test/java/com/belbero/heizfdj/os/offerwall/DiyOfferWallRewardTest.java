@@ -29,7 +29,7 @@ import java.util.concurrent.CountDownLatch;
 
 import standin.StandInServer;
 
-/** D4-D6: open or download an offer, progress to the host, sign-in. */
+/** Open or download an offer, progress to the host, sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DiyOfferWallRewardTest {
     private HttpServer server;
@@ -41,25 +41,25 @@ public class DiyOfferWallRewardTest {
 
     private final DiyAppNotify host = new DiyAppNotify() {
         @Override
-        public void onDownloadProgressUpdate(int pos, long cur, long total, int percent, long remaining) {
-            events.add("progress " + pos + " " + cur + "/" + total + " " + percent + "%");
+        public void onDownloadProgressUpdate(int adId, long cur, long total, int percent, long remaining) {
+            events.add("progress " + adId + " " + cur + "/" + total + " " + percent + "%");
         }
 
         @Override
-        public void onDownloadSuccess(int pos) {
-            events.add("downloaded " + pos);
+        public void onDownloadSuccess(int adId) {
+            events.add("downloaded " + adId);
             downloaded.countDown();
         }
 
         @Override
-        public void onDownloadFailed(int pos) {
-            events.add("failed " + pos);
+        public void onDownloadFailed(int adId) {
+            events.add("failed " + adId);
             downloaded.countDown();
         }
 
         @Override
-        public void onInstallSuccess(int pos) {
-            events.add("installed " + pos);
+        public void onInstallSuccess(int adId) {
+            events.add("installed " + adId);
             installed.countDown();
         }
     };
