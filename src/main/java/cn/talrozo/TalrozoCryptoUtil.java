@@ -30,7 +30,7 @@ public class TalrozoCryptoUtil
       byte[] arrayOfByte = paramString.getBytes("UTF-8");
       SecretKeySpec localSecretKeySpec = new SecretKeySpec(arrayOfByte, "AES");
       Cipher localCipher = Cipher.getInstance("AES");
-      localCipher.init(2, localSecretKeySpec);
+      localCipher.init(Cipher.DECRYPT_MODE, localSecretKeySpec);
       byte[] arrayOfByte2 = localCipher.doFinal(paramArrayOfByte);
       return arrayOfByte2;
     }
@@ -52,7 +52,7 @@ public class TalrozoCryptoUtil
       byte[] arrayOfByte1 = paramString.getBytes("UTF-8");
       SecretKeySpec localSecretKeySpec = new SecretKeySpec(arrayOfByte1, "AES");
       Cipher localCipher = Cipher.getInstance("AES");
-      localCipher.init(1, localSecretKeySpec);
+      localCipher.init(Cipher.ENCRYPT_MODE, localSecretKeySpec);
       byte[] arrayOfByte2 = localCipher.doFinal(paramArrayOfByte);
       return arrayOfByte2;
     }
@@ -146,7 +146,7 @@ public class TalrozoCryptoUtil
   {
     PrivateKey localPrivateKey = getRSAPrivateKey(paramString2);
     Cipher localCipher = Cipher.getInstance(ALGORITHM);
-    localCipher.init(2, localPrivateKey);
+    localCipher.init(Cipher.DECRYPT_MODE, localPrivateKey);
     byte[] arrayOfByte = localCipher.doFinal(Base64.decode(paramString1));
     return new String(arrayOfByte);
   }
@@ -156,7 +156,7 @@ public class TalrozoCryptoUtil
   {
     PublicKey localPublicKey = getRSAPublicKey(paramString2);
     Cipher localCipher = Cipher.getInstance(ALGORITHM, "BC");
-    localCipher.init(1, localPublicKey);
+    localCipher.init(Cipher.ENCRYPT_MODE, localPublicKey);
     byte[] arrayOfByte = localCipher.doFinal(paramString1.getBytes());
     return Base64.encodeBytes(arrayOfByte);
   }
