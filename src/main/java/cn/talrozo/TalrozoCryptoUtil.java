@@ -17,9 +17,9 @@ public class TalrozoCryptoUtil
   public static final String TYPE = "AES";
   private static String ALGORITHM = "RSA";
 
-  public static String AESdecode(String paramString1, String paramString2)
+  public static String AESdecode(String hex, String password)
   {
-    byte[] arrayOfByte = AESdecode(HEX.fromHex(paramString1), paramString2);
+    byte[] arrayOfByte = AESdecode(HEX.fromHex(hex), password);
     return new String(arrayOfByte);
   }
 
@@ -27,12 +27,11 @@ public class TalrozoCryptoUtil
   {
     try
     {
-      byte[] arrayOfByte = paramString.getBytes("UTF-8");
-      SecretKeySpec localSecretKeySpec = new SecretKeySpec(arrayOfByte, "AES");
+      byte[] keyBytes = paramString.getBytes("UTF-8");
+      SecretKeySpec localSecretKeySpec = new SecretKeySpec(keyBytes, "AES");
       Cipher localCipher = Cipher.getInstance("AES");
       localCipher.init(Cipher.DECRYPT_MODE, localSecretKeySpec);
-      byte[] arrayOfByte2 = localCipher.doFinal(paramArrayOfByte);
-      return arrayOfByte2;
+      return localCipher.doFinal(paramArrayOfByte);
     }
     catch (Exception localException)
     {
@@ -40,21 +39,20 @@ public class TalrozoCryptoUtil
     }
   }
 
-  public static String AESencode(String paramString1, String paramString2)
+  public static String AESencode(String text, String password)
   {
-    return HEX.toHex(AESencode(paramString1.getBytes(), paramString2));
+    return HEX.toHex(AESencode(text.getBytes(), password));
   }
 
   public static byte[] AESencode(byte[] paramArrayOfByte, String paramString)
   {
     try
     {
-      byte[] arrayOfByte1 = paramString.getBytes("UTF-8");
-      SecretKeySpec localSecretKeySpec = new SecretKeySpec(arrayOfByte1, "AES");
+      byte[] keyBytes = paramString.getBytes("UTF-8");
+      SecretKeySpec localSecretKeySpec = new SecretKeySpec(keyBytes, "AES");
       Cipher localCipher = Cipher.getInstance("AES");
       localCipher.init(Cipher.ENCRYPT_MODE, localSecretKeySpec);
-      byte[] arrayOfByte2 = localCipher.doFinal(paramArrayOfByte);
-      return arrayOfByte2;
+      return localCipher.doFinal(paramArrayOfByte);
     }
     catch (Exception localException)
     {
@@ -64,36 +62,36 @@ public class TalrozoCryptoUtil
 
   public static String SHA1(String paramString)
   {
-    String str2;
+    String hex;
     try
     {
       MessageDigest localMessageDigest = MessageDigest.getInstance("SHA-1");
       localMessageDigest.update(paramString.getBytes("UTF-8"));
-      str2 = HEX.toHex(localMessageDigest.digest());
+      hex = HEX.toHex(localMessageDigest.digest());
     }
     catch (Exception localException)
     {
       localException.printStackTrace();
-      str2 = null;
+      hex = null;
     }
-    return str2;
+    return hex;
   }
 
   public static String SHA1_base64(String paramString)
   {
-    String str2;
+    String base64;
     try
     {
       MessageDigest localMessageDigest = MessageDigest.getInstance("SHA-1");
       localMessageDigest.update(paramString.getBytes("UTF-8"));
-      str2 = Base64.encodeBytes(localMessageDigest.digest());
+      base64 = Base64.encodeBytes(localMessageDigest.digest());
     }
     catch (Exception localException)
     {
       localException.printStackTrace();
-      str2 = null;
+      base64 = null;
     }
-    return str2;
+    return base64;
   }
 
   public static PrivateKey getRSAPrivateKey(String paramString)
@@ -141,23 +139,23 @@ public class TalrozoCryptoUtil
     return str;
   }
 
-  public static String rsaDecrypt(String paramString1, String paramString2)
+  public static String rsaDecrypt(String data, String privateKey)
     throws Exception
   {
-    PrivateKey localPrivateKey = getRSAPrivateKey(paramString2);
+    PrivateKey localPrivateKey = getRSAPrivateKey(privateKey);
     Cipher localCipher = Cipher.getInstance(ALGORITHM);
     localCipher.init(Cipher.DECRYPT_MODE, localPrivateKey);
-    byte[] arrayOfByte = localCipher.doFinal(Base64.decode(paramString1));
+    byte[] arrayOfByte = localCipher.doFinal(Base64.decode(data));
     return new String(arrayOfByte);
   }
 
-  public static String rsaEncrypt(String paramString1, String paramString2)
+  public static String rsaEncrypt(String text, String publicKey)
     throws Exception
   {
-    PublicKey localPublicKey = getRSAPublicKey(paramString2);
+    PublicKey localPublicKey = getRSAPublicKey(publicKey);
     Cipher localCipher = Cipher.getInstance(ALGORITHM, "BC");
     localCipher.init(Cipher.ENCRYPT_MODE, localPublicKey);
-    byte[] arrayOfByte = localCipher.doFinal(paramString1.getBytes());
+    byte[] arrayOfByte = localCipher.doFinal(text.getBytes());
     return Base64.encodeBytes(arrayOfByte);
   }
 }
