@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.util.DisplayMetrics;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -42,8 +43,7 @@ public class ResourceUtil {
 	}
 
 	public static float getBitmapScale(Context paramContext) {
-		float f = 160.0F * paramContext.getResources().getDisplayMetrics().density / 240.0F;
-		return f;
+		return DisplayMetrics.DENSITY_DEFAULT * paramContext.getResources().getDisplayMetrics().density / BITMAP_DPI;
 	}
 
 	public static int getColorId(Context paramContext, String paramString) {
