@@ -108,8 +108,8 @@ public class ResourceUtil {
 	}
 
 	public static int getStringArrayId(Context paramContext, String key) {
-		int int1 = paramContext.getResources().getIdentifier(key, "array", paramContext.getPackageName());
-		return int1;
+		int id = paramContext.getResources().getIdentifier(key, "array", paramContext.getPackageName());
+		return id;
 	}
 
 	public static int getStringId(Context paramContext, String key) {
@@ -118,7 +118,7 @@ public class ResourceUtil {
 	}
 
 	public static int getStyleId(Context paramContext, String paramString) {
-		int int1 = paramContext.getResources().getIdentifier(paramString, "style", paramContext.getPackageName());
-		return int1;
+		int id = paramContext.getResources().getIdentifier(paramString, "style", paramContext.getPackageName());
+		return id;
 	}
 }

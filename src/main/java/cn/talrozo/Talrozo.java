@@ -234,10 +234,10 @@ public final class Talrozo {
 		if (userID == null || "".equals(userID)) {
 			user_id = "";
 		}
-		String str1 = "appkey=" + appID + "&uid=" + imsi_imei + "&param0=" + user_id;
+		String query = "appkey=" + appID + "&uid=" + imsi_imei + "&param0=" + user_id;
 
 		String url = TalrozoHttpRequest.url("applist") + "?sign="
-				+ TalrozoHttpManage.getInstance(context).getSigniture(str1) + "&" + str1;
+				+ TalrozoHttpManage.getInstance(context).getSigniture(query) + "&" + query;
 		Intent intent = new Intent(context, TalrozoOffersActivity.class);
 		intent.putExtra("Talrozo_offer_url", url);
 		context.startActivity(intent);
