@@ -30,7 +30,7 @@ final class BindClickListener implements OnClickListener {
 		// the length check below does not.
 		if (this.fragment.phoneInput.getText() != null 
 				&& this.fragment.phoneInput.getText().toString().trim().equals(AppUtils.getBoundPhone(context))) {
-			Toast.makeText(this.context, "此号码本手机已绑定", 0).show();
+			Toast.makeText(this.context, "此号码本手机已绑定", Toast.LENGTH_SHORT).show();
     		return;
     	}
     	// Requires an 11-character number matching the pattern and a 6-character code. Otherwise
@@ -57,15 +57,15 @@ final class BindClickListener implements OnClickListener {
     	} else if ((this.fragment.phoneInput.getText() != null 
     			&& this.fragment.phoneInput.getText().toString().length() < 11)
     			|| !AppUtils.matches(this.fragment.phoneInput.getText().toString(), "^[1][358]\\d{9}")) {
-    		Toast.makeText(this.context, "请填写正确的手机号码", 0).show();
+    		Toast.makeText(this.context, "请填写正确的手机号码", Toast.LENGTH_SHORT).show();
     		return;
     	} else if (this.fragment.codeInput.getText() != null 
 				&& this.fragment.codeInput.getText().length() == 0) {
-    		Toast.makeText(this.context, "请填写验证码", 0).show();
+    		Toast.makeText(this.context, "请填写验证码", Toast.LENGTH_SHORT).show();
     		return;
     	} else if (this.fragment.codeInput.getText() != null 
 				&& this.fragment.codeInput.getText().length() < 6) {
-    		Toast.makeText(this.context, "请填写正确验证码", 0).show();
+    		Toast.makeText(this.context, "请填写正确验证码", Toast.LENGTH_SHORT).show();
     		return;
     	}
     	// Reached after sending the request, or when none of the checks matched.

@@ -265,15 +265,15 @@ public final class BindFragment extends SensorFragment implements OnClickListene
 				// the first one found is shown.
 				if ((phoneEdit.getText() != null && phoneEdit.getText().toString().length() < 11)
 						|| !AppUtils.matches(phoneEdit.getText().toString(), "^[1][358]\\d{9}")) {
-					Toast.makeText(context, "请填写正确的手机号码", 0).show();
+					Toast.makeText(context, "请填写正确的手机号码", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				if (codeEdit.getText() != null && codeEdit.getText().length() == 0) {
-					Toast.makeText(context, "请填写验证码", 0).show();
+					Toast.makeText(context, "请填写验证码", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				if (codeEdit.getText() != null && codeEdit.getText().length() < 6) {
-					Toast.makeText(context, "请填写正确验证码", 0).show();
+					Toast.makeText(context, "请填写正确验证码", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				break;
@@ -293,7 +293,7 @@ public final class BindFragment extends SensorFragment implements OnClickListene
 							LotteryApi.baseUrl + "/getValidataCode.do", true, false, this);
 					this.requestTask.execute();
 				} else {
-					Toast.makeText(context, "请填写正确的手机号码", 0).show();
+					Toast.makeText(context, "请填写正确的手机号码", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 40009:
@@ -373,7 +373,7 @@ public final class BindFragment extends SensorFragment implements OnClickListene
 				if (AppUtils.getBoundPhone(context) == null || AppUtils.getBoundPhone(context).equals("")) {
 	        		
 				} else {
-					Toast.makeText(context, message, 0).show();
+					Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 				}
 				// Saved before ordering, so later submits take the bound-phone path.
 				AppUtils.saveBoundPhone(context, phoneEdit.getText().toString());
@@ -398,7 +398,7 @@ public final class BindFragment extends SensorFragment implements OnClickListene
 				Message codeMsg = new Message();
 				codeMsg.what = 1;
 				handler.sendMessage(codeMsg);
-				Toast.makeText(context, message, 0).show();
+				Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				((FragmentActivity) context)

@@ -24,7 +24,7 @@ final class HandleResultTask implements Runnable {
         case 203:
         	fragment.contentView.disableConfirmButton(fragment.contentView);
         default:
-            Toast.makeText(fragment.context, this.message, 0).show();
+            Toast.makeText(fragment.context, this.message, Toast.LENGTH_SHORT).show();
             break;
         }
 	}

@@ -2,6 +2,7 @@ package com.lanvivia.lottery;
 
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -93,7 +94,7 @@ final class OrderAdapter extends BaseAdapter{
 			orderViewHolder.statusIcon.setBackgroundDrawable(this.fragment.sadIcon);			
 			orderViewHolder.statusText.setText("再接再厉");
 			orderViewHolder.openNumberText.setVisibility(View.VISIBLE);
-			orderViewHolder.statusText.setTextSize(1, 13.0F);
+			orderViewHolder.statusText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.0F);
 		} else if (order.getStatus().equals("未开奖")) {
 			orderViewHolder.resultArea.setVisibility(View.VISIBLE);
 			// When getOpenDate() is null, openNumberText keeps what was set for this order above.
@@ -101,9 +102,9 @@ final class OrderAdapter extends BaseAdapter{
 				orderViewHolder.openNumberText.setText("开奖日期：" + order.getOpenDate());
 			orderViewHolder.statusIcon.setBackgroundDrawable(this.fragment.happyIcon);
 			orderViewHolder.statusText.setText("暂未开奖");
-			orderViewHolder.statusText.setTextSize(1, 13.0F);
+			orderViewHolder.statusText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.0F);
 		} else {
-			orderViewHolder.statusText.setTextSize(1, 13.0F);
+			orderViewHolder.statusText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.0F);
 			orderViewHolder.resultArea.setVisibility(View.GONE);
 			orderViewHolder.openNumberText.setVisibility(View.VISIBLE);
 			orderViewHolder.prizeIcon.setVisibility(View.VISIBLE);

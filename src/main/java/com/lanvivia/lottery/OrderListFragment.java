@@ -3,6 +3,7 @@ package com.lanvivia.lottery;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
@@ -125,8 +126,8 @@ public final class OrderListFragment extends SensorFragment implements AdapterVi
 			this.listView = ((PullRefreshListView)this.rootLayout.findViewById(30008));
 			this.listView.setHorizontalFadingEdgeEnabled(false);
 			this.listView.setFadingEdgeLength(0);
-			this.listView.setSelector(new ColorDrawable(0));
-			this.listView.setCacheColorHint(0);
+			this.listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
+			this.listView.setCacheColorHint(Color.TRANSPARENT);
 			this.listView.setDivider(null);
 			this.adapter = new OrderAdapter(this, this.context, this.orders);
 			this.listView.setAdapter(this.adapter);
@@ -141,7 +142,7 @@ public final class OrderListFragment extends SensorFragment implements AdapterVi
 		this.context = getActivity();
 		// The theme stored in "dev" preferences, default 3, is applied before ViewFactory is
 		// built. The factory reads it when laying out.
-		LotteryView.applyTheme(this.context.getSharedPreferences("dev", 0).getInt("theme", 3));
+		LotteryView.applyTheme(this.context.getSharedPreferences("dev", Context.MODE_PRIVATE).getInt("theme", 3));
 		this.rootLayout = new ViewFactory(this.context);    	
         // Theme 5 uses the red face icons; every other theme uses the white ones.
         if(ViewFactory.themeId != 5){
@@ -157,8 +158,8 @@ public final class OrderListFragment extends SensorFragment implements AdapterVi
     	this.listView = ((PullRefreshListView)this.rootLayout.findViewById(30008));
 		this.listView.setHorizontalFadingEdgeEnabled(false);
 		this.listView.setFadingEdgeLength(0);
-		this.listView.setSelector(new ColorDrawable(0));
-		this.listView.setCacheColorHint(0);
+		this.listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
+		this.listView.setCacheColorHint(Color.TRANSPARENT);
 		this.listView.setDivider(null);
          
 		 // First page request. The adapter and load-more listener are attached only when results

@@ -15,6 +15,6 @@ final class ShowErrorToastTask implements Runnable {
 	}
 
 	public void run() {
-        Toast.makeText(this.fragment.context, this.message, 0).show();
+        Toast.makeText(this.fragment.context, this.message, Toast.LENGTH_SHORT).show();
 	}
 }

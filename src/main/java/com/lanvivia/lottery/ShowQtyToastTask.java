@@ -15,6 +15,6 @@ final class ShowQtyToastTask implements Runnable {
 	 * Run through runOnUiThread after a 301 response to show the server message.
 	 */
 	public void run() {
-        Toast.makeText(fragment.context, this.message, 0).show();
+        Toast.makeText(fragment.context, this.message, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
@@ -71,7 +72,7 @@ public class WebViewActivity extends Activity{
 		if (url.startsWith("tel:")) {
 			try {
 				Intent intent = new Intent(
-						"android.intent.action.DIAL", Uri.parse(url));
+						Intent.ACTION_DIAL, Uri.parse(url));
 				startActivity(intent);
 			} catch (final Exception e) {
 	            AppUtils.logError("", e);
@@ -294,10 +295,10 @@ public class WebViewActivity extends Activity{
 
 	final void shareUrl() {
 		// Sends the url field as plain text through a chooser.
-		Intent intent = new Intent("android.intent.action.SEND");
+		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
-		intent.putExtra("android.intent.extra.SUBJECT", "");
-		intent.putExtra("android.intent.extra.TEXT", url);
+		intent.putExtra(Intent.EXTRA_SUBJECT, "");
+		intent.putExtra(Intent.EXTRA_TEXT, url);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(Intent.createChooser(intent, "分享"));
 	}
@@ -341,13 +342,11 @@ public class WebViewActivity extends Activity{
 		webView.setVerticalScrollBarEnabled(false);
 		LinearLayout toolbar = new BackgroundLinearLayout(this, this);
 		toolbar.setId(88);
-		// 0 is horizontal orientation.
-		toolbar.setOrientation(0);
+		toolbar.setOrientation(LinearLayout.HORIZONTAL);
 		LinearLayout.LayoutParams layoutParamsLlpTool =
 				new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 						height, 1);
-		// 16 is vertical centering.
-		layoutParamsLlpTool.gravity = 16;
+		layoutParamsLlpTool.gravity = Gravity.CENTER_VERTICAL;
 		addToolbarButtons(toolbar, layoutParamsLlpTool);
 		relativeLayout.addView(toolbar, layoutParamsRlpToolbar);
 		relativeLayout.addView(webView, layoutParamsRlpWebView);
@@ -374,7 +373,7 @@ public class WebViewActivity extends Activity{
 
 			webView.setClickable(true);
 			// 扩展Java Script Bridge; before API 17 every page script could reach any object through it
-			if (Build.VERSION.SDK_INT >= 17)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 				webView.addJavascriptInterface(new JsBridge( this), "local_obj");
 			// 设置可以支持缩放
 			webSettings.setSupportZoom(true);

@@ -88,15 +88,15 @@ public final class AppUtils {
 
     /** The phone bound by SMS code, null when none is. */
     public static String getBoundPhone(Context context) {
-        return context.getSharedPreferences(PREFS, 0).getString(KEY_BOUND_PHONE, null);
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY_BOUND_PHONE, null);
     }
 
     public static void saveBoundPhone(Context context, String phone) {
-        context.getSharedPreferences(PREFS, 0).edit().putString(KEY_BOUND_PHONE, phone).commit();
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(KEY_BOUND_PHONE, phone).commit();
     }
 
     public static void clearBoundPhone(Context context) {
-        context.getSharedPreferences(PREFS, 0).edit().remove(KEY_BOUND_PHONE).commit();
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().remove(KEY_BOUND_PHONE).commit();
     }
 
     /** The device's ANDROID_ID (the IMEI is not readable by apps on current Android). */

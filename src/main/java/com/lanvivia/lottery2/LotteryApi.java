@@ -168,7 +168,7 @@ public final class LotteryApi {
     }
 
     public static Map<String, String> buildCommonParams(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("dev", 0);
+        SharedPreferences prefs = context.getSharedPreferences("dev", Context.MODE_PRIVATE);
         Map<String, String> params = new HashMap<String, String>();
         // Every request builds these parameters before its address, so baseUrl follows the setting.
         baseUrl = System.getProperty("lottery.api.url", "http://ext.adplatform.example/agent/caipiao");

@@ -35,9 +35,9 @@ final class SubmitTask extends AsyncTask {
             dialog.dismiss();
 
         if (data != null && data.equals("110"))
-            Toast.makeText(context, "请检查您的网络连接是否通畅。", 1).show();
+            Toast.makeText(context, "请检查您的网络连接是否通畅。", Toast.LENGTH_LONG).show();
         else if (data != null && data.equals("120"))
-            Toast.makeText(context, "您取消了提交操作 !", 1).show();
+            Toast.makeText(context, "您取消了提交操作 !", Toast.LENGTH_LONG).show();
         else if (data != null && !data.trim().equals("")) {
             JSONObject json;
             try {

@@ -43,7 +43,7 @@ public final class AgreementView extends LotteryView{
 		}else{
 			ScrollView sv = new ScrollView(ctx);
 			LinearLayout scrollLayout = new LinearLayout(ctx);
-			disabledIcon = createRoundedDrawable(-1, 0);
+			disabledIcon = createRoundedDrawable(Color.WHITE, 0);
 			agreeIcon = new BitmapDrawable(getResources(),getClass().getResourceAsStream("/com/lanvivia/lottery/asset/agree_icon.png"));
 			prefs = ctx.getSharedPreferences("dev", Context.MODE_PRIVATE);
 			LinearLayout.LayoutParams fillpLp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);

@@ -290,8 +290,7 @@ public final class BallPickerView extends LotteryView
 			{
 				if (j == pickerView.selectedReds.length)
 				{
-					// Duration 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(pickerView.context, "红球已选够", 0).show();
+					Toast.makeText(pickerView.context, "红球已选够", Toast.LENGTH_SHORT).show();
 					return false;
 				}
 				if (pickerView.selectedReds[j] == null

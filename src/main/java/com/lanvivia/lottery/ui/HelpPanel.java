@@ -9,6 +9,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.text.InputFilter;
 import android.text.SpannableString;
+import android.text.util.Linkify;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -127,7 +128,7 @@ public final class HelpPanel extends LotteryView implements SubmitCallback {
 				selectedIcon = createOvalDrawable(LotteryView.leafGreen);
 				break;
 			case 5:
-				selectedIcon = createOvalDrawable(-65536);
+				selectedIcon = createOvalDrawable(Color.RED);
 				break;
 			}
 			Drawable defaultIcon = createOvalDrawable(Color.WHITE);
@@ -213,7 +214,7 @@ public final class HelpPanel extends LotteryView implements SubmitCallback {
 
 
 			TextView textview3 = new TextView(context);
-			textview3.setText(AppUtils.highlightText("反馈描述 *：", "\\*", 0xffff0000));
+			textview3.setText(AppUtils.highlightText("反馈描述 *：", "\\*", Color.RED));
 			textview3.setTextColor(Color.BLACK);
 			textview3.setTextSize(TypedValue.COMPLEX_UNIT_DIP, getTextSize() + 2);
 			textview3.getPaint().setFakeBoldText(true);
@@ -314,7 +315,7 @@ public final class HelpPanel extends LotteryView implements SubmitCallback {
 
 
 			QuestionManager qm = QuestionManager.getInstance();
-			SharedPreferences sp = context.getSharedPreferences("dev", 0);
+			SharedPreferences sp = context.getSharedPreferences("dev", Context.MODE_PRIVATE);
 			// The map is built once with the panel, so "ti" is the creation time in whole seconds,
 			// not the time of submission (1700000000123 ms gives "1700000000"). "aid" is null when
 			// no appId is stored, and "st" falls back to 2.
@@ -338,9 +339,7 @@ public final class HelpPanel extends LotteryView implements SubmitCallback {
 			str = loadText(index);
 			LinearLayout linearlayout = new LinearLayout(context);
 			TextView textview = new TextView(context);
-			// 15 is Linkify.ALL: web URLs, email addresses, phone numbers and map addresses
-			// (1+2+4+8).
-			textview.setAutoLinkMask(15);
+			textview.setAutoLinkMask(Linkify.ALL);
 			LinearLayout.LayoutParams textviewParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.FILL_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -371,7 +370,7 @@ public final class HelpPanel extends LotteryView implements SubmitCallback {
 			str = loadText(index);
 			LinearLayout linearlayout = new LinearLayout(context);
 			TextView textview = new TextView(context);
-			textview.setAutoLinkMask(15);
+			textview.setAutoLinkMask(Linkify.ALL);
 			LinearLayout.LayoutParams textviewParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.FILL_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -35,7 +36,7 @@ import org.json.JSONObject;
 public final class LotteryMallPage extends LotteryView {
    public LotteryMallPage(Context context) {
       super(context);
-      LayoutParams paramAll = new LayoutParams(-1, -1);
+      LayoutParams paramAll = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
       ScrollView scrollView = new ScrollView(context);
       LinearLayout tmpLayout = new LinearLayout(context);
       // Fill viewport so a short page still stretches to the screen height and the info panel's
@@ -95,7 +96,7 @@ private View createLogoView(Context context) {
    LinearLayout lineTemp = new LinearLayout(context);
    ImageView iv = new ImageView(context);
    BitmapDrawable logoDrawable;
-   LinearLayout.LayoutParams paramAll = new LinearLayout.LayoutParams(-1, -2);
+   LinearLayout.LayoutParams paramAll = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
    LinearLayout.LayoutParams imageParam;
    if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 	   // Height keeps the 1280x310 ratio at screen width, e.g. width 1920 gives 1920 / 1280 * 310
@@ -170,17 +171,14 @@ private LinearLayout createCoinPanel(Context context) {
    LinearLayout.LayoutParams paramFull = new LinearLayout.LayoutParams(this.getScreenWidth() / 5 << 2, this.getShortSide() / 8);
    paramFull.gravity = Gravity.CENTER;
    paramFull.bottomMargin = this.getShortSide() / 20;
-   LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams(-2, -2);
+   LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
    param1.leftMargin = this.getShortSide() / 10;
    param1.topMargin = this.getShortSide() / 22;
-   RelativeLayout.LayoutParams param2 = new RelativeLayout.LayoutParams(-2, -2);
-   // 13 is CENTER_IN_PARENT: the claim text sits in the middle of its row.
-   param2.addRule(13);
-   RelativeLayout.LayoutParams param3 = new RelativeLayout.LayoutParams(-2, -2);
-   // 12 and 11 (ALIGN_PARENT_BOTTOM and ALIGN_PARENT_RIGHT) pin the price label to the lower right
-   // corner.
-   param3.addRule(12);
-   param3.addRule(11);
+   RelativeLayout.LayoutParams param2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+   param2.addRule(RelativeLayout.CENTER_IN_PARENT);
+   RelativeLayout.LayoutParams param3 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+   param3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+   param3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
    param3.rightMargin = this.getShortSide() / 36;
    LinearLayout.LayoutParams param4;
    LinearLayout.LayoutParams param5 = param4 = new LinearLayout.LayoutParams(-2, -2);
@@ -215,17 +213,17 @@ private LinearLayout createInfoPanel(Context context) {
    LinearLayout tmpLine = new LinearLayout(context);
    TextView tmpTV = new TextView(context);
    TextView tmpD = new TextView(context);
-   LinearLayout.LayoutParams paramFull = new LinearLayout.LayoutParams(-1, -1);
+   LinearLayout.LayoutParams paramFull = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
    // Height is the short side / 6.15, e.g. 1080 gives 175 px. The title's top margin below is one
    // fifth of that, 35 px.
-   LinearLayout.LayoutParams paramAll = new LinearLayout.LayoutParams(-1, (int) (((double) this.getShortSide()) / 6.15));
+   LinearLayout.LayoutParams paramAll = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) (((double) this.getShortSide()) / 6.15));
    paramAll.gravity = Gravity.BOTTOM;
-   LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(this.getScreenWidth() / 5 << 2, -2);
+   LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(this.getScreenWidth() / 5 << 2, LayoutParams.WRAP_CONTENT);
    mParams.gravity = Gravity.CENTER_HORIZONTAL;
-   LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams(-2, -2);
+   LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
    param1.gravity = Gravity.CENTER;
    param1.topMargin = (int) (((double) this.getShortSide()) / 6.15 / 5.0);
-   LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(-2, -2);
+   LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
    param2.gravity = Gravity.CENTER;
    tmpLine.setBackgroundDrawable(new BitmapDrawable(this.getClass().getResourceAsStream("/com/lanvivia/lottery/asset/" +
          "dotted line.png")));
@@ -260,7 +258,7 @@ public final void onRefresh(Context context) {
    Bundle aBundle = new Bundle();
    aBundle.putInt("type", 2);
    tmpFragment.setArguments(aBundle);
-   SensorFragment.addFragment(context, tmpFragment, "Introduce", 4097, true);
+   SensorFragment.addFragment(context, tmpFragment, "Introduce", FragmentTransaction.TRANSIT_FRAGMENT_OPEN, true);
 }
 
 /**
@@ -395,7 +393,7 @@ public final LotteryMallPage rebuild(Context context) {
    // Old children are removed first so a second scroll view is not stacked under the first.
    this.removeAllViews();
    super.init(context);
-   LayoutParams paramAll = new LayoutParams(-1, -1);
+   LayoutParams paramAll = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
    ScrollView scrollView = new ScrollView(context);
    LinearLayout tmpLayout = new LinearLayout(context);
    scrollView.setFillViewport(true);
@@ -460,14 +458,14 @@ public final LinearLayout createBindingForm(Context context) {
    lpA.rightMargin = 5;
    RelativeLayout.LayoutParams lpB = new RelativeLayout.LayoutParams(this.getShortSide() / 3, this.getShortSide() / 9);
    lpB.addRule(RelativeLayout.CENTER_VERTICAL);
-   LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(-1, this.getShortSide() / 9, 2.0f);
+   LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, this.getShortSide() / 9, 2.0f);
    lp1.rightMargin = this.getShortSide() / 24;
-   LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(-1, this.getShortSide() / 9, 1.0f);
+   LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, this.getShortSide() / 9, 1.0f);
    lp2.rightMargin = this.getShortSide() / 24;
    LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(this.getScreenWidth() / 4, this.getShortSide() / 9);
    LinearLayout.LayoutParams lp4 = new LinearLayout.LayoutParams(this.getScreenWidth() / 4, this.getShortSide() / 9);
-   LinearLayout.LayoutParams lp5 = new LinearLayout.LayoutParams(-1, -2);
-   LinearLayout.LayoutParams lp6 = new LinearLayout.LayoutParams(-2, -2);
+   LinearLayout.LayoutParams lp5 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+   LinearLayout.LayoutParams lp6 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
    lp6.gravity = Gravity.CENTER_HORIZONTAL;
    TextView labelPhone = new TextView(context);
    TextView labelCode = new TextView(context);
@@ -521,8 +519,8 @@ public final LinearLayout createBindingForm(Context context) {
    relativeLayout.addView(ivA, lpA);
    // afterTime has no text here. It takes two thirds of the line, leaving the rest for the resend
    // hint.
-   tmpL.addView(afterTime, new LinearLayout.LayoutParams(-2, -1, 2.0f));
-   tmpL.addView(cannotRecvCodeT, new LinearLayout.LayoutParams(-2, -1, 1.0f));
+   tmpL.addView(afterTime, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, 2.0f));
+   tmpL.addView(cannotRecvCodeT, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, 1.0f));
    phonePanel.addView(labelPhone, lp1);
    phonePanel.addView(relativeLayout, lp2);
    codePanel.addView(labelCode, lp2);
@@ -533,8 +531,8 @@ public final LinearLayout createBindingForm(Context context) {
    panelG.addView(codePanel);
    cancelPanel.addView(btnCancel, lp3);
    bindPanel.addView(btnBind, lp4);
-   panelF.addView(cancelPanel, new LinearLayout.LayoutParams(-1, -1, 1.0f));
-   panelF.addView(bindPanel, new LinearLayout.LayoutParams(-1, -1, 1.0f));
+   panelF.addView(cancelPanel, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1.0f));
+   panelF.addView(bindPanel, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1.0f));
    linearLayout.addView(panelG);
    linearLayout.addView(tmpL);
    linearLayout.addView(panelF, lp5);

@@ -365,7 +365,7 @@ public class LotteryView extends LinearLayout
                         final String betInfo)
         {
                 final SharedPreferences spref = context.getSharedPreferences(
-                                "dev", 0);
+                                "dev", Context.MODE_PRIVATE);
                 final SharedPreferences.Editor et = spref.edit();
                 JSONObject json = null;
                 try
@@ -671,7 +671,7 @@ public class LotteryView extends LinearLayout
 
                 // The theme id comes from the "dev" preferences key "theme". It defaults to 3,
                 // matching themeId's initial value.
-                SharedPreferences spref = context.getSharedPreferences("dev", 0);
+                SharedPreferences spref = context.getSharedPreferences("dev", Context.MODE_PRIVATE);
                 final int[] screenSize = AppUtils.getScreenSize(context);
                 density = AppUtils.getDensity(context);
                 

@@ -24,7 +24,7 @@ public final class ViewFactory extends LotteryView {
         addView(createHeaderView(context, "我的兑换记录", false));
         PullRefreshListView list = new PullRefreshListView(context);
         list.setId(30008);
-        addView(list, new LayoutParams(-1, 0, 1.0f));
+        addView(list, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1.0f));
         TextView empty = new TextView(context);
         empty.setId(30023);
         empty.setText("暂无兑换记录");
@@ -32,7 +32,7 @@ public final class ViewFactory extends LotteryView {
         empty.setTextSize(TypedValue.COMPLEX_UNIT_DIP, getTextSize());
         empty.setGravity(Gravity.CENTER);
         empty.setVisibility(View.GONE);
-        addView(empty, new LayoutParams(-1, 0, 1.0f));
+        addView(empty, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1.0f));
     }
 
     /** One order row; lotteryType is the order's lotNo (one layout serves every lottery). */
@@ -48,12 +48,12 @@ public final class ViewFactory extends LotteryView {
         int icon = getShortSide() / 15;
         top.addView(badge, new RelativeLayout.LayoutParams(icon, icon));
         TextView title = text(context, 30007, Color.BLACK);
-        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         titleParams.addRule(RelativeLayout.RIGHT_OF, 30006);
         titleParams.leftMargin = 10;
         top.addView(title, titleParams);
         TextView time = text(context, 30001, Color.GRAY);
-        RelativeLayout.LayoutParams timeParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams timeParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         timeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         top.addView(time, timeParams);
         row.addView(top);
@@ -72,7 +72,7 @@ public final class ViewFactory extends LotteryView {
         info.setOrientation(VERTICAL);
         info.addView(text(context, 30003, Color.DKGRAY));
         info.addView(text(context, 30004, Color.DKGRAY));
-        bottom.addView(info, new LinearLayout.LayoutParams(0, -2, 1.0f));
+        bottom.addView(info, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0f));
         LinearLayout result = new LinearLayout(context);
         result.setId(30010);
         result.setGravity(Gravity.CENTER_VERTICAL);
