@@ -379,9 +379,7 @@ public final class BindFragment extends SensorFragment implements OnClickListene
 				AppUtils.saveBoundPhone(context, phoneEdit.getText().toString());
 				
 				Map<String, String> params = LotteryApi.buildCommonParams(context);
-				String s = null;
-				s = receipt.getBetCode();
-		        String temp = s.replace("|", "~");
+		        String temp = receipt.getBetCode().replace("|", "~");
 				params.put("betCode", temp + "^");
 		        params.put("userPhone", phoneEdit.getText().toString());
 				if (this.requestTask != null && this.requestTask.getStatus() == AsyncTask.Status.RUNNING) {

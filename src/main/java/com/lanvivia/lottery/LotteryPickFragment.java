@@ -271,13 +271,12 @@ public final class LotteryPickFragment extends SensorFragment implements SensorE
                             LotteryApi.toJson(params), LotteryApi.baseUrl + "/caipiaoconfig.do", true, false, this);
                     task.execute();
                 } else {
-                    SharedPreferences pp = context.getSharedPreferences("dev", Context.MODE_PRIVATE);
                     long currentTime = System.currentTimeMillis();
                     // Here the window runs from startBetTime to endBetTime inclusive, both read
                     // from preferences first.
-                    boolean buyTime = currentTime >= Long.valueOf(pp.getString("startBetTime", AppUtils.startBetTime))
+                    boolean buyTime = currentTime >= Long.valueOf(p.getString("startBetTime", AppUtils.startBetTime))
                             .longValue()
-                            && currentTime <= Long.valueOf(pp.getString("endBetTime", AppUtils.endBetTime)).longValue();
+                            && currentTime <= Long.valueOf(p.getString("endBetTime", AppUtils.endBetTime)).longValue();
                     if (!buyTime) {
                         Toast.makeText(context, "每周二、周四、周日19:30至20:10为彩票停售时间，请稍后!", Toast.LENGTH_SHORT).show();
                         return;

@@ -113,12 +113,12 @@ final class OrderAdapter extends BaseAdapter{
 			String amountText = "0人民币";
 			if ((order.getPrizeAmount() != null) && (!(order.getPrizeAmount().equals("")))) {
 				// The amount is given in hundredths of the displayed unit.
-				amountText = new StringBuilder().append(Double.valueOf(order.getPrizeAmount()).doubleValue() / 100.0D).toString();
+				amountText = String.valueOf(Double.valueOf(order.getPrizeAmount()).doubleValue() / 100.0D);
 				if (amountText.endsWith(".0")) {
-					amountText = new StringBuilder(String.valueOf(amountText.substring(0, amountText.length() - 2))).append("元人民币").toString();
+					amountText = amountText.substring(0, amountText.length() - 2) + "元人民币";
 				}
 			}
-		    orderViewHolder.statusText.setText(new StringBuilder(String.valueOf(order.getStatus())).append("\n").append(amountText).toString());
+		    orderViewHolder.statusText.setText(order.getStatus() + "\n" + amountText);
 		}
 		return convertView;
 	}

@@ -57,7 +57,7 @@ public final class OrderListFragment extends SensorFragment implements AdapterVi
 	public final void loadOrders(){
 		Map params = LotteryApi.buildCommonParams(this.context);
 		params.put("userPhone", AppUtils.getBoundPhone(this.context));
-		params.put("pageNo", new StringBuilder(String.valueOf(this.pageNo)).toString());
+		params.put("pageNo", String.valueOf(this.pageNo));
 		params.put("pageSize", "10");
 		// A running request is cancelled first so that only the newest page request delivers
 		// results.
@@ -65,7 +65,7 @@ public final class OrderListFragment extends SensorFragment implements AdapterVi
 			this.orderTask.cancel(true);
 		}
 			
-		this.orderTask = new DataLoadTask(this.context, LotteryApi.buildSignature(params),  LotteryApi.toJson(params), 	new StringBuilder(String.valueOf(LotteryApi.baseUrl)).append("/orderqry.do").toString(), false, true, this);
+		this.orderTask = new DataLoadTask(this.context, LotteryApi.buildSignature(params),  LotteryApi.toJson(params), 	LotteryApi.baseUrl + "/orderqry.do", false, true, this);
 		this.orderTask.execute(new String[0]);		
 	}
 	
@@ -166,14 +166,14 @@ public final class OrderListFragment extends SensorFragment implements AdapterVi
 		 // reach OrderHandler.
 		 Map params = LotteryApi.buildCommonParams(this.context);
          params.put("userPhone", AppUtils.getBoundPhone(this.context));
-         params.put("pageNo", new StringBuilder(String.valueOf(this.pageNo)).toString());
+         params.put("pageNo", String.valueOf(this.pageNo));
          params.put("pageSize", "10");
                  
          if ((this.orderTask != null) && (this.orderTask.getStatus() == AsyncTask.Status.RUNNING)) {
          	this.orderTask.cancel(true);
          }              
          
-         this.orderTask = new DataLoadTask(this.context, LotteryApi.buildSignature(params),  LotteryApi.toJson(params), 	new StringBuilder(String.valueOf(LotteryApi.baseUrl)).append("/orderqry.do").toString(), true, true, this);
+         this.orderTask = new DataLoadTask(this.context, LotteryApi.buildSignature(params),  LotteryApi.toJson(params), 	LotteryApi.baseUrl + "/orderqry.do", true, true, this);
          this.orderTask.execute(new String[0]);
          this.listView.setOnItemClickListener(this);		
         

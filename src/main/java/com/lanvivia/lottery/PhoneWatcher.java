@@ -19,13 +19,12 @@ final class PhoneWatcher implements TextWatcher {
 	 * fragment.phone so initViews can restore it.
 	 */
 	public void afterTextChanged(Editable editable) {
-		Editable text = editable;
-		if (text.length() != 0) {
+		if (editable.length() != 0) {
 			this.clearIcon.setVisibility(View.VISIBLE);
 		} else {
 			this.clearIcon.setVisibility(View.GONE);
 		}
-		this.fragment.phone = text.toString();
+		this.fragment.phone = editable.toString();
 	}
 
 	public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {

@@ -17,11 +17,9 @@ final class WebPageClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-    	int ret = 0;
-        
         // handleScheme result 0 means the host has taken the URL, so the WebView must not load it.
         // Result 1 lets the WebView load it, and any other value uses the default behaviour.
-        ret = host.handleScheme(url);
+        int ret = host.handleScheme(url);
         if (ret == 0) {
             return true;
         } else if (ret == 1) {

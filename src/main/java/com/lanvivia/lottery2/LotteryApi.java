@@ -151,7 +151,7 @@ public final class LotteryApi {
                                 lo.setDrawDate(new SimpleDateFormat("yyyy-MM-dd").format(
                                             new Date(Long.valueOf(lo.getOpenTime()).longValue())));
                             } catch (Exception e4) {
-                                lo.setDrawDate((String) null);
+                                lo.setDrawDate(null);
                             }
                         }
                         lo.setUserPhone(phone);

@@ -28,7 +28,7 @@ public final class Md5Util {
                 v += 256;
             int d1 = v / 16;
             int d2 = v % 16;
-            hexString.append(HEX_DIGITS[d1] + (String) HEX_DIGITS[d2]);
+            hexString.append(HEX_DIGITS[d1] + HEX_DIGITS[d2]);
         }
         return hexString.toString();
     }

@@ -19,7 +19,7 @@ public final class NumberPicker {
         Collections.sort(list, new IntegerComparator());
         int listSize = list.size();
         for (int i = 0; i < listSize; i++) {
-            sb.append(i == list.size() - 1 ? (Comparable) list.get(i)
+            sb.append(i == list.size() - 1 ? list.get(i)
                     : list.get(i) + ",");
         }
 

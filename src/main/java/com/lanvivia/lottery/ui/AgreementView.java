@@ -137,15 +137,15 @@ public final class AgreementView extends LotteryView{
 		lotteryLayout5.setBackgroundDrawable(mDrawable1);
 		
 		if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
-			confirmButton.setBackgroundDrawable(createStateList((Drawable[])this.getCachedStatesB().get()));
-			cancelButton.setBackgroundDrawable(createStateList((Drawable[])this.getCachedStatesC().get()));
+			confirmButton.setBackgroundDrawable(createStateList(this.getCachedStatesB().get()));
+			cancelButton.setBackgroundDrawable(createStateList(this.getCachedStatesC().get()));
 			cancel = new LinearLayout.LayoutParams((getScreenWidth()/10)*3, getShortSide()/8);
 			confirm = new LinearLayout.LayoutParams((getScreenWidth()/10)*3, getShortSide()/8);
 			cancel.rightMargin = getScreenWidth()/5;
 			lotteryLayout6.setOrientation(LinearLayout.HORIZONTAL);
 		}else {
-			confirmButton.setBackgroundDrawable(createStateList((Drawable[])this.getCachedStatesD().get()));
-			cancelButton.setBackgroundDrawable(createStateList((Drawable[])this.getCachedStatesE().get()));
+			confirmButton.setBackgroundDrawable(createStateList(this.getCachedStatesD().get()));
+			cancelButton.setBackgroundDrawable(createStateList(this.getCachedStatesE().get()));
 			lotteryLayout6.setOrientation(LinearLayout.VERTICAL);
 		}
 		
@@ -242,8 +242,8 @@ public final class AgreementView extends LotteryView{
 		LinearLayout.LayoutParams contentLpTxt1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT,2);
 		LinearLayout.LayoutParams contentPh = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 		contentPh.topMargin = 15;
-		((LinearLayout.LayoutParams)contentLpTxt).rightMargin = 10;
-		((LinearLayout.LayoutParams)contentLpTxt1).rightMargin = 10;
+		contentLpTxt.rightMargin = 10;
+		contentLpTxt1.rightMargin = 10;
 		LinearLayout.LayoutParams num = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 		num.gravity = Gravity.CENTER_HORIZONTAL;
 		
@@ -371,7 +371,7 @@ public final class AgreementView extends LotteryView{
 	public void disableConfirmButton(View v){
 		Button b = (Button)v.findViewById(40001);
 		b.setEnabled(false);
-		b.setBackgroundDrawable((Drawable)getCachedPressedDrawable().get());
+		b.setBackgroundDrawable(getCachedPressedDrawable().get());
 	}
 	
 	/**
@@ -385,17 +385,17 @@ public final class AgreementView extends LotteryView{
 			ivExt.setImageDrawable(agreeIcon);
 			b.setClickable(true);
 			if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
-				b.setBackgroundDrawable(createStateList((Drawable[])this.getCachedStatesB().get()));
+				b.setBackgroundDrawable(createStateList(this.getCachedStatesB().get()));
 			}else {
-				b.setBackgroundDrawable(createStateList((Drawable[])this.getCachedStatesD().get()));
+				b.setBackgroundDrawable(createStateList(this.getCachedStatesD().get()));
 			}
 		}else {
 			ivExt.setImageDrawable(disabledIcon);
 			b.setClickable(false);
 			if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
-				b.setBackgroundDrawable((Drawable)getCachedPressedDrawable().get());
+				b.setBackgroundDrawable(getCachedPressedDrawable().get());
 			}else{
-				b.setBackgroundDrawable((Drawable)getCachedNormalDrawable().get());
+				b.setBackgroundDrawable(getCachedNormalDrawable().get());
 			}
 		}
 	}

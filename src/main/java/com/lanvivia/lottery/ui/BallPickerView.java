@@ -539,7 +539,7 @@ public final class BallPickerView extends LotteryView
 		// Padding is a twenty-second of the short side, e.g. 32 px at 720 px.
 		panel.setPadding(getShortSide() / 22, getShortSide() / 22,
 				getShortSide() / 22, getShortSide() / 22);
-		panel_content.setBackgroundDrawable((Drawable) getCachedBoxDrawable()
+		panel_content.setBackgroundDrawable(getCachedBoxDrawable()
 				.get());
 
 		shake_group = new LinearLayout(c);
@@ -561,7 +561,7 @@ public final class BallPickerView extends LotteryView
 					.getResourceAsStream("/com/lanvivia/lottery/asset/shake_red.png")));
 		}
 		shake_button
-				.setBackgroundDrawable(createStateList((Drawable[]) getCachedStatesD()
+				.setBackgroundDrawable(createStateList(getCachedStatesD()
 						.get()));
 		RelativeLayout.LayoutParams shake_pic_params = new RelativeLayout.LayoutParams(
 				this.getShortSide() / 12, this.getShortSide() / 12);
@@ -869,9 +869,9 @@ public final class BallPickerView extends LotteryView
 		bet_byte.setTextColor(this.iconColor);
 		clean_byte.setTextSize(TypedValue.COMPLEX_UNIT_DIP, this.getTextSize());
 		bet_byte.setTextSize(TypedValue.COMPLEX_UNIT_DIP, this.getTextSize());
-		clean_byte.setBackgroundDrawable(createStateList((Drawable[]) getCachedStatesC()
+		clean_byte.setBackgroundDrawable(createStateList(getCachedStatesC()
 				.get()));
-		bet_byte.setBackgroundDrawable(createStateList((Drawable[]) getCachedStatesB()
+		bet_byte.setBackgroundDrawable(createStateList(getCachedStatesB()
 				.get()));
 
 		bottom_bar.setBackgroundColor(this.boxColor);

@@ -278,7 +278,6 @@ public final class HelpPanel extends LotteryView implements SubmitCallback {
 				Drawable[] stateDrawable = { createRoundDrawable(8, LotteryView.themeStartColor,false),
 						createRoundDrawable(8, LotteryView.themeEndColor,false),
 						createRoundDrawable(8, LotteryView.themeEndColor,false), }; 
-				new ButtonBackground(this, context);
 				submitButton.setBackgroundDrawable(ButtonBackground.createStateBackground(stateDrawable));
 			}
 			else
@@ -287,7 +286,6 @@ public final class HelpPanel extends LotteryView implements SubmitCallback {
 				Drawable[] stateDrawable = { createRoundDrawable(8, LotteryView.themeEndColor,false),
 						createRoundDrawable(8, LotteryView.themeStartColor,false),
 						createRoundDrawable(8, LotteryView.themeStartColor,false), }; 
-				new ButtonBackground(this, context);
 				submitButton.setBackgroundDrawable(ButtonBackground.createStateBackground(stateDrawable));
 			}
 
@@ -314,7 +312,6 @@ public final class HelpPanel extends LotteryView implements SubmitCallback {
 
 
 
-			QuestionManager qm = QuestionManager.getInstance();
 			SharedPreferences sp = context.getSharedPreferences("dev", Context.MODE_PRIVATE);
 			// The map is built once with the panel, so "ti" is the creation time in whole seconds,
 			// not the time of submission (1700000000123 ms gives "1700000000"). "aid" is null when

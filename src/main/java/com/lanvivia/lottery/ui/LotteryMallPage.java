@@ -101,11 +101,11 @@ private View createLogoView(Context context) {
    if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 	   // Height keeps the 1280x310 ratio at screen width, e.g. width 1920 gives 1920 / 1280 * 310
 	   // = 465. The division runs in double; in int, any width under 1280 would give 0.
-	   imageParam = new LinearLayout.LayoutParams(this.getScreenWidth(), (int) (Double.valueOf(new StringBuilder(String.valueOf(this.getScreenWidth())).toString()) / 1280 * 310));
+	   imageParam = new LinearLayout.LayoutParams(this.getScreenWidth(), (int) ((double) this.getScreenWidth() / 1280 * 310));
 	   logoDrawable = new BitmapDrawable(this.getClass().getResourceAsStream("/com/lanvivia/lottery/asset/" + "default_logo1280x310.jpg"));
    } else {
       // Portrait uses the short side and a 1280x619 ratio, e.g. 1080 gives 0.84375 * 619 = 522.
-      imageParam = new LinearLayout.LayoutParams(this.getShortSide(), (int) (Double.valueOf(new StringBuilder(String.valueOf(this.getShortSide())).toString()) / 1280 * 619));
+      imageParam = new LinearLayout.LayoutParams(this.getShortSide(), (int) ((double) this.getShortSide() / 1280 * 619));
       logoDrawable = new BitmapDrawable(this.getClass().getResourceAsStream("/com/lanvivia/lottery/asset/" + "default_logo.jpg"));
    }
    lineTemp.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -180,10 +180,6 @@ private LinearLayout createCoinPanel(Context context) {
    param3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
    param3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
    param3.rightMargin = this.getShortSide() / 36;
-   LinearLayout.LayoutParams param4;
-   LinearLayout.LayoutParams param5 = param4 = new LinearLayout.LayoutParams(-2, -2);
-   param4.gravity = Gravity.CENTER;
-   param5.bottomMargin = this.getShortSide() / 20;
    tmpLeft.setBackgroundDrawable(lineDrawable);
    bottomLine.setBackgroundDrawable(lineDrawable);
    relativeLayout.addView(freeLotteryCT, param2);

@@ -687,12 +687,9 @@ public class LotteryView extends LinearLayout
 
         public final int getTextSize()
         {
-                int size = 15;
-                // Gives 18 at density 3 or more, 17 at 2 or more, otherwise 15. The initial 15 is
-                // always overwritten.
-                size = density >= 3 ? 18 : density >= 2 ? 17
+                // Gives 18 at density 3 or more, 17 at 2 or more, otherwise 15.
+                return density >= 3 ? 18 : density >= 2 ? 17
                                 : 15;
-                return size;
         }
 
         public static int themeId = 3;

@@ -33,9 +33,7 @@ public final class SquareRelativeLayout extends RelativeLayout
 		// For a short side of 1080 px this is 95.58, and intValue truncates it to 95.
 		final Double dSize = 0.0885 * shortSide;
 		setMeasuredDimension(dSize.intValue(), dSize.intValue());
-		final int w = SquareRelativeLayout.this.getMeasuredWidth();
-		final int h = SquareRelativeLayout.this.getMeasuredHeight();
-		final int size = w;
+		final int size = getMeasuredWidth();
 		// Children are measured against exactly the square's side. Calling super again sets the
 		// same dimension, because the spec is EXACTLY.
 		final int mes = MeasureSpec.makeMeasureSpec(

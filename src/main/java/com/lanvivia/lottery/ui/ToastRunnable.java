@@ -15,6 +15,6 @@ import android.widget.Toast;
      */
     @Override
     public final void run() {
-        Toast.makeText(helpView.context, new StringBuilder().append(message).toString(), Toast.LENGTH_LONG).show();
+        Toast.makeText(helpView.context, String.valueOf(message), Toast.LENGTH_LONG).show();
     }
 }
