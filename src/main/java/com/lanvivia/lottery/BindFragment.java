@@ -337,17 +337,17 @@ public final class BindFragment extends SensorFragment implements OnClickListene
 		 * is sent, 201 means a code was sent, and any other code shows the message.
 		 */
 		@Override
-		public void onConnectSucceeded(String reqId, String result,
+		public void onConnectSucceeded(String json, String resultCode,
 				String message, List data) {
-			AppUtils.log("onConnectedSucced" + result + "  " + message);
+			AppUtils.log("onConnectedSucced" + resultCode + "  " + message);
 			submitButton.setEnabled(true);
-			// A non-numeric result throws NumberFormatException here.
-			switch (Integer.valueOf(result)) {
+			// A non-numeric result code throws NumberFormatException here.
+			switch (Integer.valueOf(resultCode)) {
 			case 301:
 				String qty = null;
 				try {
-					// reqId is parsed as JSON, and its "qty" is stored as the coin amount.
-					JSONObject obj = new JSONObject(reqId);
+					// The answer is parsed as JSON, and its "qty" is stored as the coin amount.
+					JSONObject obj = new JSONObject(json);
 					qty = obj.optString("qty", null);
 					AppUtils.coins = qty;
 				    ((FragmentActivity) context)
@@ -406,12 +406,12 @@ public final class BindFragment extends SensorFragment implements OnClickListene
 		}
 		
 		@Override
-		public void onConnectFailed(String reqId, String result, String message) {
-			AppUtils.log("onConnectedFailed"+result + "  " + message);
+		public void onConnectFailed(String json, String resultCode, String message) {
+			AppUtils.log("onConnectedFailed"+resultCode + "  " + message);
 			// Submit is enabled again on failure too, so the user can retry.
 			submitButton.setEnabled(true);
 			((FragmentActivity) context)
-				    .runOnUiThread(new HandleResultTask(this, result, message));
+				    .runOnUiThread(new HandleResultTask(this, resultCode, message));
 		}
 		
 		@Override

@@ -18,9 +18,9 @@ final class CodeWatcher implements TextWatcher {
 		this.fragment.code = editable.toString();
 	}
 
-	public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 	}
 
-	public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 }

@@ -192,11 +192,11 @@ public class LotteryActivity extends FragmentActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onImageLoaded(Bitmap bitmap, int caseWidth) {
+	public void onImageLoaded(Bitmap bitmap, int orientation) {
 		Configuration conf = getResources().getConfiguration();
-		// The bitmap is applied only when the current orientation value equals caseWidth, so an
+		// The bitmap is applied only while the orientation is the one it was loaded for, so an
 		// image for the other orientation is dropped.
-		if (conf.orientation == caseWidth) {
+		if (conf.orientation == orientation) {
 			FragmentActivity activity = (FragmentActivity)context;
 			activity.runOnUiThread(new BackgroundImageSetter(this, bitmap));
 		}
@@ -211,7 +211,7 @@ public class LotteryActivity extends FragmentActivity implements View.OnClickLis
 
 	@Override
 	public void onConnectSucceeded(String jsonResp, String code, String message,
-			List images) {
+			List orders) {
 		AppUtils.log("onConnectedSucced"+code+"  "+message);
         // code must parse as an integer; a null or non-numeric code throws out of this method.
         switch (Integer.valueOf(code)){

@@ -152,16 +152,16 @@ public final class LotteryPickFragment extends SensorFragment implements SensorE
      * Posted to the UI thread so this callback can be invoked from a worker thread.
      */
     @Override
-    public final void onConnectFailed(String betCode, String imageResponse, String message) {
+    public final void onConnectFailed(String json, String code, String message) {
         ((FragmentActivity) context).runOnUiThread(new ToastRunnable(this, message));
     }
 
     @Override
-    public final void onConnectSucceeded(String betCode, String imageResponse, String responseCode, List response) {
+    public final void onConnectSucceeded(String json, String code, String message, List orders) {
         // A null or non-numeric code throws here, and only 101 is acted on.
-        switch (Integer.valueOf(imageResponse)) {
+        switch (Integer.valueOf(code)) {
             case 101:
-                contentView.parseAndSaveBetInfo(context, betCode);
+                contentView.parseAndSaveBetInfo(context, json);
                 try {
                     // endBetTime holds epoch milliseconds as a string. Any parse or substring
                     // failure in this block is swallowed and leaves the labels as they were.
@@ -245,7 +245,7 @@ public final class LotteryPickFragment extends SensorFragment implements SensorE
     }
 
     @Override
-    public final void onAccuracyChanged(Sensor arg0, int arg1) {
+    public final void onAccuracyChanged(Sensor sensor, int accuracy) {
 
     }
 

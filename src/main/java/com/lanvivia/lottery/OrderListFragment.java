@@ -71,13 +71,13 @@ public final class OrderListFragment extends SensorFragment implements AdapterVi
 	
 	
 	@Override
-	public final void onConnectFailed(String service, String code, String message){
+	public final void onConnectFailed(String json, String code, String message){
 		this.listView.onLoadComplete();		
 		((FragmentActivity)this.context).runOnUiThread(new StatusRunnable(this, code, message));
 	}
 
 	@Override
-	public final void onConnectSucceeded(String service, String code, String message, List results) {
+	public final void onConnectSucceeded(String json, String code, String message, List results) {
 		// Integer.valueOf throws NumberFormatException on a null or non-numeric code. Only 401 is
 		// handled as a page of results.
 		switch (Integer.valueOf(code).intValue()) {			

@@ -9,9 +9,9 @@ final class PhoneWatcher implements TextWatcher {
 	private BindFragment fragment;
 	private final ImageView clearIcon;
 
-    PhoneWatcher(BindFragment bindFragment, ImageView delIcon) {
+    PhoneWatcher(BindFragment bindFragment, ImageView clearIcon) {
 		this.fragment = bindFragment;
-		this.clearIcon = delIcon;
+		this.clearIcon = clearIcon;
 	}
 
 	/**
@@ -27,9 +27,9 @@ final class PhoneWatcher implements TextWatcher {
 		this.fragment.phone = editable.toString();
 	}
 
-	public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 	}
 
-	public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 }

@@ -11,13 +11,12 @@ final class ToolbarTouchListener implements View.OnTouchListener {
 	private WebViewActivity owner;
 
 	/**
-	 * image0 is the pressed image and image1 the normal one, so callers pass the hover image
-	 * first.
+	 * Callers pass the hover image first, as the pressed one.
 	 */
-	public ToolbarTouchListener(WebViewActivity owner, Drawable image0, Drawable image1) {
+	public ToolbarTouchListener(WebViewActivity owner, Drawable pressedImage, Drawable normalImage) {
 		this.owner = owner;
-		pressedImage = image0;
-		normalImage = image1;
+		this.pressedImage = pressedImage;
+		this.normalImage = normalImage;
 	}
 
 	@Override

@@ -22,15 +22,15 @@ public final class DataLoadTask extends AsyncTask {
     private String result;
     private String url;
 
-    public DataLoadTask(Context c, String m, String p, String u,
-                        boolean showD, boolean cancelable2, BallSelectionCallback r) {
-        parameter = p;
-        url = u;
-        context = c;
-        md5 = m;
-        showDialog = showD;
-        cancelable = cancelable2;
-        callback = r;
+    public DataLoadTask(Context context, String md5, String parameter, String url,
+                        boolean showDialog, boolean cancelable, BallSelectionCallback callback) {
+        this.parameter = parameter;
+        this.url = url;
+        this.context = context;
+        this.md5 = md5;
+        this.showDialog = showDialog;
+        this.cancelable = cancelable;
+        this.callback = callback;
     }
 
     public final void dismissDialog() {

@@ -190,12 +190,12 @@ public final class LotteryApi {
         return params;
     }
 
-    public static void loadImage(Context context, String url, int index,
+    public static void loadImage(Context context, String url, int orientation,
                                  ImageCallback callback) {
         InputStream urlStream = AppUtils.openStream(context, url, 5);
         Bitmap bitmap = BitmapFactory.decodeStream(urlStream);
         if (bitmap != null && callback != null) {
-            callback.onImageLoaded(bitmap, index);
+            callback.onImageLoaded(bitmap, orientation);
         } else if (callback != null) {
             callback.onImageFailed();
         }

@@ -22,14 +22,14 @@ public final class QuestionManager {
     }
 
     public final void submitQuestion(final Context context, Map appMap,
-                                     String questionCode, String orderId, int questionType) {
+                                     String question, String contact, int questionType) {
         String ti = (String) appMap.get("ti");
         String aid = String.valueOf((String) appMap.get("aid"));
         String ud = (String) appMap.get("ud");
         String md5 = Md5Util.md5(new StringBuilder(aid).append(ud).append(ti)
                 .append("YOUR_QUESTION_SECRET").toString());
-        String param = "qc=" + questionCode + "&qt=" + questionType
-                + "&ci=" + orderId + "&sv=" + (String) appMap.get("sv")
+        String param = "qc=" + question + "&qt=" + questionType
+                + "&ci=" + contact + "&sv=" + (String) appMap.get("sv")
                 + "&ov=" + (String) appMap.get("ov")
                 + "&aid=" + (String) appMap.get("aid")
                 + "&sy=" + (String) appMap.get("sy")

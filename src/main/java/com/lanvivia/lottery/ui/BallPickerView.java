@@ -423,9 +423,9 @@ public final class BallPickerView extends LotteryView
 	}
 
 	@Override
-	public final void parseAndSaveBetInfo(Context c, String dom)
+	public final void parseAndSaveBetInfo(Context c, String json)
 	{
-		super.parseAndSaveBetInfo(c, dom);
+		super.parseAndSaveBetInfo(c, json);
 	}
 
 	public final void setListener(LotteryResultCallback l)

@@ -356,8 +356,8 @@ public final void bindBackClick(Context context, View view) {
 
 
 @Override
-public final void parseAndSaveBetInfo(Context context, String string) {
-   super.parseAndSaveBetInfo(context, string);
+public final void parseAndSaveBetInfo(Context context, String json) {
+   super.parseAndSaveBetInfo(context, json);
 }
 
 /**

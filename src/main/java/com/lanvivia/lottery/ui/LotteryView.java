@@ -350,7 +350,7 @@ public class LotteryView extends LinearLayout
          * Called when the header help area is tapped. It does nothing here, so the tap has no
          * effect unless a subclass overrides it.
          */
-        public void onRefresh(Context hostContext2)
+        public void onRefresh(Context context)
         {
 
         }
@@ -784,10 +784,10 @@ public class LotteryView extends LinearLayout
         
 
         // Sets all theme colors for the given theme id (1..5); other ids only update themeId
-        public static void applyTheme(int result)
+        public static void applyTheme(int theme)
         {
-                LotteryView.themeId = result;
-                switch (result)
+                LotteryView.themeId = theme;
+                switch (theme)
                 {
                 // Theme 5: a light background and header, black text, and red for icons, titles
                 // and highlights.
