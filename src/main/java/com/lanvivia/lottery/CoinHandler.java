@@ -20,10 +20,10 @@ final class CoinHandler extends Handler {
 		
 		switch (msg.what) {
 		case 0:
-			// Runs only while both the main view and the popup exist. It rebinds the back click,
+			// Runs only while both the main view and the popup exist. It updates the coin panel,
 			// refreshes the coin count, then dismisses the popup.
 			if (owner.mainView != null && owner.popupWindow != null) {
-				owner.mainView.bindBackClick(owner.context, owner.mainView);
+				owner.mainView.updateCoinPanel(owner.context, owner.mainView);
 	              try {
 	            	// 刷新彩币数目
 	            	  owner.coinText.setText("彩币：" + 

@@ -19,10 +19,10 @@ final class HandleResultTask implements Runnable {
         case 997:
         case 998:
             break;
-        // 203 falls through to the default case, so the confirm button is disabled and the message
-        // is also shown.
+        // 203 falls through to the default case, so the send-code button is disabled and the
+        // message is also shown.
         case 203:
-        	fragment.contentView.disableConfirmButton(fragment.contentView);
+        	fragment.contentView.disableSendCodeButton(fragment.contentView);
         default:
             Toast.makeText(fragment.context, this.message, Toast.LENGTH_SHORT).show();
             break;

@@ -72,7 +72,7 @@ public class LotteryActivity extends FragmentActivity implements View.OnClickLis
     int countdownSeconds = 60;
     /**
      * Drafts of the popup fields. Null means there is no draft. An empty prefilledPhone, set by the
-     * clear button, keeps ShowPopup from refilling the bound phone.
+     * clear button, keeps showPopup from refilling the bound phone.
      */
     String prefilledPhone = null;
     String prefilledCode = null;
@@ -84,7 +84,7 @@ public class LotteryActivity extends FragmentActivity implements View.OnClickLis
     /**
      * popupWindow蹦出框
      */
-    private void ShowPopup(Context context){
+    private void showPopup(Context context){
         // Builds and shows the phone binding popup, anchored on mainView.
         mainView .applyScreenMetrics(context);
         popupContent =mainView.createBindingForm(context);
@@ -181,7 +181,7 @@ public class LotteryActivity extends FragmentActivity implements View.OnClickLis
         // change and after each 101 response.
         Thread pickThread = new Thread(new AutoPickRunnable(this));
         pickThread.start();
-        mainView.bindBackClick(context, mainView);
+        mainView.updateCoinPanel(context, mainView);
         selectLayout.setOnClickListener(this);
         recordLayout.setOnClickListener(this);
         betLayout.setOnClickListener(this);
@@ -289,7 +289,7 @@ public class LotteryActivity extends FragmentActivity implements View.OnClickLis
             coinText.setText("彩币："+coinInt);
 
             if (mainView !=null)
-                mainView.bindBackClick(this, mainView);
+                mainView.updateCoinPanel(this, mainView);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -320,7 +320,7 @@ public class LotteryActivity extends FragmentActivity implements View.OnClickLis
                     break;
                 if (AppUtils.costPerBet .equals("0"))
                     break;
-                ShowPopup(context);
+                showPopup(context);
                 break;
             case 10002:
                 if (AppUtils.coins == null || AppUtils.costPerBet == null )
@@ -337,7 +337,7 @@ public class LotteryActivity extends FragmentActivity implements View.OnClickLis
                 prefilledPhone = null;
                 prefilledCode = null;
                 break;
-            // Sets an empty draft, not null, so ShowPopup will not refill the bound phone after
+            // Sets an empty draft, not null, so showPopup will not refill the bound phone after
             // clearing.
             case 10016:
                 if (phoneInput !=null)
@@ -355,7 +355,7 @@ public class LotteryActivity extends FragmentActivity implements View.OnClickLis
         // An open popup is reshown so its width is recomputed for the new screen; drafts are kept.
         if (popupWindow!=null&& popupWindow.isShowing()){
             popupWindow .dismiss();
-            ShowPopup(context);
+            showPopup(context);
         }
         initViews();
     }
@@ -408,7 +408,7 @@ public class LotteryActivity extends FragmentActivity implements View.OnClickLis
             // betLayout is set only by initViews, so this skips the refresh before the first
             // build; any error is ignored.
             if (mainView != null && betLayout != null)
-                mainView.bindBackClick(context, mainView);
+                mainView.updateCoinPanel(context, mainView);
         } catch (Exception ignored) {
 
         }

@@ -16,11 +16,11 @@ final class ResponseHandlerRunnable implements Runnable {
     @Override
     public final void run() {
 
-        // A non-numeric code throws. 203 shows the popup without a rebuild, 997 and 998 rebuild
-        // silently, and any other code rebuilds and shows the message.
+        // A non-numeric code throws. 203 disables the send-code button without a rebuild, 997 and
+        // 998 rebuild silently, and any other code rebuilds and shows the message.
         switch (Integer.valueOf(code)) {
             case 203:
-                host.mainView.styleSubmitButton(host.popupContent);
+                host.mainView.disableSendCodeButton(host.popupContent);
                 Toast.makeText(host.context, message, Toast.LENGTH_SHORT).show();
                 break;
             case 997:

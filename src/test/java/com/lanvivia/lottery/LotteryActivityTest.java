@@ -115,9 +115,9 @@ public class LotteryActivityTest {
         String coins = AppUtils.coins;
         // the panel refreshed once before the balance is known, then with it
         AppUtils.coins = null;
-        mall.mainView.bindBackClick(mall, mall.mainView);
+        mall.mainView.updateCoinPanel(mall, mall.mainView);
         AppUtils.coins = coins;
-        mall.mainView.bindBackClick(mall, mall.mainView);
+        mall.mainView.updateCoinPanel(mall, mall.mainView);
         assertTrue(mall.mainView.findViewById(10003).isEnabled());
     }
 

@@ -38,7 +38,7 @@ public final class BetReceipt implements Serializable {
         return betCode;
     }
 
-    public String getTicketId() {
+    public String getLotteryName() {
         return lotteryName;
     }
 

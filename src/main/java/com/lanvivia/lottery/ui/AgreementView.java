@@ -198,7 +198,7 @@ public final class AgreementView extends LotteryView{
 		String betTime = sdf.format(date);
 		
 		lotteryName.setText(termNum);
-		lotteryTerm.setText(""+receipt.getTicketId());
+		lotteryTerm.setText(""+receipt.getLotteryName());
 		lotteryResult.setText(""+receipt.getIssueNo());
 		lotteryTime.setText(""+betTime);
 		lotteryNumbers.setText(""+receipt.getNumbers());
@@ -368,7 +368,7 @@ public final class AgreementView extends LotteryView{
 	 * 禁用发送验证码按钮。
 	 * @param v 包含该按钮的视图
 	 */
-	public void disableConfirmButton(View v){
+	public void disableSendCodeButton(View v){
 		Button b = (Button)v.findViewById(40001);
 		b.setEnabled(false);
 		b.setBackgroundDrawable(getCachedPressedDrawable().get());

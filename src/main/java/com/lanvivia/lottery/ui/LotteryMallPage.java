@@ -122,7 +122,7 @@ private View createLogoView(Context context) {
  */
 private LinearLayout createCoinPanel(Context context) {
    // The coin panel holds the balance line, a divider, the claim row (10001), the exchange record
-   // row (10002), the bind phone row (10003) and a closing divider. bindBackClick finds these rows
+   // row (10002), the bind phone row (10003) and a closing divider. updateCoinPanel finds these rows
    // and their texts by id, so the ids here must match it.
    LinearLayout linearLayout = new LinearLayout(context);
    RelativeLayout relativeLayout = new RelativeLayout(context);
@@ -194,7 +194,7 @@ private LinearLayout createCoinPanel(Context context) {
    linearLayout.addView(bottomLine, mParams);
    // findViewById searches the panel's own descendants, so the row states can be set before the
    // panel is attached.
-   this.bindBackClick(context, linearLayout);
+   this.updateCoinPanel(context, linearLayout);
    return linearLayout;
 }
 
@@ -260,7 +260,7 @@ public final void onRefresh(Context context) {
 /**
  * 按彩币余额和手机绑定状态刷新彩币面板中各按钮的状态与文字
  */
-public final void bindBackClick(Context context, View view) {
+public final void updateCoinPanel(Context context, View view) {
    LinearLayout tmpLayout1 = (LinearLayout) view.findViewById(10003);
    RelativeLayout tmpLayout2 = (RelativeLayout) view.findViewById(10001);
    LinearLayout tmpLayout3 = (LinearLayout) view.findViewById(10002);
@@ -377,7 +377,7 @@ public final void applyConfig(Context context, String json) {
 /**
  * 禁用获取验证码按钮
  */
-public final void styleSubmitButton(View view) {
+public final void disableSendCodeButton(View view) {
    // 10008 is the send-code button from createBindingForm. The given view must contain that form,
    // or the lookup returns null.
    Button btn = (Button) view.findViewById(10008);
