@@ -48,7 +48,7 @@ public final class BindFragment extends SensorFragment implements OnClickListene
 	private Button backButton = null;
 	private EditText phoneEdit = null;
 	private EditText codeEdit = null;
-	private ImageView clearPhoneIcon = null;
+	private ImageView agreeIcon = null;
 	private TextView agreementCheckText = null;
 	private TextView introduceText = null;
 	
@@ -79,7 +79,7 @@ public final class BindFragment extends SensorFragment implements OnClickListene
     	backButton = (Button) contentView.findViewById(40003);
     	phoneEdit = (EditText) contentView.findViewById(40004);
     	codeEdit = (EditText) contentView.findViewById(40005);
-    	clearPhoneIcon = (ImageView) this.contentView.findViewById(40006);
+    	agreeIcon = (ImageView) this.contentView.findViewById(40006);
     	agreementCheckText = (TextView) this.contentView.findViewById(40009);
     	introduceText = (TextView) this.contentView.findViewById(40007);
     	ImageView delIcon = (ImageView) this.contentView.findViewById(40008);
@@ -90,7 +90,7 @@ public final class BindFragment extends SensorFragment implements OnClickListene
 		this.codeEdit.setTextColor(Color.BLACK);
 
 	    introduceText.setOnClickListener(BindFragment.this);
-    	this.clearPhoneIcon.setOnClickListener(BindFragment.this);
+    	this.agreeIcon.setOnClickListener(BindFragment.this);
     	this.codeEdit.setOnClickListener(BindFragment.this);
     	sendCodeButton.setOnClickListener(BindFragment.this);
     	submitButton.setOnClickListener(BindFragment.this);

@@ -22,10 +22,10 @@ final class LayoutUpdater implements Runnable{
 	public final void run() {		
 		// Build the new selector views, then swap them in on the UI thread.
 		LinearLayout layout = (LinearLayout)fragment.contentView.findViewById(20025);
-		LinearLayout playSelector = fragment.contentView.createLastDrawInfo(fragment.context);
-        LinearLayout ballSelector = fragment.contentView.createShakePanel(fragment.context);
-		LinearLayout betSelector = fragment.contentView.createBottomBar(fragment.context);
-		((FragmentActivity)fragment.context).runOnUiThread( new LayoutRefresher(this, layout, playSelector, ballSelector, betSelector, dialog) );
+		LinearLayout lastDrawInfo = fragment.contentView.createLastDrawInfo(fragment.context);
+        LinearLayout shakePanel = fragment.contentView.createShakePanel(fragment.context);
+		LinearLayout bottomBar = fragment.contentView.createBottomBar(fragment.context);
+		((FragmentActivity)fragment.context).runOnUiThread( new LayoutRefresher(this, layout, lastDrawInfo, shakePanel, bottomBar, dialog) );
 	}
 
 }

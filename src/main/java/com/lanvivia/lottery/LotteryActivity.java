@@ -55,7 +55,7 @@ public class LotteryActivity extends FragmentActivity implements View.OnClickLis
 
     private RelativeLayout selectLayout = null;
     private LinearLayout recordLayout = null;
-    private LinearLayout betLayout = null;
+    private LinearLayout bindLayout = null;
 
     LotteryMallPage mainView = null;
     TextView coinText = null;
@@ -88,10 +88,10 @@ public class LotteryActivity extends FragmentActivity implements View.OnClickLis
         // Builds and shows the phone binding popup, anchored on mainView.
         mainView .applyScreenMetrics(context);
         popupContent =mainView.createBindingForm(context);
-        int[] ret=AppUtils.getScreenSize(context);
+        int[] screenSize=AppUtils.getScreenSize(context);
         // If the first screen value exceeds the second, the second is used whole. Otherwise
         // integer division runs first, so 1080 gives 1080/10*9 = 972.
-        int width = ret[0]>ret[1]?ret[1]:ret[0]/10*9;
+        int width = screenSize[0]>screenSize[1]?screenSize[1]:screenSize[0]/10*9;
         popupWindow = new PopupWindow(popupContent, width, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
@@ -154,7 +154,7 @@ public class LotteryActivity extends FragmentActivity implements View.OnClickLis
         mainView = mainView.rebuild(context);
         selectLayout = (RelativeLayout)mainView.findViewById(10001);
         recordLayout = (LinearLayout)mainView.findViewById(10002);
-        betLayout = (LinearLayout)mainView.findViewById(10003);
+        bindLayout = (LinearLayout)mainView.findViewById(10003);
         coinText = (TextView)mainView.findViewById(10010);
         TextView costText = (TextView)mainView.findViewById(10011);
         TextView tipsText = (TextView)mainView.findViewById(10012);
@@ -184,7 +184,7 @@ public class LotteryActivity extends FragmentActivity implements View.OnClickLis
         mainView.updateCoinPanel(context, mainView);
         selectLayout.setOnClickListener(this);
         recordLayout.setOnClickListener(this);
-        betLayout.setOnClickListener(this);
+        bindLayout.setOnClickListener(this);
     }
 
     @Override
@@ -314,7 +314,7 @@ public class LotteryActivity extends FragmentActivity implements View.OnClickLis
                     e.printStackTrace();
                 }
                 break;
-            // Betting opens the phone popup, and only when the cost is loaded and nonzero.
+            // The bind row opens the phone popup, and only when the cost is loaded and nonzero.
             case 10003:
                 if (AppUtils.coins == null || AppUtils.costPerBet == null )
                     break;
@@ -405,9 +405,9 @@ public class LotteryActivity extends FragmentActivity implements View.OnClickLis
     public void onStart() {
         super.onStart();
         try {
-            // betLayout is set only by initViews, so this skips the refresh before the first
+            // bindLayout is set only by initViews, so this skips the refresh before the first
             // build; any error is ignored.
-            if (mainView != null && betLayout != null)
+            if (mainView != null && bindLayout != null)
                 mainView.updateCoinPanel(context, mainView);
         } catch (Exception ignored) {
 

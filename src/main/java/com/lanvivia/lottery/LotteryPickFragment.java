@@ -259,11 +259,11 @@ public final class LotteryPickFragment extends SensorFragment implements SensorE
                 // The end time stored in the "dev" preferences wins, and AppUtils.endBetTime is
                 // only the fallback.
                 SharedPreferences p = context.getSharedPreferences("dev", Context.MODE_PRIVATE);
-                boolean endTime = System.currentTimeMillis() >= Long.valueOf(p.getString("endBetTime", AppUtils.endBetTime))
+                boolean betClosed = System.currentTimeMillis() >= Long.valueOf(p.getString("endBetTime", AppUtils.endBetTime))
                         .longValue();
                 // Once the period is over no bet is placed. The config is reloaded, and its result
                 // comes back through onConnectSucceeded.
-                if (endTime) {
+                if (betClosed) {
                     // the bet period is over, reload the lottery configuration
                     Map params = LotteryApi.buildCommonParams(context);
                     params.put("userPhone", AppUtils.getBoundPhone(context));

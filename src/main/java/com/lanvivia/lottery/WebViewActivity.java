@@ -315,14 +315,14 @@ public class WebViewActivity extends Activity{
 		double density = AppUtils.getDensity(this);
 		// Toolbar is 48 dp tall; the progress strip is 5 dp.
 		int height = AppUtils.dipToPx(48, density);
-		int paddingTop = AppUtils.dipToPx(5, density);
+		int progressHeight = AppUtils.dipToPx(5, density);
 		FrameLayout frameLayout = new FrameLayout(this);
 		FrameLayout.LayoutParams layoutParams =
 				new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 						ViewGroup.LayoutParams.MATCH_PARENT);
 		FrameLayout.LayoutParams progressBarParams =
 				new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-								paddingTop);
+								progressHeight);
 
 		progressBar = new AutoHideView(this, this);
 		progressBar.setVisibility(View.GONE);

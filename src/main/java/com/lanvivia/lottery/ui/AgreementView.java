@@ -218,15 +218,15 @@ public final class AgreementView extends LotteryView{
 		LinearLayout contentParent = new LinearLayout(ctx);
 		LinearLayout.LayoutParams contentlp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		
-		LinearLayout captchaLL = new LinearLayout(ctx);
-		LinearLayout phoneNumLL = new LinearLayout(ctx);
-		RelativeLayout captchaRL = new RelativeLayout(ctx);
+		LinearLayout phoneRow = new LinearLayout(ctx);
+		LinearLayout codeRow = new LinearLayout(ctx);
+		RelativeLayout phoneBox = new RelativeLayout(ctx);
 		
 		TextView tip = new TextView(ctx);
-		TextView captchaText = new TextView(ctx);
-		TextView phoneNumText = new TextView(ctx);
-		EditText captchaCode = new EditText(ctx);
-		EditText phoneNum = new EditText(ctx);
+		TextView phoneLabel = new TextView(ctx);
+		TextView codeLabel = new TextView(ctx);
+		EditText phoneInput = new EditText(ctx);
+		EditText codeInput = new EditText(ctx);
 		Button sendCode = new Button(ctx);
 		
 		ImageView clearEditText = new ImageView(ctx);
@@ -261,50 +261,50 @@ public final class AgreementView extends LotteryView{
 		BitmapDrawable round21 = new BitmapDrawable(round2);
 		
 		sendCode.setBackgroundDrawable(round21);
-		captchaCode.setBackgroundDrawable(bg);
-		phoneNum.setBackgroundDrawable(bg1);
-		captchaCode.setSingleLine(true);
-		phoneNum.setSingleLine(true);
+		phoneInput.setBackgroundDrawable(bg);
+		codeInput.setBackgroundDrawable(bg1);
+		phoneInput.setSingleLine(true);
+		codeInput.setSingleLine(true);
 		clearEditText.setClickable(true);
 		clearEditText.setVisibility(View.GONE);
 		clearEditText.setId(40008);
-		captchaCode.setId(40004);
-		phoneNum.setId(40005);
+		phoneInput.setId(40004);
+		codeInput.setId(40005);
 		sendCode.setId(40001);
 		
-		captchaRL.setBackgroundDrawable(bg);
+		phoneBox.setBackgroundDrawable(bg);
 		clearEditText.setBackgroundDrawable(bdDel);
 		
-		captchaText.setTextColor(secondaryTextColor);
-		phoneNumText.setTextColor(secondaryTextColor);
+		phoneLabel.setTextColor(secondaryTextColor);
+		codeLabel.setTextColor(secondaryTextColor);
 		tip.setTextColor(Color.BLACK);
 		sendCode.setTextColor(Color.WHITE);
 		sendCode.setTextSize(TypedValue.COMPLEX_UNIT_DIP, getTextSize()-4);
 		
 		sendCode.setText("获取验证码");
 		
-		captchaText.setGravity(Gravity.CENTER);
-		phoneNumText.setGravity(Gravity.CENTER);
-		captchaText.setText("手机号");
-		phoneNumText.setText("验证码");
+		phoneLabel.setGravity(Gravity.CENTER);
+		codeLabel.setGravity(Gravity.CENTER);
+		phoneLabel.setText("手机号");
+		codeLabel.setText("验证码");
 		tip.setText("未收到短信？1分钟后可重新获取");
-		captchaCode.setGravity(Gravity.CENTER_VERTICAL);
-		captchaCode.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
-		phoneNum.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
-		captchaCode.setBackgroundColor(Color.TRANSPARENT);
+		phoneInput.setGravity(Gravity.CENTER_VERTICAL);
+		phoneInput.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
+		codeInput.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
+		phoneInput.setBackgroundColor(Color.TRANSPARENT);
 		
 		contentParent.setOrientation(LinearLayout.VERTICAL);
-		phoneNumLL.setGravity(Gravity.CENTER_VERTICAL);
-		captchaLL.setGravity(Gravity.CENTER_VERTICAL);
-		captchaLL.addView(captchaText,contentLpTxt1);
-		captchaLL.addView(captchaRL,contentLpTxt);
-		phoneNumLL.addView(phoneNumText,contentLpTxt);
-		phoneNumLL.addView(phoneNum,contentLpTxt);
-		phoneNumLL.addView(sendCode,contentLpTxt);
-		captchaRL.addView(captchaCode,editTextLp);
-		captchaRL.addView(clearEditText,deleteLp);
-		contentParent.addView(captchaLL,contentlp);
-		contentParent.addView(phoneNumLL, contentPh);
+		codeRow.setGravity(Gravity.CENTER_VERTICAL);
+		phoneRow.setGravity(Gravity.CENTER_VERTICAL);
+		phoneRow.addView(phoneLabel,contentLpTxt1);
+		phoneRow.addView(phoneBox,contentLpTxt);
+		codeRow.addView(codeLabel,contentLpTxt);
+		codeRow.addView(codeInput,contentLpTxt);
+		codeRow.addView(sendCode,contentLpTxt);
+		phoneBox.addView(phoneInput,editTextLp);
+		phoneBox.addView(clearEditText,deleteLp);
+		contentParent.addView(phoneRow,contentlp);
+		contentParent.addView(codeRow, contentPh);
 		contentParent.addView(tip, num);
 		lotteryLayout5.addView(contentParent,containerlayouLp);
 		

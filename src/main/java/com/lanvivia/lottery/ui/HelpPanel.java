@@ -243,20 +243,20 @@ public final class HelpPanel extends LotteryView implements SubmitCallback {
 			textview4.getPaint().setFakeBoldText(true);
 			textview4.setPadding(0, this.getShortSide() / 16, 0, this.getShortSide() / 80);
 
-			EditText ed1 = new EditText(context);
+			EditText contactInput = new EditText(context);
 
-			ed1.setFilters(new InputFilter[] {
+			contactInput.setFilters(new InputFilter[] {
 					new InputFilter.LengthFilter(50)});
 
-			ed1.setTextColor(Color.BLACK);
-			ed1.setSingleLine();
-			ed1.setGravity(Gravity.CENTER_VERTICAL);
-			ed1.setHint("请填写您的邮箱或电话号码。");
-			ed1.setBackgroundDrawable(createRoundDrawable(20, Color.WHITE,true));
-			LinearLayout.LayoutParams ed1Params =
+			contactInput.setTextColor(Color.BLACK);
+			contactInput.setSingleLine();
+			contactInput.setGravity(Gravity.CENTER_VERTICAL);
+			contactInput.setHint("请填写您的邮箱或电话号码。");
+			contactInput.setBackgroundDrawable(createRoundDrawable(20, Color.WHITE,true));
+			LinearLayout.LayoutParams contactInputParams =
 				new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 					this.getShortSide() / 9);
-			ed1.setPadding(this.getShortSide() / 50,
+			contactInput.setPadding(this.getShortSide() / 50,
 					this.getShortSide() / 200, this.getShortSide() / 200,
 					this.getShortSide() / 200);
 
@@ -293,7 +293,7 @@ public final class HelpPanel extends LotteryView implements SubmitCallback {
 			// With ids set, Android saves and restores the typed text of both fields along with
 			// the view state.
 			feedbackInput.setId(90000002);
-			ed1.setId(90000003);
+			contactInput.setId(90000003);
 
 			layout.addView(textview0);
 			feedbackTypePanel.addView(item1,item1Params);
@@ -303,7 +303,7 @@ public final class HelpPanel extends LotteryView implements SubmitCallback {
 			layout.addView(textview3);
 			layout.addView(feedbackInput, feedbackInputParams);
 			layout.addView(textview4);
-			layout.addView(ed1, ed1Params);
+			layout.addView(contactInput, contactInputParams);
 			layout.addView(submitButton, submitButtonParams);
 
 			item1.setOnClickListener(new FeedbackTypeClickListener(this, defaultIcon));
@@ -324,9 +324,9 @@ public final class HelpPanel extends LotteryView implements SubmitCallback {
 			param.put("ti", System.currentTimeMillis() / 1000 + "");
 			param.put("sv", AppUtils.sdkVersion);
 			param.put("st", sp.getInt("sdktype", 2) + "");
-			// ed1, the contact field, is passed here, while the description field is read through
+			// The contact field is passed here, while the description field is read through
 			// this panel.
-			submitButton.setOnClickListener(new SubmitClickListener(this, context, ed1, param));
+			submitButton.setOnClickListener(new SubmitClickListener(this, context, contactInput, param));
 
 			sv.addView(layout);
 

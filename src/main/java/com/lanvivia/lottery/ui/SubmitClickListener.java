@@ -18,16 +18,15 @@ final class SubmitClickListener implements View.OnClickListener	{
 		private HelpPanel helpView;
 		private final Context context;
 		/**
-		 * Holds the contact field (ed1), while the description is read from
-		 * helpView.feedbackInput.
+		 * Holds the contact field, while the description is read from helpView.feedbackInput.
 		 */
-		private final EditText feedbackInput;
+		private final EditText contactInput;
 		private final Map params;
 
-		SubmitClickListener(HelpPanel helpView, Context context, EditText feedbackInput, Map params) {
+		SubmitClickListener(HelpPanel helpView, Context context, EditText contactInput, Map params) {
 			this.helpView = helpView;
 			this.context = context;
-			this.feedbackInput = feedbackInput;
+			this.contactInput = contactInput;
 			this.params = params;
 		}
 
@@ -38,25 +37,25 @@ final class SubmitClickListener implements View.OnClickListener	{
 		 */
 		@Override
 		public final void onClick(View arg0) {
-			String onPhoto = helpView.feedbackInput.getText().toString().trim();
-			if(TextUtils.isEmpty(onPhoto) )
+			String description = helpView.feedbackInput.getText().toString().trim();
+			if(TextUtils.isEmpty(description) )
 			{
 				Toast.makeText(context, "请您填写正确的反馈意见，感谢您的支持。",
 						Toast.LENGTH_SHORT).show();
 				return;
 			}
-			else if(onPhoto.length()>200)
+			else if(description.length()>200)
 			{
 				Toast.makeText(context, "您所填写的内容字数超过了200,请您精简字数后再提交!",
 						Toast.LENGTH_SHORT).show();
 				return;
 			}
-			String ed1Str = feedbackInput.getText().toString().trim();
-			if(!TextUtils.isEmpty(ed1Str))
+			String contact = contactInput.getText().toString().trim();
+			if(!TextUtils.isEmpty(contact))
 			{
-				if(HelpPanel.isDigits(ed1Str))
+				if(HelpPanel.isDigits(contact))
 				{
-					if(HelpPanel.isMobileNumber(ed1Str)==false)
+					if(HelpPanel.isMobileNumber(contact)==false)
 					{
 						Toast.makeText(context, "手机号码填写不正确,请您重新填写 !",
 								Toast.LENGTH_SHORT).show();
@@ -65,13 +64,13 @@ final class SubmitClickListener implements View.OnClickListener	{
 				}
 				else
 				{
-					if(HelpPanel.isValidEmail(ed1Str)==false)
+					if(HelpPanel.isValidEmail(contact)==false)
 					{
 						Toast.makeText(context, "邮箱填写不正确,请您重新填写 !",
 								Toast.LENGTH_SHORT).show();
 						return;
 					}
-					else if(ed1Str!=null && ed1Str.length()>50)
+					else if(contact!=null && contact.length()>50)
 					{
 						Toast.makeText(context, "邮箱长度过长,请重新填写 !",
 								Toast.LENGTH_SHORT).show();
@@ -83,8 +82,8 @@ final class SubmitClickListener implements View.OnClickListener	{
 			// Both texts are URL-encoded as UTF-8 before submitting, and an empty contact stays
 			// empty.
 			try {
-				onPhoto = URLEncoder.encode(onPhoto, "utf-8");
-				ed1Str = URLEncoder.encode(ed1Str, "utf-8");
+				description = URLEncoder.encode(description, "utf-8");
+				contact = URLEncoder.encode(contact, "utf-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -93,8 +92,8 @@ final class SubmitClickListener implements View.OnClickListener	{
 
 
 			qm.submitQuestion(context, params,
-					onPhoto,
-					ed1Str,
+					description,
+					contact,
 					helpView.feedbackMode);
 
 		}
