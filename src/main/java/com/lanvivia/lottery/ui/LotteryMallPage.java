@@ -171,22 +171,22 @@ private LinearLayout createCoinPanel(Context context) {
    LinearLayout.LayoutParams paramFull = new LinearLayout.LayoutParams(this.getScreenWidth() / 5 << 2, this.getShortSide() / 8);
    paramFull.gravity = Gravity.CENTER;
    paramFull.bottomMargin = this.getShortSide() / 20;
-   LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-   param1.leftMargin = this.getShortSide() / 10;
-   param1.topMargin = this.getShortSide() / 22;
-   RelativeLayout.LayoutParams param2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-   param2.addRule(RelativeLayout.CENTER_IN_PARENT);
-   RelativeLayout.LayoutParams param3 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-   param3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-   param3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-   param3.rightMargin = this.getShortSide() / 36;
+   LinearLayout.LayoutParams coinParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+   coinParams.leftMargin = this.getShortSide() / 10;
+   coinParams.topMargin = this.getShortSide() / 22;
+   RelativeLayout.LayoutParams claimTextParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+   claimTextParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+   RelativeLayout.LayoutParams priceParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+   priceParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+   priceParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+   priceParams.rightMargin = this.getShortSide() / 36;
    tmpLeft.setBackgroundDrawable(lineDrawable);
    bottomLine.setBackgroundDrawable(lineDrawable);
-   relativeLayout.addView(freeLotteryCT, param2);
-   relativeLayout.addView(needCoinTV, param3);
+   relativeLayout.addView(freeLotteryCT, claimTextParams);
+   relativeLayout.addView(needCoinTV, priceParams);
    rdLayout.addView(readyCodeT);
    toBindLayout.addView(toBindT);
-   linearLayout.addView(coinTV, param1);
+   linearLayout.addView(coinTV, coinParams);
    linearLayout.addView(tmpLeft, mParams);
    linearLayout.addView(relativeLayout, paramFull);
    linearLayout.addView(rdLayout, paramFull);
@@ -261,54 +261,54 @@ public final void onRefresh(Context context) {
  * 按彩币余额和手机绑定状态刷新彩币面板中各按钮的状态与文字
  */
 public final void updateCoinPanel(Context context, View view) {
-   LinearLayout tmpLayout1 = (LinearLayout) view.findViewById(10003);
-   RelativeLayout tmpLayout2 = (RelativeLayout) view.findViewById(10001);
-   LinearLayout tmpLayout3 = (LinearLayout) view.findViewById(10002);
+   LinearLayout bindLayout = (LinearLayout) view.findViewById(10003);
+   RelativeLayout claimLayout = (RelativeLayout) view.findViewById(10001);
+   LinearLayout recordLayout = (LinearLayout) view.findViewById(10002);
    TextView toBindT = (TextView) view.findViewById(10009);
    TextView readyCodeT = (TextView) view.findViewById(10014);
    TextView freeLotteryCT = (TextView) view.findViewById(10015);
    // costPerBet is compared as text, so only the exact string "0" counts as free.
    if (AppUtils.coins == null || AppUtils.costPerBet == null || AppUtils.costPerBet.equals("0")) {
-      tmpLayout2.setClickable(false);
-      tmpLayout2.setEnabled(false);
-      tmpLayout1.setClickable(false);
-      tmpLayout1.setEnabled(false);
-      tmpLayout3.setClickable(false);
-      tmpLayout3.setEnabled(false);
-      tmpLayout2.setBackgroundDrawable(this.getCachedNormalDrawable().get());
-      tmpLayout1.setBackgroundDrawable(this.getCachedNormalDrawable().get());
-      tmpLayout3.setBackgroundDrawable(this.getCachedNormalDrawable().get());
+      claimLayout.setClickable(false);
+      claimLayout.setEnabled(false);
+      bindLayout.setClickable(false);
+      bindLayout.setEnabled(false);
+      recordLayout.setClickable(false);
+      recordLayout.setEnabled(false);
+      claimLayout.setBackgroundDrawable(this.getCachedNormalDrawable().get());
+      bindLayout.setBackgroundDrawable(this.getCachedNormalDrawable().get());
+      recordLayout.setBackgroundDrawable(this.getCachedNormalDrawable().get());
       toBindT.setText("绑定手机号");
       readyCodeT.setText("暂无兑换记录");
-      tmpLayout3.setEnabled(false);
-      tmpLayout3.setClickable(false);
+      recordLayout.setEnabled(false);
+      recordLayout.setClickable(false);
    } else {
       // An empty string counts the same as no bound phone.
       if (AppUtils.getBoundPhone(context) == null || AppUtils.getBoundPhone(context).equals("")) {
-         tmpLayout1.setClickable(true);
-         tmpLayout1.setEnabled(true);
-         tmpLayout1.setBackgroundDrawable(super.createStateList(this.getCachedStatesD().get()));
-         tmpLayout3.setBackgroundDrawable(this.getCachedNormalDrawable().get());
+         bindLayout.setClickable(true);
+         bindLayout.setEnabled(true);
+         bindLayout.setBackgroundDrawable(super.createStateList(this.getCachedStatesD().get()));
+         recordLayout.setBackgroundDrawable(this.getCachedNormalDrawable().get());
          toBindT.setText("绑定手机号");
          readyCodeT.setText("暂无兑换记录");
-         tmpLayout3.setEnabled(false);
-         tmpLayout3.setClickable(false);
+         recordLayout.setEnabled(false);
+         recordLayout.setClickable(false);
       } else {
-         tmpLayout1.setClickable(true);
-         tmpLayout1.setEnabled(true);
-         tmpLayout3.setClickable(true);
-         tmpLayout3.setEnabled(true);
-         tmpLayout3.setBackgroundDrawable(super.createStateList(this.getCachedStatesD().get()));
-         tmpLayout1.setClickable(true);
-         tmpLayout1.setEnabled(true);
-         tmpLayout3.setClickable(true);
-         tmpLayout3.setEnabled(true);
-         tmpLayout1.setBackgroundDrawable(this.getCachedAccentDrawable().get());
+         bindLayout.setClickable(true);
+         bindLayout.setEnabled(true);
+         recordLayout.setClickable(true);
+         recordLayout.setEnabled(true);
+         recordLayout.setBackgroundDrawable(super.createStateList(this.getCachedStatesD().get()));
+         bindLayout.setClickable(true);
+         bindLayout.setEnabled(true);
+         recordLayout.setClickable(true);
+         recordLayout.setEnabled(true);
+         bindLayout.setBackgroundDrawable(this.getCachedAccentDrawable().get());
          toBindT.setTextColor(this.labelColor);
          toBindT.setText("已绑定手机" + " " + AppUtils.getBoundPhone(context));
          readyCodeT.setText("我的兑换记录");
-         tmpLayout3.setEnabled(true);
-         tmpLayout3.setClickable(true);
+         recordLayout.setEnabled(true);
+         recordLayout.setClickable(true);
       }
       
       try {
@@ -316,13 +316,13 @@ public final void updateCoinPanel(Context context, View view) {
          // A non-numeric value throws, and the catch below falls back to the plain background.
          if ((AppUtils.coins != null && AppUtils.costPerBet != null) && (Integer.valueOf(CoinFormatter.decrypt(AppUtils.coins,
                CoinFormatter.key))).intValue() - Integer.valueOf(AppUtils.costPerBet).intValue() >= 0) {
-            tmpLayout2.setBackgroundDrawable(super.createStateList(this.getCachedStatesD().get()));
+            claimLayout.setBackgroundDrawable(super.createStateList(this.getCachedStatesD().get()));
          } else {
-            tmpLayout2.setBackgroundDrawable(this.getCachedNormalDrawable().get());
+            claimLayout.setBackgroundDrawable(this.getCachedNormalDrawable().get());
          }
       } catch (Exception e) {
          e.printStackTrace();
-         tmpLayout2.setBackgroundDrawable(this.getCachedNormalDrawable().get());
+         claimLayout.setBackgroundDrawable(this.getCachedNormalDrawable().get());
       }
       
       try {
@@ -337,14 +337,14 @@ public final void updateCoinPanel(Context context, View view) {
                   + Math.abs((Integer.valueOf(CoinFormatter.decrypt(AppUtils.coins,
                         CoinFormatter.key))).intValue() -
                         Integer.valueOf(AppUtils.costPerBet).intValue()) + "彩币");
-            tmpLayout2.setBackgroundDrawable(this.getCachedNormalDrawable().get());
-            tmpLayout2.setClickable(false);
-            tmpLayout2.setEnabled(false);
+            claimLayout.setBackgroundDrawable(this.getCachedNormalDrawable().get());
+            claimLayout.setClickable(false);
+            claimLayout.setEnabled(false);
          } else {
             freeLotteryCT.setText("领取一注彩票");
-            tmpLayout2.setBackgroundDrawable(super.createStateList(this.getCachedStatesD().get()));
-            tmpLayout2.setClickable(true);
-            tmpLayout2.setEnabled(true);
+            claimLayout.setBackgroundDrawable(super.createStateList(this.getCachedStatesD().get()));
+            claimLayout.setClickable(true);
+            claimLayout.setEnabled(true);
          }
       } catch (Exception e) {
          // If parsing fails here, the claim row keeps its earlier text and enabled state, and only
@@ -417,15 +417,15 @@ public final LinearLayout createBindingForm(Context context) {
    // cancel and bind buttons, and an explanation. Ids 10004 to 10008 and 10016 are how other code
    // reaches these views.
    LinearLayout linearLayout = new LinearLayout(context);
-   LinearLayout panelG = new LinearLayout(context);
-   LinearLayout panelF = new LinearLayout(context);
-   LinearLayout panelE = new LinearLayout(context);
+   LinearLayout inputPanel = new LinearLayout(context);
+   LinearLayout buttonPanel = new LinearLayout(context);
+   LinearLayout notePanel = new LinearLayout(context);
    LinearLayout cancelPanel = new LinearLayout(context);
    LinearLayout bindPanel = new LinearLayout(context);
    LinearLayout phonePanel = new LinearLayout(context);
    LinearLayout codePanel = new LinearLayout(context);
    RelativeLayout relativeLayout = new RelativeLayout(context);
-   LinearLayout tmpL = new LinearLayout(context);
+   LinearLayout hintRow = new LinearLayout(context);
    TextView cannotRecvCodeT = new TextView(context);
    TextView afterTime = new TextView(context);
    Button btnBind = new Button(context);
@@ -434,26 +434,26 @@ public final LinearLayout createBindingForm(Context context) {
    EditText phoneNumberED = new EditText(context);
    EditText codeET = new EditText(context);
    TextView labelRaid = new TextView(context);
-   ImageView ivA = new ImageView(context);
+   ImageView deleteIcon = new ImageView(context);
    // The delete icon starts hidden but is already clickable, so showing it is enough to make it
    // usable.
-   ivA.setVisibility(View.GONE);
-   ivA.setClickable(true);
-   ivA.setId(10016);
+   deleteIcon.setVisibility(View.GONE);
+   deleteIcon.setClickable(true);
+   deleteIcon.setId(10016);
    btnBind.setId(10004);
    btnCancel.setId(10005);
    phoneNumberED.setId(10006);
    codeET.setId(10007);
    sendCodeB.setId(10008);
    BitmapDrawable loBitmapDrawable = new BitmapDrawable(this.getClass().getResourceAsStream("/com/lanvivia/lottery/asset/" + "del_btn.png"));
-   Drawable drawable0 = this.createRoundedDrawable(Color.WHITE, this.getShortSide() / 48);
-   Drawable drawable1 = this.createRoundedDrawable(Color.WHITE, this.getShortSide() / 48);
-   RelativeLayout.LayoutParams lpA = new RelativeLayout.LayoutParams(this.getShortSide() / 15, this.getShortSide() / 15);
-   lpA.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-   lpA.addRule(RelativeLayout.CENTER_VERTICAL);
-   lpA.rightMargin = 5;
-   RelativeLayout.LayoutParams lpB = new RelativeLayout.LayoutParams(this.getShortSide() / 3, this.getShortSide() / 9);
-   lpB.addRule(RelativeLayout.CENTER_VERTICAL);
+   Drawable phoneBackground = this.createRoundedDrawable(Color.WHITE, this.getShortSide() / 48);
+   Drawable codeBackground = this.createRoundedDrawable(Color.WHITE, this.getShortSide() / 48);
+   RelativeLayout.LayoutParams deleteIconParams = new RelativeLayout.LayoutParams(this.getShortSide() / 15, this.getShortSide() / 15);
+   deleteIconParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+   deleteIconParams.addRule(RelativeLayout.CENTER_VERTICAL);
+   deleteIconParams.rightMargin = 5;
+   RelativeLayout.LayoutParams phoneInputParams = new RelativeLayout.LayoutParams(this.getShortSide() / 3, this.getShortSide() / 9);
+   phoneInputParams.addRule(RelativeLayout.CENTER_VERTICAL);
    LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, this.getShortSide() / 9, 2.0f);
    lp1.rightMargin = this.getShortSide() / 24;
    LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, this.getShortSide() / 9, 1.0f);
@@ -467,7 +467,7 @@ public final LinearLayout createBindingForm(Context context) {
    TextView labelCode = new TextView(context);
    labelPhone.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
    labelCode.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
-   panelG.setOrientation(LinearLayout.VERTICAL);
+   inputPanel.setOrientation(LinearLayout.VERTICAL);
    linearLayout.setOrientation(LinearLayout.VERTICAL);
    labelPhone.setText("手机号");
    labelCode.setText("验证码");
@@ -489,50 +489,50 @@ public final LinearLayout createBindingForm(Context context) {
    cannotRecvCodeT.setTextColor(this.iconColor);
    sendCodeB.setGravity(Gravity.CENTER);
    labelRaid.setTextSize(TypedValue.COMPLEX_UNIT_DIP, this.getButtonSize() + 1);
-   phoneNumberED.setBackgroundDrawable(drawable0);
-   codeET.setBackgroundDrawable(drawable1);
+   phoneNumberED.setBackgroundDrawable(phoneBackground);
+   codeET.setBackgroundDrawable(codeBackground);
    sendCodeB.setBackgroundDrawable(super.createStateList(this.getCachedStatesA().get()));
-   Drawable drawable2 = super.createRoundedDrawable(this.dividerColor, this.getShortSide() / 48);
+   Drawable formBackground = super.createRoundedDrawable(this.dividerColor, this.getShortSide() / 48);
    labelPhone.setTextColor(this.shadowColor);
    labelCode.setTextColor(this.shadowColor);
-   relativeLayout.setBackgroundDrawable(drawable0);
-   // Setting a plain colour here replaces drawable0 on the field. The rounded white box is then
-   // drawn by relativeLayout around both the field and the delete icon.
+   relativeLayout.setBackgroundDrawable(phoneBackground);
+   // Setting a plain colour here replaces phoneBackground on the field. The rounded white box
+   // is then drawn by relativeLayout around both the field and the delete icon.
    phoneNumberED.setBackgroundColor(Color.TRANSPARENT);
-   ivA.setBackgroundDrawable(loBitmapDrawable);
-   linearLayout.setBackgroundDrawable(drawable2);
+   deleteIcon.setBackgroundDrawable(loBitmapDrawable);
+   linearLayout.setBackgroundDrawable(formBackground);
    btnBind.setBackgroundDrawable(super.createStateList(this.getCachedStatesB().get()));
    btnCancel.setBackgroundDrawable(super.createStateList(this.getCachedStatesC().get()));
    linearLayout.setPadding(30, 30, 30, 30);
    phonePanel.setPadding(0, 10, 0, 10);
-   panelF.setPadding(0, 10, 0, 10);
+   buttonPanel.setPadding(0, 10, 0, 10);
    codePanel.setGravity(Gravity.CENTER_VERTICAL);
-   panelF.setGravity(Gravity.CENTER_HORIZONTAL);
+   buttonPanel.setGravity(Gravity.CENTER_HORIZONTAL);
    cannotRecvCodeT.setGravity(Gravity.CENTER_VERTICAL);
    cancelPanel.setGravity(Gravity.CENTER);
    bindPanel.setGravity(Gravity.CENTER);
-   relativeLayout.addView(phoneNumberED, lpB);
-   relativeLayout.addView(ivA, lpA);
+   relativeLayout.addView(phoneNumberED, phoneInputParams);
+   relativeLayout.addView(deleteIcon, deleteIconParams);
    // afterTime has no text here. It takes two thirds of the line, leaving the rest for the resend
    // hint.
-   tmpL.addView(afterTime, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, 2.0f));
-   tmpL.addView(cannotRecvCodeT, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, 1.0f));
+   hintRow.addView(afterTime, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, 2.0f));
+   hintRow.addView(cannotRecvCodeT, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, 1.0f));
    phonePanel.addView(labelPhone, lp1);
    phonePanel.addView(relativeLayout, lp2);
    codePanel.addView(labelCode, lp2);
    codePanel.addView(codeET, lp2);
    codePanel.addView(sendCodeB, lp2);
-   panelE.addView(labelRaid);
-   panelG.addView(phonePanel);
-   panelG.addView(codePanel);
+   notePanel.addView(labelRaid);
+   inputPanel.addView(phonePanel);
+   inputPanel.addView(codePanel);
    cancelPanel.addView(btnCancel, lp3);
    bindPanel.addView(btnBind, lp4);
-   panelF.addView(cancelPanel, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1.0f));
-   panelF.addView(bindPanel, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1.0f));
-   linearLayout.addView(panelG);
-   linearLayout.addView(tmpL);
-   linearLayout.addView(panelF, lp5);
-   linearLayout.addView(panelE);
+   buttonPanel.addView(cancelPanel, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1.0f));
+   buttonPanel.addView(bindPanel, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1.0f));
+   linearLayout.addView(inputPanel);
+   linearLayout.addView(hintRow);
+   linearLayout.addView(buttonPanel, lp5);
+   linearLayout.addView(notePanel);
    return linearLayout;
 }
 }
