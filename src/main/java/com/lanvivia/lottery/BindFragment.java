@@ -48,7 +48,7 @@ public final class BindFragment extends SensorFragment implements OnClickListene
 	private Button backButton = null;
 	private EditText phoneEdit = null;
 	private EditText codeEdit = null;
-	private ImageView clearPhoneIcon = null;
+	private ImageView agreeIcon = null;
 	private TextView agreementCheckText = null;
 	private TextView introduceText = null;
 	
@@ -79,7 +79,7 @@ public final class BindFragment extends SensorFragment implements OnClickListene
     	backButton = (Button) contentView.findViewById(40003);
     	phoneEdit = (EditText) contentView.findViewById(40004);
     	codeEdit = (EditText) contentView.findViewById(40005);
-    	clearPhoneIcon = (ImageView) this.contentView.findViewById(40006);
+    	agreeIcon = (ImageView) this.contentView.findViewById(40006);
     	agreementCheckText = (TextView) this.contentView.findViewById(40009);
     	introduceText = (TextView) this.contentView.findViewById(40007);
     	ImageView delIcon = (ImageView) this.contentView.findViewById(40008);
@@ -90,7 +90,7 @@ public final class BindFragment extends SensorFragment implements OnClickListene
 		this.codeEdit.setTextColor(Color.BLACK);
 
 	    introduceText.setOnClickListener(BindFragment.this);
-    	this.clearPhoneIcon.setOnClickListener(BindFragment.this);
+    	this.agreeIcon.setOnClickListener(BindFragment.this);
     	this.codeEdit.setOnClickListener(BindFragment.this);
     	sendCodeButton.setOnClickListener(BindFragment.this);
     	submitButton.setOnClickListener(BindFragment.this);
@@ -265,15 +265,15 @@ public final class BindFragment extends SensorFragment implements OnClickListene
 				// the first one found is shown.
 				if ((phoneEdit.getText() != null && phoneEdit.getText().toString().length() < 11)
 						|| !AppUtils.matches(phoneEdit.getText().toString(), "^[1][358]\\d{9}")) {
-					Toast.makeText(context, "请填写正确的手机号码", 0).show();
+					Toast.makeText(context, "请填写正确的手机号码", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				if (codeEdit.getText() != null && codeEdit.getText().length() == 0) {
-					Toast.makeText(context, "请填写验证码", 0).show();
+					Toast.makeText(context, "请填写验证码", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				if (codeEdit.getText() != null && codeEdit.getText().length() < 6) {
-					Toast.makeText(context, "请填写正确验证码", 0).show();
+					Toast.makeText(context, "请填写正确验证码", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				break;
@@ -293,7 +293,7 @@ public final class BindFragment extends SensorFragment implements OnClickListene
 							LotteryApi.baseUrl + "/getValidataCode.do", true, false, this);
 					this.requestTask.execute();
 				} else {
-					Toast.makeText(context, "请填写正确的手机号码", 0).show();
+					Toast.makeText(context, "请填写正确的手机号码", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 40009:
@@ -337,17 +337,17 @@ public final class BindFragment extends SensorFragment implements OnClickListene
 		 * is sent, 201 means a code was sent, and any other code shows the message.
 		 */
 		@Override
-		public void onConnectSucceeded(String reqId, String result,
+		public void onConnectSucceeded(String json, String resultCode,
 				String message, List data) {
-			AppUtils.log("onConnectedSucced" + result + "  " + message);
+			AppUtils.log("onConnectedSucced" + resultCode + "  " + message);
 			submitButton.setEnabled(true);
-			// A non-numeric result throws NumberFormatException here.
-			switch (Integer.valueOf(result)) {
+			// A non-numeric result code throws NumberFormatException here.
+			switch (Integer.valueOf(resultCode)) {
 			case 301:
 				String qty = null;
 				try {
-					// reqId is parsed as JSON, and its "qty" is stored as the coin amount.
-					JSONObject obj = new JSONObject(reqId);
+					// The answer is parsed as JSON, and its "qty" is stored as the coin amount.
+					JSONObject obj = new JSONObject(json);
 					qty = obj.optString("qty", null);
 					AppUtils.coins = qty;
 				    ((FragmentActivity) context)
@@ -373,15 +373,13 @@ public final class BindFragment extends SensorFragment implements OnClickListene
 				if (AppUtils.getBoundPhone(context) == null || AppUtils.getBoundPhone(context).equals("")) {
 	        		
 				} else {
-					Toast.makeText(context, message, 0).show();
+					Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 				}
 				// Saved before ordering, so later submits take the bound-phone path.
 				AppUtils.saveBoundPhone(context, phoneEdit.getText().toString());
 				
 				Map<String, String> params = LotteryApi.buildCommonParams(context);
-				String s = null;
-				s = receipt.getBetCode();
-		        String temp = s.replace("|", "~");
+		        String temp = receipt.getBetCode().replace("|", "~");
 				params.put("betCode", temp + "^");
 		        params.put("userPhone", phoneEdit.getText().toString());
 				if (this.requestTask != null && this.requestTask.getStatus() == AsyncTask.Status.RUNNING) {
@@ -398,7 +396,7 @@ public final class BindFragment extends SensorFragment implements OnClickListene
 				Message codeMsg = new Message();
 				codeMsg.what = 1;
 				handler.sendMessage(codeMsg);
-				Toast.makeText(context, message, 0).show();
+				Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				((FragmentActivity) context)
@@ -408,12 +406,12 @@ public final class BindFragment extends SensorFragment implements OnClickListene
 		}
 		
 		@Override
-		public void onConnectFailed(String reqId, String result, String message) {
-			AppUtils.log("onConnectedFailed"+result + "  " + message);
+		public void onConnectFailed(String json, String resultCode, String message) {
+			AppUtils.log("onConnectedFailed"+resultCode + "  " + message);
 			// Submit is enabled again on failure too, so the user can retry.
 			submitButton.setEnabled(true);
 			((FragmentActivity) context)
-				    .runOnUiThread(new HandleResultTask(this, result, message));
+				    .runOnUiThread(new HandleResultTask(this, resultCode, message));
 		}
 		
 		@Override

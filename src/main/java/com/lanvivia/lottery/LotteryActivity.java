@@ -55,7 +55,7 @@ public class LotteryActivity extends FragmentActivity implements View.OnClickLis
 
     private RelativeLayout selectLayout = null;
     private LinearLayout recordLayout = null;
-    private LinearLayout betLayout = null;
+    private LinearLayout bindLayout = null;
 
     LotteryMallPage mainView = null;
     TextView coinText = null;
@@ -72,7 +72,7 @@ public class LotteryActivity extends FragmentActivity implements View.OnClickLis
     int countdownSeconds = 60;
     /**
      * Drafts of the popup fields. Null means there is no draft. An empty prefilledPhone, set by the
-     * clear button, keeps ShowPopup from refilling the bound phone.
+     * clear button, keeps showPopup from refilling the bound phone.
      */
     String prefilledPhone = null;
     String prefilledCode = null;
@@ -84,14 +84,14 @@ public class LotteryActivity extends FragmentActivity implements View.OnClickLis
     /**
      * popupWindow蹦出框
      */
-    private void ShowPopup(Context context){
+    private void showPopup(Context context){
         // Builds and shows the phone binding popup, anchored on mainView.
         mainView .applyScreenMetrics(context);
         popupContent =mainView.createBindingForm(context);
-        int[] ret=AppUtils.getScreenSize(context);
+        int[] screenSize=AppUtils.getScreenSize(context);
         // If the first screen value exceeds the second, the second is used whole. Otherwise
         // integer division runs first, so 1080 gives 1080/10*9 = 972.
-        int width = ret[0]>ret[1]?ret[1]:ret[0]/10*9;
+        int width = screenSize[0]>screenSize[1]?screenSize[1]:screenSize[0]/10*9;
         popupWindow = new PopupWindow(popupContent, width, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
@@ -154,7 +154,7 @@ public class LotteryActivity extends FragmentActivity implements View.OnClickLis
         mainView = mainView.rebuild(context);
         selectLayout = (RelativeLayout)mainView.findViewById(10001);
         recordLayout = (LinearLayout)mainView.findViewById(10002);
-        betLayout = (LinearLayout)mainView.findViewById(10003);
+        bindLayout = (LinearLayout)mainView.findViewById(10003);
         coinText = (TextView)mainView.findViewById(10010);
         TextView costText = (TextView)mainView.findViewById(10011);
         TextView tipsText = (TextView)mainView.findViewById(10012);
@@ -181,10 +181,10 @@ public class LotteryActivity extends FragmentActivity implements View.OnClickLis
         // change and after each 101 response.
         Thread pickThread = new Thread(new AutoPickRunnable(this));
         pickThread.start();
-        mainView.bindBackClick(context, mainView);
+        mainView.updateCoinPanel(context, mainView);
         selectLayout.setOnClickListener(this);
         recordLayout.setOnClickListener(this);
-        betLayout.setOnClickListener(this);
+        bindLayout.setOnClickListener(this);
     }
 
     @Override
@@ -192,11 +192,11 @@ public class LotteryActivity extends FragmentActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onImageLoaded(Bitmap bitmap, int caseWidth) {
+	public void onImageLoaded(Bitmap bitmap, int orientation) {
 		Configuration conf = getResources().getConfiguration();
-		// The bitmap is applied only when the current orientation value equals caseWidth, so an
+		// The bitmap is applied only while the orientation is the one it was loaded for, so an
 		// image for the other orientation is dropped.
-		if (conf.orientation == caseWidth) {
+		if (conf.orientation == orientation) {
 			FragmentActivity activity = (FragmentActivity)context;
 			activity.runOnUiThread(new BackgroundImageSetter(this, bitmap));
 		}
@@ -211,7 +211,7 @@ public class LotteryActivity extends FragmentActivity implements View.OnClickLis
 
 	@Override
 	public void onConnectSucceeded(String jsonResp, String code, String message,
-			List images) {
+			List orders) {
 		AppUtils.log("onConnectedSucced"+code+"  "+message);
         // code must parse as an integer; a null or non-numeric code throws out of this method.
         switch (Integer.valueOf(code)){
@@ -289,7 +289,7 @@ public class LotteryActivity extends FragmentActivity implements View.OnClickLis
             coinText.setText("彩币："+coinInt);
 
             if (mainView !=null)
-                mainView.bindBackClick(this, mainView);
+                mainView.updateCoinPanel(this, mainView);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -314,13 +314,13 @@ public class LotteryActivity extends FragmentActivity implements View.OnClickLis
                     e.printStackTrace();
                 }
                 break;
-            // Betting opens the phone popup, and only when the cost is loaded and nonzero.
+            // The bind row opens the phone popup, and only when the cost is loaded and nonzero.
             case 10003:
                 if (AppUtils.coins == null || AppUtils.costPerBet == null )
                     break;
                 if (AppUtils.costPerBet .equals("0"))
                     break;
-                ShowPopup(context);
+                showPopup(context);
                 break;
             case 10002:
                 if (AppUtils.coins == null || AppUtils.costPerBet == null )
@@ -337,7 +337,7 @@ public class LotteryActivity extends FragmentActivity implements View.OnClickLis
                 prefilledPhone = null;
                 prefilledCode = null;
                 break;
-            // Sets an empty draft, not null, so ShowPopup will not refill the bound phone after
+            // Sets an empty draft, not null, so showPopup will not refill the bound phone after
             // clearing.
             case 10016:
                 if (phoneInput !=null)
@@ -355,7 +355,7 @@ public class LotteryActivity extends FragmentActivity implements View.OnClickLis
         // An open popup is reshown so its width is recomputed for the new screen; drafts are kept.
         if (popupWindow!=null&& popupWindow.isShowing()){
             popupWindow .dismiss();
-            ShowPopup(context);
+            showPopup(context);
         }
         initViews();
     }
@@ -405,10 +405,10 @@ public class LotteryActivity extends FragmentActivity implements View.OnClickLis
     public void onStart() {
         super.onStart();
         try {
-            // betLayout is set only by initViews, so this skips the refresh before the first
+            // bindLayout is set only by initViews, so this skips the refresh before the first
             // build; any error is ignored.
-            if (mainView != null && betLayout != null)
-                mainView.bindBackClick(context, mainView);
+            if (mainView != null && bindLayout != null)
+                mainView.updateCoinPanel(context, mainView);
         } catch (Exception ignored) {
 
         }

@@ -152,16 +152,16 @@ public final class LotteryPickFragment extends SensorFragment implements SensorE
      * Posted to the UI thread so this callback can be invoked from a worker thread.
      */
     @Override
-    public final void onConnectFailed(String betCode, String imageResponse, String message) {
+    public final void onConnectFailed(String json, String code, String message) {
         ((FragmentActivity) context).runOnUiThread(new ToastRunnable(this, message));
     }
 
     @Override
-    public final void onConnectSucceeded(String betCode, String imageResponse, String responseCode, List response) {
+    public final void onConnectSucceeded(String json, String code, String message, List orders) {
         // A null or non-numeric code throws here, and only 101 is acted on.
-        switch (Integer.valueOf(imageResponse)) {
+        switch (Integer.valueOf(code)) {
             case 101:
-                contentView.parseAndSaveBetInfo(context, betCode);
+                contentView.parseAndSaveBetInfo(context, json);
                 try {
                     // endBetTime holds epoch milliseconds as a string. Any parse or substring
                     // failure in this block is swallowed and leaves the labels as they were.
@@ -245,7 +245,7 @@ public final class LotteryPickFragment extends SensorFragment implements SensorE
     }
 
     @Override
-    public final void onAccuracyChanged(Sensor arg0, int arg1) {
+    public final void onAccuracyChanged(Sensor sensor, int accuracy) {
 
     }
 
@@ -259,11 +259,11 @@ public final class LotteryPickFragment extends SensorFragment implements SensorE
                 // The end time stored in the "dev" preferences wins, and AppUtils.endBetTime is
                 // only the fallback.
                 SharedPreferences p = context.getSharedPreferences("dev", Context.MODE_PRIVATE);
-                boolean endTime = System.currentTimeMillis() >= Long.valueOf(p.getString("endBetTime", AppUtils.endBetTime))
+                boolean betClosed = System.currentTimeMillis() >= Long.valueOf(p.getString("endBetTime", AppUtils.endBetTime))
                         .longValue();
                 // Once the period is over no bet is placed. The config is reloaded, and its result
                 // comes back through onConnectSucceeded.
-                if (endTime) {
+                if (betClosed) {
                     // the bet period is over, reload the lottery configuration
                     Map params = LotteryApi.buildCommonParams(context);
                     params.put("userPhone", AppUtils.getBoundPhone(context));
@@ -271,13 +271,12 @@ public final class LotteryPickFragment extends SensorFragment implements SensorE
                             LotteryApi.toJson(params), LotteryApi.baseUrl + "/caipiaoconfig.do", true, false, this);
                     task.execute();
                 } else {
-                    SharedPreferences pp = context.getSharedPreferences("dev", Context.MODE_PRIVATE);
                     long currentTime = System.currentTimeMillis();
                     // Here the window runs from startBetTime to endBetTime inclusive, both read
                     // from preferences first.
-                    boolean buyTime = currentTime >= Long.valueOf(pp.getString("startBetTime", AppUtils.startBetTime))
+                    boolean buyTime = currentTime >= Long.valueOf(p.getString("startBetTime", AppUtils.startBetTime))
                             .longValue()
-                            && currentTime <= Long.valueOf(pp.getString("endBetTime", AppUtils.endBetTime)).longValue();
+                            && currentTime <= Long.valueOf(p.getString("endBetTime", AppUtils.endBetTime)).longValue();
                     if (!buyTime) {
                         Toast.makeText(context, "每周二、周四、周日19:30至20:10为彩票停售时间，请稍后!", Toast.LENGTH_SHORT).show();
                         return;

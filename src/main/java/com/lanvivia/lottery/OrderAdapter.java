@@ -2,6 +2,7 @@ package com.lanvivia.lottery;
 
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -93,7 +94,7 @@ final class OrderAdapter extends BaseAdapter{
 			orderViewHolder.statusIcon.setBackgroundDrawable(this.fragment.sadIcon);			
 			orderViewHolder.statusText.setText("再接再厉");
 			orderViewHolder.openNumberText.setVisibility(View.VISIBLE);
-			orderViewHolder.statusText.setTextSize(1, 13.0F);
+			orderViewHolder.statusText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.0F);
 		} else if (order.getStatus().equals("未开奖")) {
 			orderViewHolder.resultArea.setVisibility(View.VISIBLE);
 			// When getOpenDate() is null, openNumberText keeps what was set for this order above.
@@ -101,9 +102,9 @@ final class OrderAdapter extends BaseAdapter{
 				orderViewHolder.openNumberText.setText("开奖日期：" + order.getOpenDate());
 			orderViewHolder.statusIcon.setBackgroundDrawable(this.fragment.happyIcon);
 			orderViewHolder.statusText.setText("暂未开奖");
-			orderViewHolder.statusText.setTextSize(1, 13.0F);
+			orderViewHolder.statusText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.0F);
 		} else {
-			orderViewHolder.statusText.setTextSize(1, 13.0F);
+			orderViewHolder.statusText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.0F);
 			orderViewHolder.resultArea.setVisibility(View.GONE);
 			orderViewHolder.openNumberText.setVisibility(View.VISIBLE);
 			orderViewHolder.prizeIcon.setVisibility(View.VISIBLE);
@@ -112,12 +113,12 @@ final class OrderAdapter extends BaseAdapter{
 			String amountText = "0人民币";
 			if ((order.getPrizeAmount() != null) && (!(order.getPrizeAmount().equals("")))) {
 				// The amount is given in hundredths of the displayed unit.
-				amountText = new StringBuilder().append(Double.valueOf(order.getPrizeAmount()).doubleValue() / 100.0D).toString();
+				amountText = String.valueOf(Double.valueOf(order.getPrizeAmount()).doubleValue() / 100.0D);
 				if (amountText.endsWith(".0")) {
-					amountText = new StringBuilder(String.valueOf(amountText.substring(0, amountText.length() - 2))).append("元人民币").toString();
+					amountText = amountText.substring(0, amountText.length() - 2) + "元人民币";
 				}
 			}
-		    orderViewHolder.statusText.setText(new StringBuilder(String.valueOf(order.getStatus())).append("\n").append(amountText).toString());
+		    orderViewHolder.statusText.setText(order.getStatus() + "\n" + amountText);
 		}
 		return convertView;
 	}

@@ -3,6 +3,7 @@ package com.lanvivia.lottery;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
@@ -56,7 +57,7 @@ public final class OrderListFragment extends SensorFragment implements AdapterVi
 	public final void loadOrders(){
 		Map params = LotteryApi.buildCommonParams(this.context);
 		params.put("userPhone", AppUtils.getBoundPhone(this.context));
-		params.put("pageNo", new StringBuilder(String.valueOf(this.pageNo)).toString());
+		params.put("pageNo", String.valueOf(this.pageNo));
 		params.put("pageSize", "10");
 		// A running request is cancelled first so that only the newest page request delivers
 		// results.
@@ -64,19 +65,19 @@ public final class OrderListFragment extends SensorFragment implements AdapterVi
 			this.orderTask.cancel(true);
 		}
 			
-		this.orderTask = new DataLoadTask(this.context, LotteryApi.buildSignature(params),  LotteryApi.toJson(params), 	new StringBuilder(String.valueOf(LotteryApi.baseUrl)).append("/orderqry.do").toString(), false, true, this);
+		this.orderTask = new DataLoadTask(this.context, LotteryApi.buildSignature(params),  LotteryApi.toJson(params), 	LotteryApi.baseUrl + "/orderqry.do", false, true, this);
 		this.orderTask.execute(new String[0]);		
 	}
 	
 	
 	@Override
-	public final void onConnectFailed(String service, String code, String message){
+	public final void onConnectFailed(String json, String code, String message){
 		this.listView.onLoadComplete();		
 		((FragmentActivity)this.context).runOnUiThread(new StatusRunnable(this, code, message));
 	}
 
 	@Override
-	public final void onConnectSucceeded(String service, String code, String message, List results) {
+	public final void onConnectSucceeded(String json, String code, String message, List results) {
 		// Integer.valueOf throws NumberFormatException on a null or non-numeric code. Only 401 is
 		// handled as a page of results.
 		switch (Integer.valueOf(code).intValue()) {			
@@ -125,8 +126,8 @@ public final class OrderListFragment extends SensorFragment implements AdapterVi
 			this.listView = ((PullRefreshListView)this.rootLayout.findViewById(30008));
 			this.listView.setHorizontalFadingEdgeEnabled(false);
 			this.listView.setFadingEdgeLength(0);
-			this.listView.setSelector(new ColorDrawable(0));
-			this.listView.setCacheColorHint(0);
+			this.listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
+			this.listView.setCacheColorHint(Color.TRANSPARENT);
 			this.listView.setDivider(null);
 			this.adapter = new OrderAdapter(this, this.context, this.orders);
 			this.listView.setAdapter(this.adapter);
@@ -141,7 +142,7 @@ public final class OrderListFragment extends SensorFragment implements AdapterVi
 		this.context = getActivity();
 		// The theme stored in "dev" preferences, default 3, is applied before ViewFactory is
 		// built. The factory reads it when laying out.
-		LotteryView.applyTheme(this.context.getSharedPreferences("dev", 0).getInt("theme", 3));
+		LotteryView.applyTheme(this.context.getSharedPreferences("dev", Context.MODE_PRIVATE).getInt("theme", 3));
 		this.rootLayout = new ViewFactory(this.context);    	
         // Theme 5 uses the red face icons; every other theme uses the white ones.
         if(ViewFactory.themeId != 5){
@@ -157,22 +158,22 @@ public final class OrderListFragment extends SensorFragment implements AdapterVi
     	this.listView = ((PullRefreshListView)this.rootLayout.findViewById(30008));
 		this.listView.setHorizontalFadingEdgeEnabled(false);
 		this.listView.setFadingEdgeLength(0);
-		this.listView.setSelector(new ColorDrawable(0));
-		this.listView.setCacheColorHint(0);
+		this.listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
+		this.listView.setCacheColorHint(Color.TRANSPARENT);
 		this.listView.setDivider(null);
          
 		 // First page request. The adapter and load-more listener are attached only when results
 		 // reach OrderHandler.
 		 Map params = LotteryApi.buildCommonParams(this.context);
          params.put("userPhone", AppUtils.getBoundPhone(this.context));
-         params.put("pageNo", new StringBuilder(String.valueOf(this.pageNo)).toString());
+         params.put("pageNo", String.valueOf(this.pageNo));
          params.put("pageSize", "10");
                  
          if ((this.orderTask != null) && (this.orderTask.getStatus() == AsyncTask.Status.RUNNING)) {
          	this.orderTask.cancel(true);
          }              
          
-         this.orderTask = new DataLoadTask(this.context, LotteryApi.buildSignature(params),  LotteryApi.toJson(params), 	new StringBuilder(String.valueOf(LotteryApi.baseUrl)).append("/orderqry.do").toString(), true, true, this);
+         this.orderTask = new DataLoadTask(this.context, LotteryApi.buildSignature(params),  LotteryApi.toJson(params), 	LotteryApi.baseUrl + "/orderqry.do", true, true, this);
          this.orderTask.execute(new String[0]);
          this.listView.setOnItemClickListener(this);		
         

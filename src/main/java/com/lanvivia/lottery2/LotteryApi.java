@@ -151,7 +151,7 @@ public final class LotteryApi {
                                 lo.setDrawDate(new SimpleDateFormat("yyyy-MM-dd").format(
                                             new Date(Long.valueOf(lo.getOpenTime()).longValue())));
                             } catch (Exception e4) {
-                                lo.setDrawDate((String) null);
+                                lo.setDrawDate(null);
                             }
                         }
                         lo.setUserPhone(phone);
@@ -168,7 +168,7 @@ public final class LotteryApi {
     }
 
     public static Map<String, String> buildCommonParams(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("dev", 0);
+        SharedPreferences prefs = context.getSharedPreferences("dev", Context.MODE_PRIVATE);
         Map<String, String> params = new HashMap<String, String>();
         // Every request builds these parameters before its address, so baseUrl follows the setting.
         baseUrl = System.getProperty("lottery.api.url", "http://ext.adplatform.example/agent/caipiao");
@@ -190,12 +190,12 @@ public final class LotteryApi {
         return params;
     }
 
-    public static void loadImage(Context context, String url, int index,
+    public static void loadImage(Context context, String url, int orientation,
                                  ImageCallback callback) {
         InputStream urlStream = AppUtils.openStream(context, url, 5);
         Bitmap bitmap = BitmapFactory.decodeStream(urlStream);
         if (bitmap != null && callback != null) {
-            callback.onImageLoaded(bitmap, index);
+            callback.onImageLoaded(bitmap, orientation);
         } else if (callback != null) {
             callback.onImageFailed();
         }

@@ -43,7 +43,7 @@ public final class AgreementView extends LotteryView{
 		}else{
 			ScrollView sv = new ScrollView(ctx);
 			LinearLayout scrollLayout = new LinearLayout(ctx);
-			disabledIcon = createRoundedDrawable(-1, 0);
+			disabledIcon = createRoundedDrawable(Color.WHITE, 0);
 			agreeIcon = new BitmapDrawable(getResources(),getClass().getResourceAsStream("/com/lanvivia/lottery/asset/agree_icon.png"));
 			prefs = ctx.getSharedPreferences("dev", Context.MODE_PRIVATE);
 			LinearLayout.LayoutParams fillpLp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -137,15 +137,15 @@ public final class AgreementView extends LotteryView{
 		lotteryLayout5.setBackgroundDrawable(mDrawable1);
 		
 		if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
-			confirmButton.setBackgroundDrawable(createStateList((Drawable[])this.getCachedStatesB().get()));
-			cancelButton.setBackgroundDrawable(createStateList((Drawable[])this.getCachedStatesC().get()));
+			confirmButton.setBackgroundDrawable(createStateList(this.getCachedStatesB().get()));
+			cancelButton.setBackgroundDrawable(createStateList(this.getCachedStatesC().get()));
 			cancel = new LinearLayout.LayoutParams((getScreenWidth()/10)*3, getShortSide()/8);
 			confirm = new LinearLayout.LayoutParams((getScreenWidth()/10)*3, getShortSide()/8);
 			cancel.rightMargin = getScreenWidth()/5;
 			lotteryLayout6.setOrientation(LinearLayout.HORIZONTAL);
 		}else {
-			confirmButton.setBackgroundDrawable(createStateList((Drawable[])this.getCachedStatesD().get()));
-			cancelButton.setBackgroundDrawable(createStateList((Drawable[])this.getCachedStatesE().get()));
+			confirmButton.setBackgroundDrawable(createStateList(this.getCachedStatesD().get()));
+			cancelButton.setBackgroundDrawable(createStateList(this.getCachedStatesE().get()));
 			lotteryLayout6.setOrientation(LinearLayout.VERTICAL);
 		}
 		
@@ -198,7 +198,7 @@ public final class AgreementView extends LotteryView{
 		String betTime = sdf.format(date);
 		
 		lotteryName.setText(termNum);
-		lotteryTerm.setText(""+receipt.getTicketId());
+		lotteryTerm.setText(""+receipt.getLotteryName());
 		lotteryResult.setText(""+receipt.getIssueNo());
 		lotteryTime.setText(""+betTime);
 		lotteryNumbers.setText(""+receipt.getNumbers());
@@ -218,15 +218,15 @@ public final class AgreementView extends LotteryView{
 		LinearLayout contentParent = new LinearLayout(ctx);
 		LinearLayout.LayoutParams contentlp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		
-		LinearLayout captchaLL = new LinearLayout(ctx);
-		LinearLayout phoneNumLL = new LinearLayout(ctx);
-		RelativeLayout captchaRL = new RelativeLayout(ctx);
+		LinearLayout phoneRow = new LinearLayout(ctx);
+		LinearLayout codeRow = new LinearLayout(ctx);
+		RelativeLayout phoneBox = new RelativeLayout(ctx);
 		
 		TextView tip = new TextView(ctx);
-		TextView captchaText = new TextView(ctx);
-		TextView phoneNumText = new TextView(ctx);
-		EditText captchaCode = new EditText(ctx);
-		EditText phoneNum = new EditText(ctx);
+		TextView phoneLabel = new TextView(ctx);
+		TextView codeLabel = new TextView(ctx);
+		EditText phoneInput = new EditText(ctx);
+		EditText codeInput = new EditText(ctx);
 		Button sendCode = new Button(ctx);
 		
 		ImageView clearEditText = new ImageView(ctx);
@@ -242,8 +242,8 @@ public final class AgreementView extends LotteryView{
 		LinearLayout.LayoutParams contentLpTxt1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT,2);
 		LinearLayout.LayoutParams contentPh = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 		contentPh.topMargin = 15;
-		((LinearLayout.LayoutParams)contentLpTxt).rightMargin = 10;
-		((LinearLayout.LayoutParams)contentLpTxt1).rightMargin = 10;
+		contentLpTxt.rightMargin = 10;
+		contentLpTxt1.rightMargin = 10;
 		LinearLayout.LayoutParams num = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 		num.gravity = Gravity.CENTER_HORIZONTAL;
 		
@@ -261,50 +261,50 @@ public final class AgreementView extends LotteryView{
 		BitmapDrawable round21 = new BitmapDrawable(round2);
 		
 		sendCode.setBackgroundDrawable(round21);
-		captchaCode.setBackgroundDrawable(bg);
-		phoneNum.setBackgroundDrawable(bg1);
-		captchaCode.setSingleLine(true);
-		phoneNum.setSingleLine(true);
+		phoneInput.setBackgroundDrawable(bg);
+		codeInput.setBackgroundDrawable(bg1);
+		phoneInput.setSingleLine(true);
+		codeInput.setSingleLine(true);
 		clearEditText.setClickable(true);
 		clearEditText.setVisibility(View.GONE);
 		clearEditText.setId(40008);
-		captchaCode.setId(40004);
-		phoneNum.setId(40005);
+		phoneInput.setId(40004);
+		codeInput.setId(40005);
 		sendCode.setId(40001);
 		
-		captchaRL.setBackgroundDrawable(bg);
+		phoneBox.setBackgroundDrawable(bg);
 		clearEditText.setBackgroundDrawable(bdDel);
 		
-		captchaText.setTextColor(secondaryTextColor);
-		phoneNumText.setTextColor(secondaryTextColor);
+		phoneLabel.setTextColor(secondaryTextColor);
+		codeLabel.setTextColor(secondaryTextColor);
 		tip.setTextColor(Color.BLACK);
 		sendCode.setTextColor(Color.WHITE);
 		sendCode.setTextSize(TypedValue.COMPLEX_UNIT_DIP, getTextSize()-4);
 		
 		sendCode.setText("获取验证码");
 		
-		captchaText.setGravity(Gravity.CENTER);
-		phoneNumText.setGravity(Gravity.CENTER);
-		captchaText.setText("手机号");
-		phoneNumText.setText("验证码");
+		phoneLabel.setGravity(Gravity.CENTER);
+		codeLabel.setGravity(Gravity.CENTER);
+		phoneLabel.setText("手机号");
+		codeLabel.setText("验证码");
 		tip.setText("未收到短信？1分钟后可重新获取");
-		captchaCode.setGravity(Gravity.CENTER_VERTICAL);
-		captchaCode.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
-		phoneNum.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
-		captchaCode.setBackgroundColor(Color.TRANSPARENT);
+		phoneInput.setGravity(Gravity.CENTER_VERTICAL);
+		phoneInput.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
+		codeInput.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
+		phoneInput.setBackgroundColor(Color.TRANSPARENT);
 		
 		contentParent.setOrientation(LinearLayout.VERTICAL);
-		phoneNumLL.setGravity(Gravity.CENTER_VERTICAL);
-		captchaLL.setGravity(Gravity.CENTER_VERTICAL);
-		captchaLL.addView(captchaText,contentLpTxt1);
-		captchaLL.addView(captchaRL,contentLpTxt);
-		phoneNumLL.addView(phoneNumText,contentLpTxt);
-		phoneNumLL.addView(phoneNum,contentLpTxt);
-		phoneNumLL.addView(sendCode,contentLpTxt);
-		captchaRL.addView(captchaCode,editTextLp);
-		captchaRL.addView(clearEditText,deleteLp);
-		contentParent.addView(captchaLL,contentlp);
-		contentParent.addView(phoneNumLL, contentPh);
+		codeRow.setGravity(Gravity.CENTER_VERTICAL);
+		phoneRow.setGravity(Gravity.CENTER_VERTICAL);
+		phoneRow.addView(phoneLabel,contentLpTxt1);
+		phoneRow.addView(phoneBox,contentLpTxt);
+		codeRow.addView(codeLabel,contentLpTxt);
+		codeRow.addView(codeInput,contentLpTxt);
+		codeRow.addView(sendCode,contentLpTxt);
+		phoneBox.addView(phoneInput,editTextLp);
+		phoneBox.addView(clearEditText,deleteLp);
+		contentParent.addView(phoneRow,contentlp);
+		contentParent.addView(codeRow, contentPh);
 		contentParent.addView(tip, num);
 		lotteryLayout5.addView(contentParent,containerlayouLp);
 		
@@ -368,10 +368,10 @@ public final class AgreementView extends LotteryView{
 	 * 禁用发送验证码按钮。
 	 * @param v 包含该按钮的视图
 	 */
-	public void disableConfirmButton(View v){
+	public void disableSendCodeButton(View v){
 		Button b = (Button)v.findViewById(40001);
 		b.setEnabled(false);
-		b.setBackgroundDrawable((Drawable)getCachedPressedDrawable().get());
+		b.setBackgroundDrawable(getCachedPressedDrawable().get());
 	}
 	
 	/**
@@ -385,17 +385,17 @@ public final class AgreementView extends LotteryView{
 			ivExt.setImageDrawable(agreeIcon);
 			b.setClickable(true);
 			if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
-				b.setBackgroundDrawable(createStateList((Drawable[])this.getCachedStatesB().get()));
+				b.setBackgroundDrawable(createStateList(this.getCachedStatesB().get()));
 			}else {
-				b.setBackgroundDrawable(createStateList((Drawable[])this.getCachedStatesD().get()));
+				b.setBackgroundDrawable(createStateList(this.getCachedStatesD().get()));
 			}
 		}else {
 			ivExt.setImageDrawable(disabledIcon);
 			b.setClickable(false);
 			if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
-				b.setBackgroundDrawable((Drawable)getCachedPressedDrawable().get());
+				b.setBackgroundDrawable(getCachedPressedDrawable().get());
 			}else{
-				b.setBackgroundDrawable((Drawable)getCachedNormalDrawable().get());
+				b.setBackgroundDrawable(getCachedNormalDrawable().get());
 			}
 		}
 	}

@@ -9,6 +9,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.text.InputFilter;
 import android.text.SpannableString;
+import android.text.util.Linkify;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -127,7 +128,7 @@ public final class HelpPanel extends LotteryView implements SubmitCallback {
 				selectedIcon = createOvalDrawable(LotteryView.leafGreen);
 				break;
 			case 5:
-				selectedIcon = createOvalDrawable(-65536);
+				selectedIcon = createOvalDrawable(Color.RED);
 				break;
 			}
 			Drawable defaultIcon = createOvalDrawable(Color.WHITE);
@@ -213,7 +214,7 @@ public final class HelpPanel extends LotteryView implements SubmitCallback {
 
 
 			TextView textview3 = new TextView(context);
-			textview3.setText(AppUtils.highlightText("反馈描述 *：", "\\*", 0xffff0000));
+			textview3.setText(AppUtils.highlightText("反馈描述 *：", "\\*", Color.RED));
 			textview3.setTextColor(Color.BLACK);
 			textview3.setTextSize(TypedValue.COMPLEX_UNIT_DIP, getTextSize() + 2);
 			textview3.getPaint().setFakeBoldText(true);
@@ -242,20 +243,20 @@ public final class HelpPanel extends LotteryView implements SubmitCallback {
 			textview4.getPaint().setFakeBoldText(true);
 			textview4.setPadding(0, this.getShortSide() / 16, 0, this.getShortSide() / 80);
 
-			EditText ed1 = new EditText(context);
+			EditText contactInput = new EditText(context);
 
-			ed1.setFilters(new InputFilter[] {
+			contactInput.setFilters(new InputFilter[] {
 					new InputFilter.LengthFilter(50)});
 
-			ed1.setTextColor(Color.BLACK);
-			ed1.setSingleLine();
-			ed1.setGravity(Gravity.CENTER_VERTICAL);
-			ed1.setHint("请填写您的邮箱或电话号码。");
-			ed1.setBackgroundDrawable(createRoundDrawable(20, Color.WHITE,true));
-			LinearLayout.LayoutParams ed1Params =
+			contactInput.setTextColor(Color.BLACK);
+			contactInput.setSingleLine();
+			contactInput.setGravity(Gravity.CENTER_VERTICAL);
+			contactInput.setHint("请填写您的邮箱或电话号码。");
+			contactInput.setBackgroundDrawable(createRoundDrawable(20, Color.WHITE,true));
+			LinearLayout.LayoutParams contactInputParams =
 				new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 					this.getShortSide() / 9);
-			ed1.setPadding(this.getShortSide() / 50,
+			contactInput.setPadding(this.getShortSide() / 50,
 					this.getShortSide() / 200, this.getShortSide() / 200,
 					this.getShortSide() / 200);
 
@@ -277,7 +278,6 @@ public final class HelpPanel extends LotteryView implements SubmitCallback {
 				Drawable[] stateDrawable = { createRoundDrawable(8, LotteryView.themeStartColor,false),
 						createRoundDrawable(8, LotteryView.themeEndColor,false),
 						createRoundDrawable(8, LotteryView.themeEndColor,false), }; 
-				new ButtonBackground(this, context);
 				submitButton.setBackgroundDrawable(ButtonBackground.createStateBackground(stateDrawable));
 			}
 			else
@@ -286,7 +286,6 @@ public final class HelpPanel extends LotteryView implements SubmitCallback {
 				Drawable[] stateDrawable = { createRoundDrawable(8, LotteryView.themeEndColor,false),
 						createRoundDrawable(8, LotteryView.themeStartColor,false),
 						createRoundDrawable(8, LotteryView.themeStartColor,false), }; 
-				new ButtonBackground(this, context);
 				submitButton.setBackgroundDrawable(ButtonBackground.createStateBackground(stateDrawable));
 			}
 
@@ -294,7 +293,7 @@ public final class HelpPanel extends LotteryView implements SubmitCallback {
 			// With ids set, Android saves and restores the typed text of both fields along with
 			// the view state.
 			feedbackInput.setId(90000002);
-			ed1.setId(90000003);
+			contactInput.setId(90000003);
 
 			layout.addView(textview0);
 			feedbackTypePanel.addView(item1,item1Params);
@@ -304,7 +303,7 @@ public final class HelpPanel extends LotteryView implements SubmitCallback {
 			layout.addView(textview3);
 			layout.addView(feedbackInput, feedbackInputParams);
 			layout.addView(textview4);
-			layout.addView(ed1, ed1Params);
+			layout.addView(contactInput, contactInputParams);
 			layout.addView(submitButton, submitButtonParams);
 
 			item1.setOnClickListener(new FeedbackTypeClickListener(this, defaultIcon));
@@ -313,8 +312,7 @@ public final class HelpPanel extends LotteryView implements SubmitCallback {
 
 
 
-			QuestionManager qm = QuestionManager.getInstance();
-			SharedPreferences sp = context.getSharedPreferences("dev", 0);
+			SharedPreferences sp = context.getSharedPreferences("dev", Context.MODE_PRIVATE);
 			// The map is built once with the panel, so "ti" is the creation time in whole seconds,
 			// not the time of submission (1700000000123 ms gives "1700000000"). "aid" is null when
 			// no appId is stored, and "st" falls back to 2.
@@ -326,9 +324,9 @@ public final class HelpPanel extends LotteryView implements SubmitCallback {
 			param.put("ti", System.currentTimeMillis() / 1000 + "");
 			param.put("sv", AppUtils.sdkVersion);
 			param.put("st", sp.getInt("sdktype", 2) + "");
-			// ed1, the contact field, is passed here, while the description field is read through
+			// The contact field is passed here, while the description field is read through
 			// this panel.
-			submitButton.setOnClickListener(new SubmitClickListener(this, context, ed1, param));
+			submitButton.setOnClickListener(new SubmitClickListener(this, context, contactInput, param));
 
 			sv.addView(layout);
 
@@ -338,9 +336,7 @@ public final class HelpPanel extends LotteryView implements SubmitCallback {
 			str = loadText(index);
 			LinearLayout linearlayout = new LinearLayout(context);
 			TextView textview = new TextView(context);
-			// 15 is Linkify.ALL: web URLs, email addresses, phone numbers and map addresses
-			// (1+2+4+8).
-			textview.setAutoLinkMask(15);
+			textview.setAutoLinkMask(Linkify.ALL);
 			LinearLayout.LayoutParams textviewParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.FILL_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -371,7 +367,7 @@ public final class HelpPanel extends LotteryView implements SubmitCallback {
 			str = loadText(index);
 			LinearLayout linearlayout = new LinearLayout(context);
 			TextView textview = new TextView(context);
-			textview.setAutoLinkMask(15);
+			textview.setAutoLinkMask(Linkify.ALL);
 			LinearLayout.LayoutParams textviewParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.FILL_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);

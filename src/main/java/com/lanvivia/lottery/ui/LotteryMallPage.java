@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -35,7 +36,7 @@ import org.json.JSONObject;
 public final class LotteryMallPage extends LotteryView {
    public LotteryMallPage(Context context) {
       super(context);
-      LayoutParams paramAll = new LayoutParams(-1, -1);
+      LayoutParams paramAll = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
       ScrollView scrollView = new ScrollView(context);
       LinearLayout tmpLayout = new LinearLayout(context);
       // Fill viewport so a short page still stretches to the screen height and the info panel's
@@ -95,16 +96,16 @@ private View createLogoView(Context context) {
    LinearLayout lineTemp = new LinearLayout(context);
    ImageView iv = new ImageView(context);
    BitmapDrawable logoDrawable;
-   LinearLayout.LayoutParams paramAll = new LinearLayout.LayoutParams(-1, -2);
+   LinearLayout.LayoutParams paramAll = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
    LinearLayout.LayoutParams imageParam;
    if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 	   // Height keeps the 1280x310 ratio at screen width, e.g. width 1920 gives 1920 / 1280 * 310
 	   // = 465. The division runs in double; in int, any width under 1280 would give 0.
-	   imageParam = new LinearLayout.LayoutParams(this.getScreenWidth(), (int) (Double.valueOf(new StringBuilder(String.valueOf(this.getScreenWidth())).toString()) / 1280 * 310));
+	   imageParam = new LinearLayout.LayoutParams(this.getScreenWidth(), (int) ((double) this.getScreenWidth() / 1280 * 310));
 	   logoDrawable = new BitmapDrawable(this.getClass().getResourceAsStream("/com/lanvivia/lottery/asset/" + "default_logo1280x310.jpg"));
    } else {
       // Portrait uses the short side and a 1280x619 ratio, e.g. 1080 gives 0.84375 * 619 = 522.
-      imageParam = new LinearLayout.LayoutParams(this.getShortSide(), (int) (Double.valueOf(new StringBuilder(String.valueOf(this.getShortSide())).toString()) / 1280 * 619));
+      imageParam = new LinearLayout.LayoutParams(this.getShortSide(), (int) ((double) this.getShortSide() / 1280 * 619));
       logoDrawable = new BitmapDrawable(this.getClass().getResourceAsStream("/com/lanvivia/lottery/asset/" + "default_logo.jpg"));
    }
    lineTemp.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -121,7 +122,7 @@ private View createLogoView(Context context) {
  */
 private LinearLayout createCoinPanel(Context context) {
    // The coin panel holds the balance line, a divider, the claim row (10001), the exchange record
-   // row (10002), the bind phone row (10003) and a closing divider. bindBackClick finds these rows
+   // row (10002), the bind phone row (10003) and a closing divider. updateCoinPanel finds these rows
    // and their texts by id, so the ids here must match it.
    LinearLayout linearLayout = new LinearLayout(context);
    RelativeLayout relativeLayout = new RelativeLayout(context);
@@ -170,29 +171,22 @@ private LinearLayout createCoinPanel(Context context) {
    LinearLayout.LayoutParams paramFull = new LinearLayout.LayoutParams(this.getScreenWidth() / 5 << 2, this.getShortSide() / 8);
    paramFull.gravity = Gravity.CENTER;
    paramFull.bottomMargin = this.getShortSide() / 20;
-   LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams(-2, -2);
-   param1.leftMargin = this.getShortSide() / 10;
-   param1.topMargin = this.getShortSide() / 22;
-   RelativeLayout.LayoutParams param2 = new RelativeLayout.LayoutParams(-2, -2);
-   // 13 is CENTER_IN_PARENT: the claim text sits in the middle of its row.
-   param2.addRule(13);
-   RelativeLayout.LayoutParams param3 = new RelativeLayout.LayoutParams(-2, -2);
-   // 12 and 11 (ALIGN_PARENT_BOTTOM and ALIGN_PARENT_RIGHT) pin the price label to the lower right
-   // corner.
-   param3.addRule(12);
-   param3.addRule(11);
-   param3.rightMargin = this.getShortSide() / 36;
-   LinearLayout.LayoutParams param4;
-   LinearLayout.LayoutParams param5 = param4 = new LinearLayout.LayoutParams(-2, -2);
-   param4.gravity = Gravity.CENTER;
-   param5.bottomMargin = this.getShortSide() / 20;
+   LinearLayout.LayoutParams coinParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+   coinParams.leftMargin = this.getShortSide() / 10;
+   coinParams.topMargin = this.getShortSide() / 22;
+   RelativeLayout.LayoutParams claimTextParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+   claimTextParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+   RelativeLayout.LayoutParams priceParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+   priceParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+   priceParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+   priceParams.rightMargin = this.getShortSide() / 36;
    tmpLeft.setBackgroundDrawable(lineDrawable);
    bottomLine.setBackgroundDrawable(lineDrawable);
-   relativeLayout.addView(freeLotteryCT, param2);
-   relativeLayout.addView(needCoinTV, param3);
+   relativeLayout.addView(freeLotteryCT, claimTextParams);
+   relativeLayout.addView(needCoinTV, priceParams);
    rdLayout.addView(readyCodeT);
    toBindLayout.addView(toBindT);
-   linearLayout.addView(coinTV, param1);
+   linearLayout.addView(coinTV, coinParams);
    linearLayout.addView(tmpLeft, mParams);
    linearLayout.addView(relativeLayout, paramFull);
    linearLayout.addView(rdLayout, paramFull);
@@ -200,7 +194,7 @@ private LinearLayout createCoinPanel(Context context) {
    linearLayout.addView(bottomLine, mParams);
    // findViewById searches the panel's own descendants, so the row states can be set before the
    // panel is attached.
-   this.bindBackClick(context, linearLayout);
+   this.updateCoinPanel(context, linearLayout);
    return linearLayout;
 }
 
@@ -215,17 +209,17 @@ private LinearLayout createInfoPanel(Context context) {
    LinearLayout tmpLine = new LinearLayout(context);
    TextView tmpTV = new TextView(context);
    TextView tmpD = new TextView(context);
-   LinearLayout.LayoutParams paramFull = new LinearLayout.LayoutParams(-1, -1);
+   LinearLayout.LayoutParams paramFull = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
    // Height is the short side / 6.15, e.g. 1080 gives 175 px. The title's top margin below is one
    // fifth of that, 35 px.
-   LinearLayout.LayoutParams paramAll = new LinearLayout.LayoutParams(-1, (int) (((double) this.getShortSide()) / 6.15));
+   LinearLayout.LayoutParams paramAll = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) (((double) this.getShortSide()) / 6.15));
    paramAll.gravity = Gravity.BOTTOM;
-   LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(this.getScreenWidth() / 5 << 2, -2);
+   LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(this.getScreenWidth() / 5 << 2, LayoutParams.WRAP_CONTENT);
    mParams.gravity = Gravity.CENTER_HORIZONTAL;
-   LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams(-2, -2);
+   LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
    param1.gravity = Gravity.CENTER;
    param1.topMargin = (int) (((double) this.getShortSide()) / 6.15 / 5.0);
-   LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(-2, -2);
+   LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
    param2.gravity = Gravity.CENTER;
    tmpLine.setBackgroundDrawable(new BitmapDrawable(this.getClass().getResourceAsStream("/com/lanvivia/lottery/asset/" +
          "dotted line.png")));
@@ -260,61 +254,61 @@ public final void onRefresh(Context context) {
    Bundle aBundle = new Bundle();
    aBundle.putInt("type", 2);
    tmpFragment.setArguments(aBundle);
-   SensorFragment.addFragment(context, tmpFragment, "Introduce", 4097, true);
+   SensorFragment.addFragment(context, tmpFragment, "Introduce", FragmentTransaction.TRANSIT_FRAGMENT_OPEN, true);
 }
 
 /**
  * 按彩币余额和手机绑定状态刷新彩币面板中各按钮的状态与文字
  */
-public final void bindBackClick(Context context, View view) {
-   LinearLayout tmpLayout1 = (LinearLayout) view.findViewById(10003);
-   RelativeLayout tmpLayout2 = (RelativeLayout) view.findViewById(10001);
-   LinearLayout tmpLayout3 = (LinearLayout) view.findViewById(10002);
+public final void updateCoinPanel(Context context, View view) {
+   LinearLayout bindLayout = (LinearLayout) view.findViewById(10003);
+   RelativeLayout claimLayout = (RelativeLayout) view.findViewById(10001);
+   LinearLayout recordLayout = (LinearLayout) view.findViewById(10002);
    TextView toBindT = (TextView) view.findViewById(10009);
    TextView readyCodeT = (TextView) view.findViewById(10014);
    TextView freeLotteryCT = (TextView) view.findViewById(10015);
    // costPerBet is compared as text, so only the exact string "0" counts as free.
    if (AppUtils.coins == null || AppUtils.costPerBet == null || AppUtils.costPerBet.equals("0")) {
-      tmpLayout2.setClickable(false);
-      tmpLayout2.setEnabled(false);
-      tmpLayout1.setClickable(false);
-      tmpLayout1.setEnabled(false);
-      tmpLayout3.setClickable(false);
-      tmpLayout3.setEnabled(false);
-      tmpLayout2.setBackgroundDrawable(this.getCachedNormalDrawable().get());
-      tmpLayout1.setBackgroundDrawable(this.getCachedNormalDrawable().get());
-      tmpLayout3.setBackgroundDrawable(this.getCachedNormalDrawable().get());
+      claimLayout.setClickable(false);
+      claimLayout.setEnabled(false);
+      bindLayout.setClickable(false);
+      bindLayout.setEnabled(false);
+      recordLayout.setClickable(false);
+      recordLayout.setEnabled(false);
+      claimLayout.setBackgroundDrawable(this.getCachedNormalDrawable().get());
+      bindLayout.setBackgroundDrawable(this.getCachedNormalDrawable().get());
+      recordLayout.setBackgroundDrawable(this.getCachedNormalDrawable().get());
       toBindT.setText("绑定手机号");
       readyCodeT.setText("暂无兑换记录");
-      tmpLayout3.setEnabled(false);
-      tmpLayout3.setClickable(false);
+      recordLayout.setEnabled(false);
+      recordLayout.setClickable(false);
    } else {
       // An empty string counts the same as no bound phone.
       if (AppUtils.getBoundPhone(context) == null || AppUtils.getBoundPhone(context).equals("")) {
-         tmpLayout1.setClickable(true);
-         tmpLayout1.setEnabled(true);
-         tmpLayout1.setBackgroundDrawable(super.createStateList(this.getCachedStatesD().get()));
-         tmpLayout3.setBackgroundDrawable(this.getCachedNormalDrawable().get());
+         bindLayout.setClickable(true);
+         bindLayout.setEnabled(true);
+         bindLayout.setBackgroundDrawable(super.createStateList(this.getCachedStatesD().get()));
+         recordLayout.setBackgroundDrawable(this.getCachedNormalDrawable().get());
          toBindT.setText("绑定手机号");
          readyCodeT.setText("暂无兑换记录");
-         tmpLayout3.setEnabled(false);
-         tmpLayout3.setClickable(false);
+         recordLayout.setEnabled(false);
+         recordLayout.setClickable(false);
       } else {
-         tmpLayout1.setClickable(true);
-         tmpLayout1.setEnabled(true);
-         tmpLayout3.setClickable(true);
-         tmpLayout3.setEnabled(true);
-         tmpLayout3.setBackgroundDrawable(super.createStateList(this.getCachedStatesD().get()));
-         tmpLayout1.setClickable(true);
-         tmpLayout1.setEnabled(true);
-         tmpLayout3.setClickable(true);
-         tmpLayout3.setEnabled(true);
-         tmpLayout1.setBackgroundDrawable(this.getCachedAccentDrawable().get());
+         bindLayout.setClickable(true);
+         bindLayout.setEnabled(true);
+         recordLayout.setClickable(true);
+         recordLayout.setEnabled(true);
+         recordLayout.setBackgroundDrawable(super.createStateList(this.getCachedStatesD().get()));
+         bindLayout.setClickable(true);
+         bindLayout.setEnabled(true);
+         recordLayout.setClickable(true);
+         recordLayout.setEnabled(true);
+         bindLayout.setBackgroundDrawable(this.getCachedAccentDrawable().get());
          toBindT.setTextColor(this.labelColor);
          toBindT.setText("已绑定手机" + " " + AppUtils.getBoundPhone(context));
          readyCodeT.setText("我的兑换记录");
-         tmpLayout3.setEnabled(true);
-         tmpLayout3.setClickable(true);
+         recordLayout.setEnabled(true);
+         recordLayout.setClickable(true);
       }
       
       try {
@@ -322,13 +316,13 @@ public final void bindBackClick(Context context, View view) {
          // A non-numeric value throws, and the catch below falls back to the plain background.
          if ((AppUtils.coins != null && AppUtils.costPerBet != null) && (Integer.valueOf(CoinFormatter.decrypt(AppUtils.coins,
                CoinFormatter.key))).intValue() - Integer.valueOf(AppUtils.costPerBet).intValue() >= 0) {
-            tmpLayout2.setBackgroundDrawable(super.createStateList(this.getCachedStatesD().get()));
+            claimLayout.setBackgroundDrawable(super.createStateList(this.getCachedStatesD().get()));
          } else {
-            tmpLayout2.setBackgroundDrawable(this.getCachedNormalDrawable().get());
+            claimLayout.setBackgroundDrawable(this.getCachedNormalDrawable().get());
          }
       } catch (Exception e) {
          e.printStackTrace();
-         tmpLayout2.setBackgroundDrawable(this.getCachedNormalDrawable().get());
+         claimLayout.setBackgroundDrawable(this.getCachedNormalDrawable().get());
       }
       
       try {
@@ -343,14 +337,14 @@ public final void bindBackClick(Context context, View view) {
                   + Math.abs((Integer.valueOf(CoinFormatter.decrypt(AppUtils.coins,
                         CoinFormatter.key))).intValue() -
                         Integer.valueOf(AppUtils.costPerBet).intValue()) + "彩币");
-            tmpLayout2.setBackgroundDrawable(this.getCachedNormalDrawable().get());
-            tmpLayout2.setClickable(false);
-            tmpLayout2.setEnabled(false);
+            claimLayout.setBackgroundDrawable(this.getCachedNormalDrawable().get());
+            claimLayout.setClickable(false);
+            claimLayout.setEnabled(false);
          } else {
             freeLotteryCT.setText("领取一注彩票");
-            tmpLayout2.setBackgroundDrawable(super.createStateList(this.getCachedStatesD().get()));
-            tmpLayout2.setClickable(true);
-            tmpLayout2.setEnabled(true);
+            claimLayout.setBackgroundDrawable(super.createStateList(this.getCachedStatesD().get()));
+            claimLayout.setClickable(true);
+            claimLayout.setEnabled(true);
          }
       } catch (Exception e) {
          // If parsing fails here, the claim row keeps its earlier text and enabled state, and only
@@ -362,8 +356,8 @@ public final void bindBackClick(Context context, View view) {
 
 
 @Override
-public final void parseAndSaveBetInfo(Context context, String string) {
-   super.parseAndSaveBetInfo(context, string);
+public final void parseAndSaveBetInfo(Context context, String json) {
+   super.parseAndSaveBetInfo(context, json);
 }
 
 /**
@@ -383,7 +377,7 @@ public final void applyConfig(Context context, String json) {
 /**
  * 禁用获取验证码按钮
  */
-public final void styleSubmitButton(View view) {
+public final void disableSendCodeButton(View view) {
    // 10008 is the send-code button from createBindingForm. The given view must contain that form,
    // or the lookup returns null.
    Button btn = (Button) view.findViewById(10008);
@@ -395,7 +389,7 @@ public final LotteryMallPage rebuild(Context context) {
    // Old children are removed first so a second scroll view is not stacked under the first.
    this.removeAllViews();
    super.init(context);
-   LayoutParams paramAll = new LayoutParams(-1, -1);
+   LayoutParams paramAll = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
    ScrollView scrollView = new ScrollView(context);
    LinearLayout tmpLayout = new LinearLayout(context);
    scrollView.setFillViewport(true);
@@ -423,15 +417,15 @@ public final LinearLayout createBindingForm(Context context) {
    // cancel and bind buttons, and an explanation. Ids 10004 to 10008 and 10016 are how other code
    // reaches these views.
    LinearLayout linearLayout = new LinearLayout(context);
-   LinearLayout panelG = new LinearLayout(context);
-   LinearLayout panelF = new LinearLayout(context);
-   LinearLayout panelE = new LinearLayout(context);
+   LinearLayout inputPanel = new LinearLayout(context);
+   LinearLayout buttonPanel = new LinearLayout(context);
+   LinearLayout notePanel = new LinearLayout(context);
    LinearLayout cancelPanel = new LinearLayout(context);
    LinearLayout bindPanel = new LinearLayout(context);
    LinearLayout phonePanel = new LinearLayout(context);
    LinearLayout codePanel = new LinearLayout(context);
    RelativeLayout relativeLayout = new RelativeLayout(context);
-   LinearLayout tmpL = new LinearLayout(context);
+   LinearLayout hintRow = new LinearLayout(context);
    TextView cannotRecvCodeT = new TextView(context);
    TextView afterTime = new TextView(context);
    Button btnBind = new Button(context);
@@ -440,40 +434,40 @@ public final LinearLayout createBindingForm(Context context) {
    EditText phoneNumberED = new EditText(context);
    EditText codeET = new EditText(context);
    TextView labelRaid = new TextView(context);
-   ImageView ivA = new ImageView(context);
+   ImageView deleteIcon = new ImageView(context);
    // The delete icon starts hidden but is already clickable, so showing it is enough to make it
    // usable.
-   ivA.setVisibility(View.GONE);
-   ivA.setClickable(true);
-   ivA.setId(10016);
+   deleteIcon.setVisibility(View.GONE);
+   deleteIcon.setClickable(true);
+   deleteIcon.setId(10016);
    btnBind.setId(10004);
    btnCancel.setId(10005);
    phoneNumberED.setId(10006);
    codeET.setId(10007);
    sendCodeB.setId(10008);
    BitmapDrawable loBitmapDrawable = new BitmapDrawable(this.getClass().getResourceAsStream("/com/lanvivia/lottery/asset/" + "del_btn.png"));
-   Drawable drawable0 = this.createRoundedDrawable(Color.WHITE, this.getShortSide() / 48);
-   Drawable drawable1 = this.createRoundedDrawable(Color.WHITE, this.getShortSide() / 48);
-   RelativeLayout.LayoutParams lpA = new RelativeLayout.LayoutParams(this.getShortSide() / 15, this.getShortSide() / 15);
-   lpA.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-   lpA.addRule(RelativeLayout.CENTER_VERTICAL);
-   lpA.rightMargin = 5;
-   RelativeLayout.LayoutParams lpB = new RelativeLayout.LayoutParams(this.getShortSide() / 3, this.getShortSide() / 9);
-   lpB.addRule(RelativeLayout.CENTER_VERTICAL);
-   LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(-1, this.getShortSide() / 9, 2.0f);
+   Drawable phoneBackground = this.createRoundedDrawable(Color.WHITE, this.getShortSide() / 48);
+   Drawable codeBackground = this.createRoundedDrawable(Color.WHITE, this.getShortSide() / 48);
+   RelativeLayout.LayoutParams deleteIconParams = new RelativeLayout.LayoutParams(this.getShortSide() / 15, this.getShortSide() / 15);
+   deleteIconParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+   deleteIconParams.addRule(RelativeLayout.CENTER_VERTICAL);
+   deleteIconParams.rightMargin = 5;
+   RelativeLayout.LayoutParams phoneInputParams = new RelativeLayout.LayoutParams(this.getShortSide() / 3, this.getShortSide() / 9);
+   phoneInputParams.addRule(RelativeLayout.CENTER_VERTICAL);
+   LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, this.getShortSide() / 9, 2.0f);
    lp1.rightMargin = this.getShortSide() / 24;
-   LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(-1, this.getShortSide() / 9, 1.0f);
+   LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, this.getShortSide() / 9, 1.0f);
    lp2.rightMargin = this.getShortSide() / 24;
    LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(this.getScreenWidth() / 4, this.getShortSide() / 9);
    LinearLayout.LayoutParams lp4 = new LinearLayout.LayoutParams(this.getScreenWidth() / 4, this.getShortSide() / 9);
-   LinearLayout.LayoutParams lp5 = new LinearLayout.LayoutParams(-1, -2);
-   LinearLayout.LayoutParams lp6 = new LinearLayout.LayoutParams(-2, -2);
+   LinearLayout.LayoutParams lp5 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+   LinearLayout.LayoutParams lp6 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
    lp6.gravity = Gravity.CENTER_HORIZONTAL;
    TextView labelPhone = new TextView(context);
    TextView labelCode = new TextView(context);
    labelPhone.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
    labelCode.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
-   panelG.setOrientation(LinearLayout.VERTICAL);
+   inputPanel.setOrientation(LinearLayout.VERTICAL);
    linearLayout.setOrientation(LinearLayout.VERTICAL);
    labelPhone.setText("手机号");
    labelCode.setText("验证码");
@@ -495,50 +489,50 @@ public final LinearLayout createBindingForm(Context context) {
    cannotRecvCodeT.setTextColor(this.iconColor);
    sendCodeB.setGravity(Gravity.CENTER);
    labelRaid.setTextSize(TypedValue.COMPLEX_UNIT_DIP, this.getButtonSize() + 1);
-   phoneNumberED.setBackgroundDrawable(drawable0);
-   codeET.setBackgroundDrawable(drawable1);
+   phoneNumberED.setBackgroundDrawable(phoneBackground);
+   codeET.setBackgroundDrawable(codeBackground);
    sendCodeB.setBackgroundDrawable(super.createStateList(this.getCachedStatesA().get()));
-   Drawable drawable2 = super.createRoundedDrawable(this.dividerColor, this.getShortSide() / 48);
+   Drawable formBackground = super.createRoundedDrawable(this.dividerColor, this.getShortSide() / 48);
    labelPhone.setTextColor(this.shadowColor);
    labelCode.setTextColor(this.shadowColor);
-   relativeLayout.setBackgroundDrawable(drawable0);
-   // Setting a plain colour here replaces drawable0 on the field. The rounded white box is then
-   // drawn by relativeLayout around both the field and the delete icon.
+   relativeLayout.setBackgroundDrawable(phoneBackground);
+   // Setting a plain colour here replaces phoneBackground on the field. The rounded white box
+   // is then drawn by relativeLayout around both the field and the delete icon.
    phoneNumberED.setBackgroundColor(Color.TRANSPARENT);
-   ivA.setBackgroundDrawable(loBitmapDrawable);
-   linearLayout.setBackgroundDrawable(drawable2);
+   deleteIcon.setBackgroundDrawable(loBitmapDrawable);
+   linearLayout.setBackgroundDrawable(formBackground);
    btnBind.setBackgroundDrawable(super.createStateList(this.getCachedStatesB().get()));
    btnCancel.setBackgroundDrawable(super.createStateList(this.getCachedStatesC().get()));
    linearLayout.setPadding(30, 30, 30, 30);
    phonePanel.setPadding(0, 10, 0, 10);
-   panelF.setPadding(0, 10, 0, 10);
+   buttonPanel.setPadding(0, 10, 0, 10);
    codePanel.setGravity(Gravity.CENTER_VERTICAL);
-   panelF.setGravity(Gravity.CENTER_HORIZONTAL);
+   buttonPanel.setGravity(Gravity.CENTER_HORIZONTAL);
    cannotRecvCodeT.setGravity(Gravity.CENTER_VERTICAL);
    cancelPanel.setGravity(Gravity.CENTER);
    bindPanel.setGravity(Gravity.CENTER);
-   relativeLayout.addView(phoneNumberED, lpB);
-   relativeLayout.addView(ivA, lpA);
+   relativeLayout.addView(phoneNumberED, phoneInputParams);
+   relativeLayout.addView(deleteIcon, deleteIconParams);
    // afterTime has no text here. It takes two thirds of the line, leaving the rest for the resend
    // hint.
-   tmpL.addView(afterTime, new LinearLayout.LayoutParams(-2, -1, 2.0f));
-   tmpL.addView(cannotRecvCodeT, new LinearLayout.LayoutParams(-2, -1, 1.0f));
+   hintRow.addView(afterTime, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, 2.0f));
+   hintRow.addView(cannotRecvCodeT, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, 1.0f));
    phonePanel.addView(labelPhone, lp1);
    phonePanel.addView(relativeLayout, lp2);
    codePanel.addView(labelCode, lp2);
    codePanel.addView(codeET, lp2);
    codePanel.addView(sendCodeB, lp2);
-   panelE.addView(labelRaid);
-   panelG.addView(phonePanel);
-   panelG.addView(codePanel);
+   notePanel.addView(labelRaid);
+   inputPanel.addView(phonePanel);
+   inputPanel.addView(codePanel);
    cancelPanel.addView(btnCancel, lp3);
    bindPanel.addView(btnBind, lp4);
-   panelF.addView(cancelPanel, new LinearLayout.LayoutParams(-1, -1, 1.0f));
-   panelF.addView(bindPanel, new LinearLayout.LayoutParams(-1, -1, 1.0f));
-   linearLayout.addView(panelG);
-   linearLayout.addView(tmpL);
-   linearLayout.addView(panelF, lp5);
-   linearLayout.addView(panelE);
+   buttonPanel.addView(cancelPanel, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1.0f));
+   buttonPanel.addView(bindPanel, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1.0f));
+   linearLayout.addView(inputPanel);
+   linearLayout.addView(hintRow);
+   linearLayout.addView(buttonPanel, lp5);
+   linearLayout.addView(notePanel);
    return linearLayout;
 }
 }

@@ -350,7 +350,7 @@ public class LotteryView extends LinearLayout
          * Called when the header help area is tapped. It does nothing here, so the tap has no
          * effect unless a subclass overrides it.
          */
-        public void onRefresh(Context hostContext2)
+        public void onRefresh(Context context)
         {
 
         }
@@ -365,7 +365,7 @@ public class LotteryView extends LinearLayout
                         final String betInfo)
         {
                 final SharedPreferences spref = context.getSharedPreferences(
-                                "dev", 0);
+                                "dev", Context.MODE_PRIVATE);
                 final SharedPreferences.Editor et = spref.edit();
                 JSONObject json = null;
                 try
@@ -671,7 +671,7 @@ public class LotteryView extends LinearLayout
 
                 // The theme id comes from the "dev" preferences key "theme". It defaults to 3,
                 // matching themeId's initial value.
-                SharedPreferences spref = context.getSharedPreferences("dev", 0);
+                SharedPreferences spref = context.getSharedPreferences("dev", Context.MODE_PRIVATE);
                 final int[] screenSize = AppUtils.getScreenSize(context);
                 density = AppUtils.getDensity(context);
                 
@@ -687,12 +687,9 @@ public class LotteryView extends LinearLayout
 
         public final int getTextSize()
         {
-                int size = 15;
-                // Gives 18 at density 3 or more, 17 at 2 or more, otherwise 15. The initial 15 is
-                // always overwritten.
-                size = density >= 3 ? 18 : density >= 2 ? 17
+                // Gives 18 at density 3 or more, 17 at 2 or more, otherwise 15.
+                return density >= 3 ? 18 : density >= 2 ? 17
                                 : 15;
-                return size;
         }
 
         public static int themeId = 3;
@@ -787,10 +784,10 @@ public class LotteryView extends LinearLayout
         
 
         // Sets all theme colors for the given theme id (1..5); other ids only update themeId
-        public static void applyTheme(int result)
+        public static void applyTheme(int theme)
         {
-                LotteryView.themeId = result;
-                switch (result)
+                LotteryView.themeId = theme;
+                switch (theme)
                 {
                 // Theme 5: a light background and header, black text, and red for icons, titles
                 // and highlights.
