@@ -57,7 +57,7 @@ public class SplashActivity extends Activity
 		new	AlertDialog.Builder(this)
 		.setTitle("提示")
 		.setMessage(strMsg)
-		.setPositiveButton("确定", new ExitOnClickListenerAlt(this))
+		.setPositiveButton("确定", new ExitOnClickListener(this))
 		.show();
 	}
 	//检查sim状态
