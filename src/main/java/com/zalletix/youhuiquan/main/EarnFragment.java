@@ -170,7 +170,7 @@ public class EarnFragment extends Fragment implements OnClickListener {
 		helper = new OfferManager(activity);
 		intent = new Intent();
 
-		// Only ShopListTask2 closes this, and only when it gets a non-empty list. An empty or
+		// Only EarnListTask closes this, and only when it gets a non-empty list. An empty or
 		// failed load leaves it showing.
 		loadingDialog = ProgressDialog.show(activity, null, "数据加载中，请稍等...",
 				true);
@@ -179,7 +179,7 @@ public class EarnFragment extends Fragment implements OnClickListener {
 		new RegCheckTask(this).execute(new String[0]);
 		new NoticeTextTask(this).execute(new String[0]);
 		new TodayScoreTask(this).execute(new String[0]);
-		new ShopListTask2(this).execute(new String[0]);
+		new EarnListTask(this).execute(new String[0]);
 		new CheckNoticeTask(this).execute(new String[0]);
 
 		return view;

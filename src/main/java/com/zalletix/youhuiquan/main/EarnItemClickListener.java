@@ -9,11 +9,11 @@ import java.util.Map;
 /**
  * Opens the offer named by the first character of the clicked item's tag.
  */
-class ShopItemClickListener implements AdapterView.OnItemClickListener {
-    final ShopListTask2 task;
+class EarnItemClickListener implements AdapterView.OnItemClickListener {
+    final EarnListTask task;
     private final List items;
 
-    ShopItemClickListener(ShopListTask2 task, List items) {
+    EarnItemClickListener(EarnListTask task, List items) {
         this.task = task;
         this.items = items;
     }

@@ -10,10 +10,10 @@ import java.util.Map;
 /**
  * Loads the offer list, binds it, and makes each row open its offer.
  */
-class ShopListTask2 extends AsyncTask {
+class EarnListTask extends AsyncTask {
     final EarnFragment fragment;
 
-    ShopListTask2(EarnFragment fragment) {
+    EarnListTask(EarnFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -33,7 +33,7 @@ class ShopListTask2 extends AsyncTask {
             fragment.loadingDialog.cancel();
             fragment.setEarnList(result);
             // The listener keeps this same list, so row positions map to its entries.
-            fragment.listView.setOnItemClickListener(new ShopItemClickListener(
+            fragment.listView.setOnItemClickListener(new EarnItemClickListener(
                     this, result));
         }
     }
