@@ -114,7 +114,7 @@ public class FindFragment extends Fragment implements OnClickListener {
 		nearbyList = (ListView) rootView.findViewById(R.id.listView2);
 		loadingDialog = ProgressDialog.show(activity, null,
 				"数据加载中，请稍等...", true);
-		new BrandLoadTask(this).execute(new String[0]);
+		new InfoLoadTask(this).execute(new String[0]);
 		return rootView;
 	}
 
@@ -150,7 +150,7 @@ public class FindFragment extends Fragment implements OnClickListener {
 			leftIcon.setImageResource(R.drawable.xx_1);
 			rightIcon.setImageResource(R.drawable.fuj_on);
 			// Each left tap reloads the info list.
-			new BrandLoadTask(this).execute(new String[0]);
+			new InfoLoadTask(this).execute(new String[0]);
 			break;
 		case R.id.image_sliding:
 			activity.toggle();

@@ -7,8 +7,8 @@ import com.zalletix.youhuiquan.api.ApiClient;
 import java.util.List;
 import java.util.Map;
 
-class BrandLoadTask extends AsyncTask<String, Void, List<Map<String, String>>> {
-	BrandLoadTask(FindFragment fragment) {
+class InfoLoadTask extends AsyncTask<String, Void, List<Map<String, String>>> {
+	InfoLoadTask(FindFragment fragment) {
 		this.fragment = fragment;
 	}
 
