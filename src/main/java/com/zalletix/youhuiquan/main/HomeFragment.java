@@ -188,7 +188,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 		new BannerLoadTask(this).execute();
 		new ShopListTask(this).execute();
 		new NewsTask(this).execute();
-		new NewsLoadTask(this).execute(new String[0]);
+		new ShareContentTask(this).execute(new String[0]);
 		return view;
 	}
 

@@ -11,14 +11,14 @@ import org.json.JSONObject;
  * Fetches the share text, link and title off the main thread, then stores them on the home page
  * and refreshes its share setup.
  */
-class NewsLoadTask extends AsyncTask{
+class ShareContentTask extends AsyncTask{
 	final HomeFragment page;
 
-	NewsLoadTask(HomeFragment page) {
+	ShareContentTask(HomeFragment page) {
 		this.page = page;
 	}
 
-	protected JSONObject loadNews(String... params) {
+	protected JSONObject loadShareContent(String... params) {
 		JSONObject result = null;
 		try {
 			result = ApiClient.getShareContent();
@@ -32,7 +32,7 @@ class NewsLoadTask extends AsyncTask{
 	 * Runs on the main thread. A null result leaves the share fields untouched. A missing key
 	 * stops here, so fields set before it keep their new values.
 	 */
-	protected void showNews(JSONObject result) {
+	protected void applyShareContent(JSONObject result) {
 		if (result != null) {
 			try {
 				page.shareContent = result.getString("content");
@@ -47,11 +47,11 @@ class NewsLoadTask extends AsyncTask{
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return loadNews((String[]) params);
+		return loadShareContent((String[]) params);
 	}
 
 	@Override
 	protected void onPostExecute(Object result) {
-		showNews((JSONObject) result);
+		applyShareContent((JSONObject) result);
 	}
 }
