@@ -67,7 +67,7 @@ public class HomeActivity extends SlidingBaseActivity implements View.OnClickLis
 		// The active tab's icon is made unclickable so tapping it again does not run its select
 		// method.
 		earnImage.setClickable(false);
-		disableSlidingMenu();
+		limitMenuSwipeToMargin();
 		earnFragment=new EarnFragment();
 		fragmentTransaction.add(R.id.container, earnFragment);
 		fragmentTransaction.commit();
@@ -116,7 +116,7 @@ public class HomeActivity extends SlidingBaseActivity implements View.OnClickLis
 		if(earnFragment==null)
 		{
 			//第一次使用时，关闭滑动广告
-			disableSlidingMenu();
+			limitMenuSwipeToMargin();
 			earnFragment=new EarnFragment();
 			fragmentTransaction.add(R.id.container, earnFragment);
 		}
@@ -131,7 +131,7 @@ public class HomeActivity extends SlidingBaseActivity implements View.OnClickLis
 		if(findFragment==null)
 		{
 			//第一次使用时，关闭滑动广告
-			disableSlidingMenu();
+			limitMenuSwipeToMargin();
 			findFragment=new FindFragment();
 			fragmentTransaction.add(R.id.container, findFragment);
 		}
@@ -147,7 +147,7 @@ public class HomeActivity extends SlidingBaseActivity implements View.OnClickLis
 		if(bannerFragment==null)
 		{
 			//第一次使用时，关闭滑动广告
-			disableSlidingMenu();
+			limitMenuSwipeToMargin();
 			bannerFragment=new HomeFragment();
 			fragmentTransaction.add(R.id.container, bannerFragment);
 		}
@@ -155,11 +155,11 @@ public class HomeActivity extends SlidingBaseActivity implements View.OnClickLis
 			fragmentTransaction.show(bannerFragment);
 		fragmentTransaction.commit();
 	}
-	public void enableSlidingMenu()
+	public void disableMenuSwipe()
 	{
 		slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 	}
-	public void disableSlidingMenu()
+	public void limitMenuSwipeToMargin()
 	{
 		slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 	}

@@ -64,7 +64,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 		TextView fp = (TextView) view.findViewById(R.id.forget_password);
 		fp.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		activity = (HomeActivity) getActivity();
-		activity.enableSlidingMenu();
+		activity.disableMenuSwipe();
 		app = (MyApp) activity.getApplication();
 		intent = new Intent();
 		prefs = activity.getSharedPreferences("userId", android.content.Context.MODE_PRIVATE);
