@@ -55,7 +55,7 @@ public class HomeActivity extends SlidingBaseActivity implements View.OnClickLis
 	{
 		getSupportActionBar().hide();
 	}
-	//未登录，显示赚取界面
+	//已经登录，显示赚取界面
 	private void showInitialFragment()
 	{
 		// earnFragment is kept here, so a later selectEarn shows this instance instead of adding a
@@ -95,7 +95,7 @@ public class HomeActivity extends SlidingBaseActivity implements View.OnClickLis
 		if(tipFragment!=null)
 			fragmentTransaction.hide(tipFragment);
 	}
-	//已经登录
+	//未登录，显示登录界面
 	public void showTipFragment()
 	{
 		// The bottom bar stays hidden while the tip fragment is shown; hideAllFragments makes it
@@ -194,9 +194,9 @@ public class HomeActivity extends SlidingBaseActivity implements View.OnClickLis
 		fragmentManager=getSupportFragmentManager();
 		// fragmentManager must be set before either show method, since both begin transactions on
 		// it.
-		if(app.isLoggedIn())
+		if(app.isNewUser())
 		{
-			//显示“您已登录”Fragment
+			//显示登录Fragment
 			showTipFragment();
 		}
 		else

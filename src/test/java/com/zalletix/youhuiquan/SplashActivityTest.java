@@ -73,7 +73,7 @@ public class SplashActivityTest {
 		MyApp app = (MyApp) splash.getApplication();
 		// CreateUser keeps one account per device: asking again gives the same id
 		assertEquals(ApiClient.createUser(DeviceUtil.getImei(splash), "").getString("userId"), app.getServerUserId());
-		assertTrue(app.isLoggedIn());
+		assertTrue(app.isNewUser());
 
 		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, next).setup().get();
 		guide.pages.get(guide.pages.size() - 1).findViewById(R.id.comfirn).performClick();
@@ -96,7 +96,7 @@ public class SplashActivityTest {
 		Intent next = nextStarted(splash);
 		assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(userId, splash.app.getServerUserId());
-		assertFalse(splash.app.isLoggedIn());
+		assertFalse(splash.app.isNewUser());
 	}
 
 	@Test

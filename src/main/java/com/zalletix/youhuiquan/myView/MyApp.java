@@ -32,7 +32,7 @@ public class MyApp extends Application {
 		this.newUser = newUser;
 	}
 
-	public boolean isLoggedIn() {
+	public boolean isNewUser() {
 		return newUser;
 	}
 
