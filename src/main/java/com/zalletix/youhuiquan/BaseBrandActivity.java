@@ -188,13 +188,13 @@ public class BaseBrandActivity extends Activity implements View.OnClickListener 
 			startActivity(intent);
 			// startActivity only queues the launch, so the tab set right after it is already in
 			// place when HomeActivity is created.
-			app.setCurrentTab(2);
+			app.setPendingPage(2);
 			finish();
 			break;
 		case R.id.iamge3:
 			intent.setClass(this, HomeActivity.class);
 			startActivity(intent);
-			app.setCurrentTab(3);
+			app.setPendingPage(3);
 			finish();
 			break;
 		case R.id.show_close:

@@ -71,7 +71,7 @@ public class MenuFragment extends Fragment implements AdapterView.OnItemClickLis
 				break;
 
 			case 1:// 兑换
-				if (app.isProfileComplete()) {
+				if (app.isRegistered()) {
 					intent.setClass(activity, ExchangeActivity.class);
 					activity.startActivity(intent);
 				} else {

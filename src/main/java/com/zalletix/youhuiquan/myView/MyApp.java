@@ -40,10 +40,6 @@ public class MyApp extends Application {
 		return registered;
 	}
 
-	public boolean isProfileComplete() {
-		return isRegistered();
-	}
-
 	public void setRegistered(boolean registered) {
 		this.registered = registered;
 	}
@@ -54,10 +50,6 @@ public class MyApp extends Application {
 
 	public void setPendingPage(int pendingPage) {
 		this.pendingPage = pendingPage;
-	}
-
-	public void setCurrentTab(int page) {
-		setPendingPage(page);
 	}
 
 	public void addCacheFile(File file) {
