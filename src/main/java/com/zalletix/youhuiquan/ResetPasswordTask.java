@@ -27,7 +27,7 @@ class ResetPasswordTask extends AsyncTask {
         JSONObject obj = null;
         try {
             obj = ApiClient.findUserPassword(activity.app.getServerUserId(),
-                    val[0], val[1], DeviceUtil.getDeviceId(activity));
+                    val[0], val[1], DeviceUtil.getImei(activity));
         } catch (Exception e) {
         }
         return obj;

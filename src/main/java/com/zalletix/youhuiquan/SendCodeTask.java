@@ -28,7 +28,7 @@ class SendCodeTask extends AsyncTask {
         JSONObject obj = null;
         try {
             obj = ApiClient.checkUserUid(activity.app.getServerUserId(), val[0],
-                    DeviceUtil.getDeviceId(activity));
+                    DeviceUtil.getImei(activity));
         } catch (Exception e) {
         }
         return obj;

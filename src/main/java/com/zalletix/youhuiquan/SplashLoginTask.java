@@ -20,7 +20,7 @@ class SplashLoginTask extends AsyncTask {
 
 		try {
 			result = ApiClient.createUser(
-					DeviceUtil.getDeviceInfo(activity), activity.readUserConfig());
+					DeviceUtil.getImei(activity), activity.readUserConfig());
 		} catch (Exception e) {
 			e.printStackTrace();
 			activity.handler.sendEmptyMessage(0);

@@ -25,14 +25,6 @@ public class DeviceUtil {
 		return id == null ? "" : id;
 	}
 
-	public static String getDeviceId(Context context) {
-		return getImei(context);
-	}
-
-	public static String getDeviceInfo(Context context) {
-		return getImei(context);
-	}
-
 	/** True if any network reports CONNECTED. */
 	public static boolean isNetworkConnected(Context context) {
 		ConnectivityManager conMan = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
