@@ -33,7 +33,7 @@ public class HongbaoActivity extends Activity implements View.OnClickListener
 			R.drawable.day5,R.drawable.day6,R.drawable.day7};
 	View dialogView;
 	Handler handler=new HongbaoHandler(this);
-	OfferManager hongbaoHelper;
+	OfferManager offerManager;
 	final void startGrabThread()
 	{
 		new HongbaoThread(this).start();
@@ -69,7 +69,7 @@ public class HongbaoActivity extends Activity implements View.OnClickListener
 		AppManager.getInstance().addActivity(this);
 		app=(MyApp) getApplication();
 		intent=new Intent();
-		hongbaoHelper=new OfferManager(this);
+		offerManager=new OfferManager(this);
 		findViewById(R.id.image_back).setOnClickListener(this);
 		findViewById(R.id.btn_qianghongbao).setOnClickListener(this);
 		// Inflated without a parent. scoreText and dayImage point into this view, so they stay

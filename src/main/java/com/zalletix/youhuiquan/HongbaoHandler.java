@@ -25,7 +25,7 @@ class HongbaoHandler extends Handler {
                 try {
                     // Only the first character of suggest is used. An empty or missing value
                     // throws and is ignored.
-                    activity.hongbaoHelper.setSuggest(json.getString("suggest")
+                    activity.offerManager.setSuggest(json.getString("suggest")
                             .toCharArray()[0]);
                 } catch (Exception e) {
                 }

@@ -28,7 +28,7 @@ public class XsrwActivity extends Activity implements View.OnClickListener {
 
 	String copyTextOne, copyTextTwo;
 
-	private OfferManager inputHelper;
+	private OfferManager offerManager;
 
 	private MyApp myApp;
 
@@ -57,12 +57,12 @@ public class XsrwActivity extends Activity implements View.OnClickListener {
 			// Only the first char is passed on. Until the task has set the key, or when it is
 			// empty, the row does nothing.
 			if (!TextUtils.isEmpty(copyTextOne)) {
-				inputHelper.showOffer(copyTextOne.toCharArray()[0]);
+				offerManager.showOffer(copyTextOne.toCharArray()[0]);
 			}
 			break;
 		case R.id.layout_xsrw5:
 			if (!TextUtils.isEmpty(copyTextTwo)) {
-				inputHelper.showOffer(copyTextTwo.toCharArray()[0]);
+				offerManager.showOffer(copyTextTwo.toCharArray()[0]);
 			}
 			break;
 		case R.id.layout_xsrw6:
@@ -100,10 +100,10 @@ public class XsrwActivity extends Activity implements View.OnClickListener {
 
 		nextIntent = new Intent();
 
-		// The task's results come back on the main thread after onCreate returns, so inputHelper
+		// The task's results come back on the main thread after onCreate returns, so offerManager
 		// and myApp are assigned by then.
 		new XsrwInfoTask(this).execute(new String[0]);
-		inputHelper = new OfferManager(this);
+		offerManager = new OfferManager(this);
 
 		myApp = (MyApp) this.getApplication();
 	}

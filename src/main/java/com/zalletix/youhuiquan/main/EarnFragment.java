@@ -59,7 +59,7 @@ public class EarnFragment extends Fragment implements OnClickListener {
 
 	AlwaysMarqueeTextView notice;
 
-	OfferManager helper;
+	OfferManager offerManager;
 
 	private View newsView;
 
@@ -167,7 +167,7 @@ public class EarnFragment extends Fragment implements OnClickListener {
 		app = (MyApp) activity.getApplication();
 		userIdText.setText("ID:" + app.getServerUserId());
 
-		helper = new OfferManager(activity);
+		offerManager = new OfferManager(activity);
 		intent = new Intent();
 
 		// Only EarnListTask closes this, and only when it gets a non-empty list. An empty or

@@ -23,6 +23,6 @@ class EarnItemClickListener implements AdapterView.OnItemClickListener {
         // position indexes the list the adapter was built from, so both must be the same list.
         Map item = (Map) items.get(position);
         String tag = (String) item.get("tag");
-        this.task.fragment.helper.showOffer(tag.toCharArray()[0]);
+        this.task.fragment.offerManager.showOffer(tag.toCharArray()[0]);
     }
 }

@@ -34,7 +34,7 @@ class SuggestTask extends AsyncTask {
                 // Only the first character is used. For example, a suggest value of "ab" passes
                 // 'a'. An empty value opens nothing.
                 if (suggest.length() > 0) {
-                    fragment.helper.showOffer(suggest.toCharArray()[0]);
+                    fragment.offerManager.showOffer(suggest.toCharArray()[0]);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
