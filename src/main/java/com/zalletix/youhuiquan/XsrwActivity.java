@@ -26,7 +26,7 @@ public class XsrwActivity extends Activity implements View.OnClickListener {
 	 */
 	Intent nextIntent;// 带方向性的intent
 
-	String copyTextOne, copyTextTwo;
+	String newOfferKey, suggestOfferKey;
 
 	private OfferManager offerManager;
 
@@ -56,13 +56,13 @@ public class XsrwActivity extends Activity implements View.OnClickListener {
 		case R.id.layout_xsrw4:
 			// Only the first char is passed on. Until the task has set the key, or when it is
 			// empty, the row does nothing.
-			if (!TextUtils.isEmpty(copyTextOne)) {
-				offerManager.showOffer(copyTextOne.toCharArray()[0]);
+			if (!TextUtils.isEmpty(newOfferKey)) {
+				offerManager.showOffer(newOfferKey.toCharArray()[0]);
 			}
 			break;
 		case R.id.layout_xsrw5:
-			if (!TextUtils.isEmpty(copyTextTwo)) {
-				offerManager.showOffer(copyTextTwo.toCharArray()[0]);
+			if (!TextUtils.isEmpty(suggestOfferKey)) {
+				offerManager.showOffer(suggestOfferKey.toCharArray()[0]);
 			}
 			break;
 		case R.id.layout_xsrw6:

@@ -30,8 +30,8 @@ class XsrwInfoTask extends AsyncTask {
 		if (result != null) {
 			
 			try {
-				activity.copyTextOne = result.getString("new");
-				activity.copyTextTwo = result.getString("suggest");
+				activity.newOfferKey = result.getString("new");
+				activity.suggestOfferKey = result.getString("suggest");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -55,7 +55,7 @@ public class XsrwActivityTest {
 		app.setRegistered(true);
 		assertEquals(ExchangeActivity.class.getName(), tap(R.id.layout_xsrw6));
 
-		Background.await(() -> activity.copyTextTwo != null);
+		Background.await(() -> activity.suggestOfferKey != null);
 		activity.findViewById(R.id.layout_xsrw5).performClick();
 		Background.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "安装应用赚积分"
 				.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
