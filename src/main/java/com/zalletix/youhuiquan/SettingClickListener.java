@@ -8,10 +8,10 @@ import android.content.Intent;
  *
  */
 class SettingClickListener implements DialogInterface.OnClickListener {
-    final ExchangeSubmitTask activity;
+    final ExchangeSubmitTask task;
 
     SettingClickListener(ExchangeSubmitTask a) {
-        activity = a;
+        task = a;
     }
 
     @Override
@@ -19,7 +19,7 @@ class SettingClickListener implements DialogInterface.OnClickListener {
         // Opens SettingActivity from the context held by the submit task when this dialog button
         // is pressed.
         Intent intent = new Intent();
-        intent.setClass(activity.activity, SettingActivity.class);
-        activity.activity.startActivity(intent);
+        intent.setClass(task.activity, SettingActivity.class);
+        task.activity.startActivity(intent);
     }
 }
