@@ -57,7 +57,7 @@ public class BaseBrandActivity extends Activity implements View.OnClickListener 
 	TextView selectedTab;
 	boolean rightSelected;
 	boolean hasLoaded;
-	GoodsAdapter brandAdapter;
+	GoodsAdapter goodsAdapter;
 
 	Handler handler = new BaseBrandHandler(this);
 
@@ -112,11 +112,11 @@ public class BaseBrandActivity extends Activity implements View.OnClickListener 
 		}
 	}
 
-	public void showBrands(List<Map<String, Object>> brandList) {
-		brandAdapter = new GoodsAdapter(this, brandList);
-		listView.setAdapter(brandAdapter);
+	public void showGoods(List<Map<String, Object>> goods) {
+		goodsAdapter = new GoodsAdapter(this, goods);
+		listView.setAdapter(goodsAdapter);
 		listView.setOnItemClickListener(new BrandItemClickListener(this
-				, brandList));
+				, goods));
 	}
 
 	@Override
@@ -154,10 +154,10 @@ public class BaseBrandActivity extends Activity implements View.OnClickListener 
 				// The first tab's tag is a List of two lists, and every other tab's tag is an
 				// Object[] of two. Index 1 feeds the left button and index 0 the right one.
 				if (selectedTab == typeTabs.get(0)) {
-					showBrands((List<Map<String, Object>>) ((List<List<Map<String, Object>>>) selectedTab
+					showGoods((List<Map<String, Object>>) ((List<List<Map<String, Object>>>) selectedTab
 							.getTag()).get(1));
 				} else {
-					showBrands((List<Map<String, Object>>) ((Object[]) selectedTab
+					showGoods((List<Map<String, Object>>) ((Object[]) selectedTab
 							.getTag())[1]);
 				}
 			}
@@ -170,10 +170,10 @@ public class BaseBrandActivity extends Activity implements View.OnClickListener 
 			leftButton.setTextColor(Color.WHITE);
 			if (autoLoad && selectedTab != null && selectedTab.getTag() != null) {
 				if (selectedTab == typeTabs.get(0)) {
-					showBrands((List<Map<String, Object>>) ((List<List<Map<String, Object>>>) selectedTab
+					showGoods((List<Map<String, Object>>) ((List<List<Map<String, Object>>>) selectedTab
 							.getTag()).get(0));
 				} else {
-					showBrands((List<Map<String, Object>>) ((Object[]) selectedTab
+					showGoods((List<Map<String, Object>>) ((Object[]) selectedTab
 							.getTag())[0]);
 				}
 			}

@@ -53,7 +53,7 @@ class BaseBrandHandler extends Handler {
 							favorite.put("isFavorite", "0");
 						}
 						
-						activity.brandAdapter.notifyDataSetChanged();
+						activity.goodsAdapter.notifyDataSetChanged();
 					}
 				}
 				
@@ -65,7 +65,7 @@ class BaseBrandHandler extends Handler {
 							favorite.put("isFavorite", "0");
 						}
 						
-						activity.brandAdapter.notifyDataSetChanged();
+						activity.goodsAdapter.notifyDataSetChanged();
 					}
 				}
 			}

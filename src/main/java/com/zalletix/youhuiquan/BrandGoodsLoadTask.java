@@ -39,11 +39,11 @@ class BrandGoodsLoadTask extends AsyncTask {
 		if (goodsList != null) {
 			if(tagView.getTag() == null) {
 				activity.progressDialog.cancel();
-				List<Map<String, Object>> rightGoods = goodsList.get(1);
+				List<Map<String, Object>> leftGoods = goodsList.get(1);
 				activity.dataStore = new OfferDetailView();
 				tagView.setTag(goodsList);
 				
-				activity.showBrands(rightGoods);
+				activity.showGoods(leftGoods);
 			} else {
 				List<Map<String, Object>> remoteRightGoods = goodsList.get(0);	
 				List<Map<String, Object>> remoteLeftGoods = goodsList.get(1);
@@ -65,7 +65,7 @@ class BrandGoodsLoadTask extends AsyncTask {
 					}
 				}
 				
-				activity.brandAdapter.notifyDataSetChanged();
+				activity.goodsAdapter.notifyDataSetChanged();
 			}	
 			return ;
 		}

@@ -46,9 +46,9 @@ class BrandTypeClickListener implements View.OnClickListener {
 					
 					
 					if (activity.rightSelected) {
-						activity.showBrands(rightGoods);
+						activity.showGoods(rightGoods);
 					} else {
-						activity.showBrands(leftGoods);
+						activity.showGoods(leftGoods);
 					}
 					if(v!= activity.typeTabs.get(0)) {
 						((TextView)v).setTag(goods);
