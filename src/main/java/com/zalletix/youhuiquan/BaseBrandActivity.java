@@ -50,7 +50,7 @@ public class BaseBrandActivity extends Activity implements View.OnClickListener 
 	LoadingDialog couponDialog;
 	TextView errorText;
 	String brandId;
-	OfferDetailView dataStore;
+	OfferDetailView detailView;
 	List<Map<String, String>> typeList;
 	List<TextView> typeTabs;
 	private LinearLayout filterLayout;

@@ -40,7 +40,7 @@ class BrandGoodsLoadTask extends AsyncTask {
 			if(tagView.getTag() == null) {
 				activity.progressDialog.cancel();
 				List<Map<String, Object>> leftGoods = goodsList.get(1);
-				activity.dataStore = new OfferDetailView();
+				activity.detailView = new OfferDetailView();
 				tagView.setTag(goodsList);
 				
 				activity.showGoods(leftGoods);

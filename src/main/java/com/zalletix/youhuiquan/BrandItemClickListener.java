@@ -24,7 +24,7 @@ class BrandItemClickListener implements android.widget.AdapterView.OnItemClickLi
 			activity.couponDialog = new LoadingDialog(activity,0);
 		}
 		
-		activity.dataStore.show(activity,
+		activity.detailView.show(activity,
 				(Map<String, Object>)goods.get(rowId),
 				activity.couponDialog,
 				activity.couponPopup,
