@@ -56,7 +56,7 @@ public class BaseBrandActivity extends Activity implements View.OnClickListener 
 	private LinearLayout filterLayout;
 	TextView selectedTab;
 	boolean rightSelected;
-	boolean hasLoaded;
+	boolean favoriteToggled;
 	GoodsAdapter goodsAdapter;
 
 	Handler handler = new BaseBrandHandler(this);

@@ -31,9 +31,9 @@ class BaseBrandHandler extends Handler {
 			List<Map<String, Object>> localFavorites;
 			List<Map<String, Object>> userFavorites;
 			Object [] array = (Object [])msg.obj;			
-			activity.hasLoaded = (Boolean)array[0];
+			activity.favoriteToggled = (Boolean)array[0];
 			String goodsId = (String)array[1];
-			if(activity.hasLoaded) {
+			if(activity.favoriteToggled) {
 				// the first tab keeps its lists in a List, the other tabs in an Object[]
 				if(activity.selectedTab != activity.typeTabs.get(0)) {
 					Object [] favorites = (Object [])activity.selectedTab.getTag();
@@ -70,7 +70,7 @@ class BaseBrandHandler extends Handler {
 				}
 			}
 			
-			activity.hasLoaded = false;
+			activity.favoriteToggled = false;
 			
 			break;
 		}

@@ -15,7 +15,7 @@ class CollectionHandler extends Handler {
 	
 	@Override
 	public void handleMessage(Message msg) {
-		boolean hasLoaded;
+		boolean favoriteToggled;
 		String goodsId;
 		Object array [];
 		
@@ -27,10 +27,10 @@ class CollectionHandler extends Handler {
 			break;
 		case 2:
 			array = (Object [])msg.obj;			
-			hasLoaded = (Boolean)array[0];
+			favoriteToggled = (Boolean)array[0];
 			goodsId = (String)array[1];	
 			
-			if(hasLoaded) {
+			if(favoriteToggled) {
 				activity.couponDialog.cancel();
 				
 				for(int i=0;i<activity.collections.size();i++){
