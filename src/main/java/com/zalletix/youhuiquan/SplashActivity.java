@@ -123,7 +123,7 @@ public class SplashActivity extends Activity
 				.setPositiveButton("确定", new ExitOnClickListener(this))
 				.show();
 	}
-	public void checkVersion()
+	public void startAutoLogin()
 	{
 		new AutoLoginTask(this).execute();
 	}

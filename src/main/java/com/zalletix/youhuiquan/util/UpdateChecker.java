@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Start-up update check (CheckAppUpdate with the installed versionName). An answer with update true
  * shows the update dialog: "update" opens the APK address in WebActivity, which downloads and
- * installs it; "later", no update and any error go on to SplashActivity.checkVersion().
+ * installs it; "later", no update and any error go on to SplashActivity.startAutoLogin().
  */
 public class UpdateChecker extends AsyncTask<Integer, Void, JSONObject> implements View.OnClickListener {
 	private final SplashActivity activity;
@@ -44,7 +44,7 @@ public class UpdateChecker extends AsyncTask<Integer, Void, JSONObject> implemen
 	@Override
 	protected void onPostExecute(JSONObject result) {
 		if (result == null || !result.optBoolean("update")) {
-			activity.checkVersion();
+			activity.startAutoLogin();
 			return;
 		}
 		apkUrl = result.optString("url");
@@ -65,7 +65,7 @@ public class UpdateChecker extends AsyncTask<Integer, Void, JSONObject> implemen
 			intent.putExtra("url", apkUrl);
 			activity.startActivity(intent);
 		} else {
-			activity.checkVersion();
+			activity.startAutoLogin();
 		}
 	}
 }
