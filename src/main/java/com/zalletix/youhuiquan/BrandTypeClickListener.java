@@ -27,7 +27,7 @@ class BrandTypeClickListener implements View.OnClickListener {
 				if(tabText==v){
 					activity.selectedTab=(TextView) v;
 					@SuppressWarnings("unchecked")
-					List<List<Map<String, Object>>> goodsList = (List<List<Map<String, Object>>>)((TextView) activity.typeTabs.get(0)).getTag();
+					List<List<Map<String, Object>>> goodsList = (List<List<Map<String, Object>>>)activity.typeTabs.get(0).getTag();
 					leftGoods = new ArrayList<Map<String, Object>>();
 					rightGoods = new ArrayList<Map<String, Object>>();
 					
@@ -51,7 +51,7 @@ class BrandTypeClickListener implements View.OnClickListener {
 						activity.showGoods(leftGoods);
 					}
 					if(v!= activity.typeTabs.get(0)) {
-						((TextView)v).setTag(goods);
+						v.setTag(goods);
 					}
 					
 					tabText.setTextColor(Color.argb(255, 220, 47, 5));

@@ -4,8 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import java.util.Map;
-
 class CollectionHandler extends Handler {
 	final CollectionActivity activity;
 	
@@ -34,7 +32,7 @@ class CollectionHandler extends Handler {
 				activity.couponDialog.cancel();
 				
 				for(int i=0;i<activity.collections.size();i++){
-					if(((Map) activity.collections.get(i)).get("goodsId").equals(goodsId)) {
+					if(activity.collections.get(i).get("goodsId").equals(goodsId)) {
 						activity.collections.remove(i);
 						activity.adapter.removeItem(i);
 						activity.adapter.notifyDataSetChanged();

@@ -6,8 +6,6 @@ import android.widget.AdapterView;
 import com.zalletix.youhuiquan.myView.LoadingDialog;
 import com.zalletix.youhuiquan.util.OfferDetailView;
 
-import java.util.Map;
-
 class CollectionItemClickListener implements AdapterView.OnItemClickListener {
 	final CollectionLoadTask loader;
 	
@@ -23,7 +21,7 @@ class CollectionItemClickListener implements AdapterView.OnItemClickListener {
 		}
 		new OfferDetailView().show(
 				loader.activity,
-				(Map) loader.activity.collections.get(pos),
+				loader.activity.collections.get(pos),
 				loader.activity.couponDialog, 
 				loader.activity.popupView, 
 				loader.activity.handler);

@@ -50,7 +50,7 @@ class BannerImageTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        return downloadImage((Object[]) params);
+        return downloadImage(params);
     }
 
     @Override

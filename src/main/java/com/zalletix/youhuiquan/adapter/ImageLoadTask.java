@@ -51,7 +51,7 @@ class ImageLoadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        return downloadImage((Object[]) params);
+        return downloadImage(params);
     }
 
     @Override

@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
@@ -219,7 +218,7 @@ public class EarnFragment extends Fragment implements OnClickListener {
 	 * Builds a new dialog on each call. Its btn_hongbao click closes it and claims the packet.
 	 */
 	public void showHongbaoDialog() {
-		View layout = (RelativeLayout) LayoutInflater.from(activity).inflate(
+		View layout = LayoutInflater.from(activity).inflate(
 				R.layout.hongbao_dialog, null);
 		layout.findViewById(R.id.btn_hongbao).setOnClickListener(this);
 		hongbaoDialog = new LoadingDialog(activity, 0);
