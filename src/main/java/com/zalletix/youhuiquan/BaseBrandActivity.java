@@ -78,7 +78,6 @@ public class BaseBrandActivity extends Activity implements View.OnClickListener 
 	 */
 	public void setupTabs() {
 		if (typeTabs == null) {
-			getWindowManager().getDefaultDisplay().getWidth();
 			typeTabs = new ArrayList<TextView>();
 			TextView tv;
 			// One tab per type map. The label comes from its "typeName" key, and the whole map

@@ -67,7 +67,6 @@ class BrandGoodsLoadTask extends AsyncTask {
 				
 				activity.goodsAdapter.notifyDataSetChanged();
 			}	
-			return ;
 		}
 	}
 

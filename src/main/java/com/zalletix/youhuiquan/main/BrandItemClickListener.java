@@ -20,7 +20,6 @@ class BrandItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		int brandid = (Integer) ((Map<?, ?>) this.data.get(position)).get("brandId");
 		Intent i = new Intent();
 		i.setClass(fragment.activity, BaseBrandActivity.class);
 		i.putExtra("title", ((Map<?, ?>) this.data.get(position)).get("title") + "");
