@@ -251,7 +251,7 @@ public class ApiClient {
         i request = new i(baseUrl, url);
 
         request.b("type", 0);
-        request.b("mac", getMacAddress2(mainActivity));
+        request.b("mac", getMacAddress(mainActivity));
         request.b("imei", DeviceUtil.getImei(mainActivity));
 
         String model = android.os.Build.BRAND;
@@ -331,7 +331,7 @@ public class ApiClient {
         request.b("uid", uid);
         request.b("password", password);
         request.b("type", 0);
-        request.b("mac", getMacAddress2(mainActivity));
+        request.b("mac", getMacAddress(mainActivity));
         request.b("imei", DeviceUtil.getImei(mainActivity));
         String model = android.os.Build.BRAND;
         model += android.os.Build.MODEL;
@@ -462,7 +462,7 @@ public class ApiClient {
      * 
      * @param activity
      */
-    public static String getMacAddress2(Activity activity) {
+    public static String getMacAddress(Activity activity) {
         WifiManager wifi = (WifiManager) activity.getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = wifi.getConnectionInfo();
         return info.getMacAddress();
@@ -603,7 +603,7 @@ public class ApiClient {
         request.b("password", password);
         request.b("userId", userId);
         request.b("type", 0);
-        request.b("mac", getMacAddress2(mainActivity));
+        request.b("mac", getMacAddress(mainActivity));
         request.b("imei", DeviceUtil.getImei(mainActivity));
         String model = android.os.Build.BRAND;
         model += android.os.Build.MODEL;
