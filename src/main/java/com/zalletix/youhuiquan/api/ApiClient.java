@@ -157,11 +157,11 @@ public class ApiClient {
                 map.put("uid", jo.optString("uid"));
                 map.put("address", "地址：" + jo.optString("address"));
                 map.put("telephone", "电话:" + jo.optString("telephone"));
-                JSONObject jSON_detail_info = jo.getJSONObject("detail_info");
-                JSONObject jSON4location = jo.getJSONObject("location");
-                map.put("location", jSON4location.getString("lat") + "," + jSON4location.getString("lng"));
-                map.put("tag", jSON_detail_info.optString("tag", ""));
-                map.put("distance", jSON_detail_info.optString("distance") + "米");
+                JSONObject detailInfo = jo.getJSONObject("detail_info");
+                JSONObject locationInfo = jo.getJSONObject("location");
+                map.put("location", locationInfo.getString("lat") + "," + locationInfo.getString("lng"));
+                map.put("tag", detailInfo.optString("tag", ""));
+                map.put("distance", detailInfo.optString("distance") + "米");
 
                 result.add(map);
             }
@@ -312,8 +312,8 @@ public class ApiClient {
         RequestSender requestSender = new RequestSender(apiKey);
         requestSender.a(baseUrl + url, envelope);
 
-        Object jSON = envelope.a();
-        return new JSONObject(jSON.toString());
+        Object json = envelope.a();
+        return new JSONObject(json.toString());
     }
 
     /**
