@@ -44,7 +44,7 @@ class ApkDownloadTask extends AsyncTask {
 			conn.setConnectTimeout(5000);
 			conn.setRequestMethod("GET");
 
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				File tempFile = new File(
 						Environment.getExternalStorageDirectory(),
 						"com.zalletix.youhuiquan");

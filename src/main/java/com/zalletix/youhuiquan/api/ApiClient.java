@@ -61,7 +61,7 @@ public class ApiClient {
             conn.setConnectTimeout(5 * 1000);
             conn.setRequestMethod("GET");
             InputStream inStream = null;
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 FileOutputStream outStream = new FileOutputStream(cacheFile);
                 inStream = conn.getInputStream();
                 byte[] buffer = new byte[1024];
@@ -140,7 +140,7 @@ public class ApiClient {
         InputStream inStream = null;
         ByteArrayOutputStream outStream = null;
         List<Map<String, String>> result = new ArrayList<Map<String, String>>();
-        if (conn.getResponseCode() == 200) {
+        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
             outStream = new ByteArrayOutputStream();
             inStream = conn.getInputStream();
             byte[] buffer = new byte[1024];

@@ -39,7 +39,7 @@ public class RequestSender {
         out.write(body);
         out.close();
         int code = conn.getResponseCode();
-        InputStream in = code == 200 ? conn.getInputStream() : conn.getErrorStream();
+        InputStream in = code == HttpURLConnection.HTTP_OK ? conn.getInputStream() : conn.getErrorStream();
         if (in == null) {
             throw new IOException("HTTP " + code + " from " + address);
         }
@@ -50,7 +50,7 @@ public class RequestSender {
         } finally {
             in.close();
         }
-        if (code != 200) {
+        if (code != HttpURLConnection.HTTP_OK) {
             envelope.a(); // throws the Fault's reason
             throw new IOException("HTTP " + code + " from " + address);
         }
