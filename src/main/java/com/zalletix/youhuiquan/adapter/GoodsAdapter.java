@@ -71,18 +71,18 @@ public class GoodsAdapter extends BaseAdapter implements OnClickListener {
     public void removeItem(int pos) {
         // Builds a copy one shorter, keeping entries before pos and shifting later ones down. With
         // pos 1, [a,b,c,d] becomes [a,c,d].
-        File[] fileString = new File[files.length - 1];
+        File[] remaining = new File[files.length - 1];
         for (int i = 0; i < files.length; i++) {
             if (i == pos) {
                 for (int j = i; j + 1 < files.length; j++) {
                     Log.i("wo", j + "");
-                    fileString[j] = files[j + 1];
+                    remaining[j] = files[j + 1];
                 }
             } else if (i < pos) {
-                fileString[i] = files[i];
+                remaining[i] = files[i];
             }
         }
-        files = fileString;
+        files = remaining;
     }
 
     public void setOnItemRemovedListener(OnItemRemovedListener l) {

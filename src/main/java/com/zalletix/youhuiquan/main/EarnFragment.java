@@ -188,9 +188,9 @@ public class EarnFragment extends Fragment implements OnClickListener {
 	 * Binds each map's title, subTitle and score to the three row text views. A failure is
 	 * swallowed and the previous adapter stays.
 	 */
-	final void setEarnList(List<Map<String, String>> newsList) {
+	final void setEarnList(List<Map<String, String>> items) {
 		try {
-			SimpleAdapter adapter = new SimpleAdapter(getActivity(), newsList,
+			SimpleAdapter adapter = new SimpleAdapter(getActivity(), items,
 					R.layout.earn_list_item, new String[] { "title",
 							"subTitle", "score" }, new int[] { R.id.wall_title,
 							R.id.wall_subtitle, R.id.wall_score });
