@@ -22,9 +22,9 @@ public class BannerAdapter extends BaseAdapter {
     private List<Map<String, Object>> items;
     private LayoutInflater inflater;
 
-    public BannerAdapter(Activity a, List<Map<String, Object>> b) {
+    public BannerAdapter(Activity a, List<Map<String, Object>> list) {
         activity = a;
-        items = b;
+        items = list;
         inflater = LayoutInflater.from(a);
     }
 

@@ -41,11 +41,11 @@ public class GoodsAdapter extends BaseAdapter implements OnClickListener {
     String[] clickedTag;
     ImageView clickedView;
 
-    public GoodsAdapter(Activity a, List<Map<String, Object>> b) {
+    public GoodsAdapter(Activity a, List<Map<String, Object>> list) {
         activity = a;
-        items = b;
+        items = list;
         // One slot per initial item, all null until each image finishes loading.
-        files = new File[b.size()];
+        files = new File[list.size()];
         inflater = LayoutInflater.from(a);
         app = (MyApp) a.getApplication();
     }
