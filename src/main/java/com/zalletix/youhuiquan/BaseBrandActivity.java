@@ -50,14 +50,14 @@ public class BaseBrandActivity extends Activity implements View.OnClickListener 
 	LoadingDialog couponDialog;
 	TextView errorText;
 	String brandId;
-	OfferDetailView dataStore;
+	OfferDetailView detailView;
 	List<Map<String, String>> typeList;
 	List<TextView> typeTabs;
 	private LinearLayout filterLayout;
 	TextView selectedTab;
 	boolean rightSelected;
-	boolean hasLoaded;
-	GoodsAdapter brandAdapter;
+	boolean favoriteToggled;
+	GoodsAdapter goodsAdapter;
 
 	Handler handler = new BaseBrandHandler(this);
 
@@ -78,7 +78,6 @@ public class BaseBrandActivity extends Activity implements View.OnClickListener 
 	 */
 	public void setupTabs() {
 		if (typeTabs == null) {
-			getWindowManager().getDefaultDisplay().getWidth();
 			typeTabs = new ArrayList<TextView>();
 			TextView tv;
 			// One tab per type map. The label comes from its "typeName" key, and the whole map
@@ -112,11 +111,11 @@ public class BaseBrandActivity extends Activity implements View.OnClickListener 
 		}
 	}
 
-	public void showBrands(List<Map<String, Object>> brandList) {
-		brandAdapter = new GoodsAdapter(this, brandList);
-		listView.setAdapter(brandAdapter);
+	public void showGoods(List<Map<String, Object>> goods) {
+		goodsAdapter = new GoodsAdapter(this, goods);
+		listView.setAdapter(goodsAdapter);
 		listView.setOnItemClickListener(new BrandItemClickListener(this
-				, brandList));
+				, goods));
 	}
 
 	@Override
@@ -154,10 +153,10 @@ public class BaseBrandActivity extends Activity implements View.OnClickListener 
 				// The first tab's tag is a List of two lists, and every other tab's tag is an
 				// Object[] of two. Index 1 feeds the left button and index 0 the right one.
 				if (selectedTab == typeTabs.get(0)) {
-					showBrands((List<Map<String, Object>>) ((List<List<Map<String, Object>>>) selectedTab
+					showGoods((List<Map<String, Object>>) ((List<List<Map<String, Object>>>) selectedTab
 							.getTag()).get(1));
 				} else {
-					showBrands((List<Map<String, Object>>) ((Object[]) selectedTab
+					showGoods((List<Map<String, Object>>) ((Object[]) selectedTab
 							.getTag())[1]);
 				}
 			}
@@ -170,10 +169,10 @@ public class BaseBrandActivity extends Activity implements View.OnClickListener 
 			leftButton.setTextColor(Color.WHITE);
 			if (autoLoad && selectedTab != null && selectedTab.getTag() != null) {
 				if (selectedTab == typeTabs.get(0)) {
-					showBrands((List<Map<String, Object>>) ((List<List<Map<String, Object>>>) selectedTab
+					showGoods((List<Map<String, Object>>) ((List<List<Map<String, Object>>>) selectedTab
 							.getTag()).get(0));
 				} else {
-					showBrands((List<Map<String, Object>>) ((Object[]) selectedTab
+					showGoods((List<Map<String, Object>>) ((Object[]) selectedTab
 							.getTag())[0]);
 				}
 			}
@@ -188,13 +187,13 @@ public class BaseBrandActivity extends Activity implements View.OnClickListener 
 			startActivity(intent);
 			// startActivity only queues the launch, so the tab set right after it is already in
 			// place when HomeActivity is created.
-			app.setCurrentTab(2);
+			app.setPendingPage(2);
 			finish();
 			break;
 		case R.id.iamge3:
 			intent.setClass(this, HomeActivity.class);
 			startActivity(intent);
-			app.setCurrentTab(3);
+			app.setPendingPage(3);
 			finish();
 			break;
 		case R.id.show_close:

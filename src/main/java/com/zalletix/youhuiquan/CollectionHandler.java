@@ -4,8 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import java.util.Map;
-
 class CollectionHandler extends Handler {
 	final CollectionActivity activity;
 	
@@ -15,7 +13,7 @@ class CollectionHandler extends Handler {
 	
 	@Override
 	public void handleMessage(Message msg) {
-		boolean hasLoaded;
+		boolean favoriteToggled;
 		String goodsId;
 		Object array [];
 		
@@ -27,14 +25,14 @@ class CollectionHandler extends Handler {
 			break;
 		case 2:
 			array = (Object [])msg.obj;			
-			hasLoaded = (Boolean)array[0];
+			favoriteToggled = (Boolean)array[0];
 			goodsId = (String)array[1];	
 			
-			if(hasLoaded) {
+			if(favoriteToggled) {
 				activity.couponDialog.cancel();
 				
 				for(int i=0;i<activity.collections.size();i++){
-					if(((Map) activity.collections.get(i)).get("goodsId").equals(goodsId)) {
+					if(activity.collections.get(i).get("goodsId").equals(goodsId)) {
 						activity.collections.remove(i);
 						activity.adapter.removeItem(i);
 						activity.adapter.notifyDataSetChanged();

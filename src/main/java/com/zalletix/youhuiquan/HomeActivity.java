@@ -55,7 +55,7 @@ public class HomeActivity extends SlidingBaseActivity implements View.OnClickLis
 	{
 		getSupportActionBar().hide();
 	}
-	//未登录，显示赚取界面
+	//已经登录，显示赚取界面
 	private void showInitialFragment()
 	{
 		// earnFragment is kept here, so a later selectEarn shows this instance instead of adding a
@@ -67,7 +67,7 @@ public class HomeActivity extends SlidingBaseActivity implements View.OnClickLis
 		// The active tab's icon is made unclickable so tapping it again does not run its select
 		// method.
 		earnImage.setClickable(false);
-		disableSlidingMenu();
+		limitMenuSwipeToMargin();
 		earnFragment=new EarnFragment();
 		fragmentTransaction.add(R.id.container, earnFragment);
 		fragmentTransaction.commit();
@@ -95,7 +95,7 @@ public class HomeActivity extends SlidingBaseActivity implements View.OnClickLis
 		if(tipFragment!=null)
 			fragmentTransaction.hide(tipFragment);
 	}
-	//已经登录
+	//未登录，显示登录界面
 	public void showTipFragment()
 	{
 		// The bottom bar stays hidden while the tip fragment is shown; hideAllFragments makes it
@@ -116,7 +116,7 @@ public class HomeActivity extends SlidingBaseActivity implements View.OnClickLis
 		if(earnFragment==null)
 		{
 			//第一次使用时，关闭滑动广告
-			disableSlidingMenu();
+			limitMenuSwipeToMargin();
 			earnFragment=new EarnFragment();
 			fragmentTransaction.add(R.id.container, earnFragment);
 		}
@@ -131,7 +131,7 @@ public class HomeActivity extends SlidingBaseActivity implements View.OnClickLis
 		if(findFragment==null)
 		{
 			//第一次使用时，关闭滑动广告
-			disableSlidingMenu();
+			limitMenuSwipeToMargin();
 			findFragment=new FindFragment();
 			fragmentTransaction.add(R.id.container, findFragment);
 		}
@@ -147,7 +147,7 @@ public class HomeActivity extends SlidingBaseActivity implements View.OnClickLis
 		if(bannerFragment==null)
 		{
 			//第一次使用时，关闭滑动广告
-			disableSlidingMenu();
+			limitMenuSwipeToMargin();
 			bannerFragment=new HomeFragment();
 			fragmentTransaction.add(R.id.container, bannerFragment);
 		}
@@ -155,11 +155,11 @@ public class HomeActivity extends SlidingBaseActivity implements View.OnClickLis
 			fragmentTransaction.show(bannerFragment);
 		fragmentTransaction.commit();
 	}
-	public void enableSlidingMenu()
+	public void disableMenuSwipe()
 	{
 		slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 	}
-	public void disableSlidingMenu()
+	public void limitMenuSwipeToMargin()
 	{
 		slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 	}
@@ -194,9 +194,9 @@ public class HomeActivity extends SlidingBaseActivity implements View.OnClickLis
 		fragmentManager=getSupportFragmentManager();
 		// fragmentManager must be set before either show method, since both begin transactions on
 		// it.
-		if(app.isLoggedIn())
+		if(app.isNewUser())
 		{
-			//显示“您已登录”Fragment
+			//显示登录Fragment
 			showTipFragment();
 		}
 		else

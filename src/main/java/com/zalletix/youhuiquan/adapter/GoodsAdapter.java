@@ -41,11 +41,11 @@ public class GoodsAdapter extends BaseAdapter implements OnClickListener {
     String[] clickedTag;
     ImageView clickedView;
 
-    public GoodsAdapter(Activity a, List<Map<String, Object>> b) {
+    public GoodsAdapter(Activity a, List<Map<String, Object>> list) {
         activity = a;
-        items = b;
+        items = list;
         // One slot per initial item, all null until each image finishes loading.
-        files = new File[b.size()];
+        files = new File[list.size()];
         inflater = LayoutInflater.from(a);
         app = (MyApp) a.getApplication();
     }
@@ -71,18 +71,18 @@ public class GoodsAdapter extends BaseAdapter implements OnClickListener {
     public void removeItem(int pos) {
         // Builds a copy one shorter, keeping entries before pos and shifting later ones down. With
         // pos 1, [a,b,c,d] becomes [a,c,d].
-        File[] fileString = new File[files.length - 1];
+        File[] remaining = new File[files.length - 1];
         for (int i = 0; i < files.length; i++) {
             if (i == pos) {
                 for (int j = i; j + 1 < files.length; j++) {
                     Log.i("wo", j + "");
-                    fileString[j] = files[j + 1];
+                    remaining[j] = files[j + 1];
                 }
             } else if (i < pos) {
-                fileString[i] = files[i];
+                remaining[i] = files[i];
             }
         }
-        files = fileString;
+        files = remaining;
     }
 
     public void setOnItemRemovedListener(OnItemRemovedListener l) {

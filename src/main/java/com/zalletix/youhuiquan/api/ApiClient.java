@@ -61,7 +61,7 @@ public class ApiClient {
             conn.setConnectTimeout(5 * 1000);
             conn.setRequestMethod("GET");
             InputStream inStream = null;
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 FileOutputStream outStream = new FileOutputStream(cacheFile);
                 inStream = conn.getInputStream();
                 byte[] buffer = new byte[1024];
@@ -140,7 +140,7 @@ public class ApiClient {
         InputStream inStream = null;
         ByteArrayOutputStream outStream = null;
         List<Map<String, String>> result = new ArrayList<Map<String, String>>();
-        if (conn.getResponseCode() == 200) {
+        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
             outStream = new ByteArrayOutputStream();
             inStream = conn.getInputStream();
             byte[] buffer = new byte[1024];
@@ -157,11 +157,11 @@ public class ApiClient {
                 map.put("uid", jo.optString("uid"));
                 map.put("address", "地址：" + jo.optString("address"));
                 map.put("telephone", "电话:" + jo.optString("telephone"));
-                JSONObject jSON_detail_info = jo.getJSONObject("detail_info");
-                JSONObject jSON4location = jo.getJSONObject("location");
-                map.put("location", jSON4location.getString("lat") + "," + jSON4location.getString("lng"));
-                map.put("tag", jSON_detail_info.optString("tag", ""));
-                map.put("distance", jSON_detail_info.optString("distance") + "米");
+                JSONObject detailInfo = jo.getJSONObject("detail_info");
+                JSONObject locationInfo = jo.getJSONObject("location");
+                map.put("location", locationInfo.getString("lat") + "," + locationInfo.getString("lng"));
+                map.put("tag", detailInfo.optString("tag", ""));
+                map.put("distance", detailInfo.optString("distance") + "米");
 
                 result.add(map);
             }
@@ -251,7 +251,7 @@ public class ApiClient {
         i request = new i(baseUrl, url);
 
         request.b("type", 0);
-        request.b("mac", getMacAddress2(mainActivity));
+        request.b("mac", getMacAddress(mainActivity));
         request.b("imei", DeviceUtil.getImei(mainActivity));
 
         String model = android.os.Build.BRAND;
@@ -312,8 +312,8 @@ public class ApiClient {
         RequestSender requestSender = new RequestSender(apiKey);
         requestSender.a(baseUrl + url, envelope);
 
-        Object jSON = envelope.a();
-        return new JSONObject(jSON.toString());
+        Object json = envelope.a();
+        return new JSONObject(json.toString());
     }
 
     /**
@@ -331,7 +331,7 @@ public class ApiClient {
         request.b("uid", uid);
         request.b("password", password);
         request.b("type", 0);
-        request.b("mac", getMacAddress2(mainActivity));
+        request.b("mac", getMacAddress(mainActivity));
         request.b("imei", DeviceUtil.getImei(mainActivity));
         String model = android.os.Build.BRAND;
         model += android.os.Build.MODEL;
@@ -462,7 +462,7 @@ public class ApiClient {
      * 
      * @param activity
      */
-    public static String getMacAddress2(Activity activity) {
+    public static String getMacAddress(Activity activity) {
         WifiManager wifi = (WifiManager) activity.getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = wifi.getConnectionInfo();
         return info.getMacAddress();
@@ -603,7 +603,7 @@ public class ApiClient {
         request.b("password", password);
         request.b("userId", userId);
         request.b("type", 0);
-        request.b("mac", getMacAddress2(mainActivity));
+        request.b("mac", getMacAddress(mainActivity));
         request.b("imei", DeviceUtil.getImei(mainActivity));
         String model = android.os.Build.BRAND;
         model += android.os.Build.MODEL;

@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
@@ -59,7 +58,7 @@ public class EarnFragment extends Fragment implements OnClickListener {
 
 	AlwaysMarqueeTextView notice;
 
-	OfferManager helper;
+	OfferManager offerManager;
 
 	private View newsView;
 
@@ -167,10 +166,10 @@ public class EarnFragment extends Fragment implements OnClickListener {
 		app = (MyApp) activity.getApplication();
 		userIdText.setText("ID:" + app.getServerUserId());
 
-		helper = new OfferManager(activity);
+		offerManager = new OfferManager(activity);
 		intent = new Intent();
 
-		// Only ShopListTask2 closes this, and only when it gets a non-empty list. An empty or
+		// Only EarnListTask closes this, and only when it gets a non-empty list. An empty or
 		// failed load leaves it showing.
 		loadingDialog = ProgressDialog.show(activity, null, "数据加载中，请稍等...",
 				true);
@@ -179,7 +178,7 @@ public class EarnFragment extends Fragment implements OnClickListener {
 		new RegCheckTask(this).execute(new String[0]);
 		new NoticeTextTask(this).execute(new String[0]);
 		new TodayScoreTask(this).execute(new String[0]);
-		new ShopListTask2(this).execute(new String[0]);
+		new EarnListTask(this).execute(new String[0]);
 		new CheckNoticeTask(this).execute(new String[0]);
 
 		return view;
@@ -189,9 +188,9 @@ public class EarnFragment extends Fragment implements OnClickListener {
 	 * Binds each map's title, subTitle and score to the three row text views. A failure is
 	 * swallowed and the previous adapter stays.
 	 */
-	final void setEarnList(List<Map<String, String>> newsList) {
+	final void setEarnList(List<Map<String, String>> items) {
 		try {
-			SimpleAdapter adapter = new SimpleAdapter(getActivity(), newsList,
+			SimpleAdapter adapter = new SimpleAdapter(getActivity(), items,
 					R.layout.earn_list_item, new String[] { "title",
 							"subTitle", "score" }, new int[] { R.id.wall_title,
 							R.id.wall_subtitle, R.id.wall_score });
@@ -219,7 +218,7 @@ public class EarnFragment extends Fragment implements OnClickListener {
 	 * Builds a new dialog on each call. Its btn_hongbao click closes it and claims the packet.
 	 */
 	public void showHongbaoDialog() {
-		View layout = (RelativeLayout) LayoutInflater.from(activity).inflate(
+		View layout = LayoutInflater.from(activity).inflate(
 				R.layout.hongbao_dialog, null);
 		layout.findViewById(R.id.btn_hongbao).setOnClickListener(this);
 		hongbaoDialog = new LoadingDialog(activity, 0);

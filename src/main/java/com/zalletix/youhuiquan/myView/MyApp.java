@@ -32,16 +32,12 @@ public class MyApp extends Application {
 		this.newUser = newUser;
 	}
 
-	public boolean isLoggedIn() {
+	public boolean isNewUser() {
 		return newUser;
 	}
 
 	public boolean isRegistered() {
 		return registered;
-	}
-
-	public boolean isProfileComplete() {
-		return isRegistered();
 	}
 
 	public void setRegistered(boolean registered) {
@@ -54,10 +50,6 @@ public class MyApp extends Application {
 
 	public void setPendingPage(int pendingPage) {
 		this.pendingPage = pendingPage;
-	}
-
-	public void setCurrentTab(int page) {
-		setPendingPage(page);
 	}
 
 	public void addCacheFile(File file) {
