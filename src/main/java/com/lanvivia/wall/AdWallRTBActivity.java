@@ -149,7 +149,7 @@ public class AdWallRTBActivity extends FragmentActivity implements
 
 		ImageView closew = (ImageView) this.headerView
 				.findViewById(10032);
-		closew.setOnClickListener(new CloseClickListener2(
+		closew.setOnClickListener(new CloseWallClickListener(
 				this));
 		this.topIcon = (ImageView) this.headerView
 				.findViewById(10031);

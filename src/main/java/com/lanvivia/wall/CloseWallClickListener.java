@@ -2,12 +2,12 @@ package com.lanvivia.wall;
 
 import android.view.View;
 
-final class CloseClickListener2
+final class CloseWallClickListener
   implements View.OnClickListener
 {
   private AdWallRTBActivity activity = null;
 
-  CloseClickListener2(AdWallRTBActivity activity)
+  CloseWallClickListener(AdWallRTBActivity activity)
   {
     this.activity = activity;
   }
