@@ -916,7 +916,7 @@ public class AdWallRTBActivity extends FragmentActivity implements
 		this.loadTask = new AdListTask(this, this, task);
 		this.loadTask.execute(new String[0]);
 		if (this.sdkType == 2) {
-			WallApiClient.requestAds(this, this.appKey, this);
+			WallApiClient.requestPoints(this, this.appKey, this);
 		}
 
 	}

@@ -32,7 +32,7 @@ public final class ApiRequestRunnable implements Runnable {
 				owner.postMessage(1, requestCode, "无网络连接");
 				return;
 			} else {
-				this.response = WallApiClient.httpGet2(this.url, this.params);
+				this.response = WallApiClient.httpGetPoints(this.url, this.params);
 				if (this.response != null) {
 					owner.pointResult = owner.parsePointResult(this.response);
 					if (owner.pointResult.getResult() != 0) {

@@ -30,7 +30,7 @@ public class WallApiClient extends ApiClient {
 	private DeviceInfo deviceInfo = null;
 	private String appId = null;
 	PointResult pointResult = null;
-	private AdRenderer listener2 = null;
+	private AdRenderer pointsListener = null;
 
 	private WallApiClient() {
 	}
@@ -77,7 +77,7 @@ public class WallApiClient extends ApiClient {
 		return listener;
 	}
 
-	public static String readStream2(InputStream inputStream)
+	public static String readPointsResponse(InputStream inputStream)
 			throws IOException {
 		StringBuilder sb = new StringBuilder();
 		BufferedReader in = new BufferedReader(new InputStreamReader(
@@ -90,7 +90,7 @@ public class WallApiClient extends ApiClient {
 		return sb.toString();
 	}
 
-	public static String httpGet2(String urlstr, String params) {
+	public static String httpGetPoints(String urlstr, String params) {
 		String responseStr = null;
 		URL url = null;
 		InputStream input = null;
@@ -105,7 +105,7 @@ public class WallApiClient extends ApiClient {
 			urlConnection.setReadTimeout(15000);
 			if (urlConnection.getResponseCode() == 200) {
 				input = urlConnection.getInputStream();
-				responseStr = readStream2(input);
+				responseStr = readPointsResponse(input);
 			}
 		} catch (Exception e) {
 			AppUtils.log("联网失败" + e.toString());
@@ -117,7 +117,7 @@ public class WallApiClient extends ApiClient {
 		return responseStr;
 	}
 
-	public static void requestAds(Context context, String appId,
+	public static void requestPoints(Context context, String appId,
 			AdRenderer listener) {
 		WallApiClient api = new WallApiClient(context, AppUtils.pointsUrl,
 				1, 2, 0, appId, 0);
@@ -157,26 +157,26 @@ public class WallApiClient extends ApiClient {
 		return result;
 	}
 
-	private List parseAdList2(String data) {
-		ArrayList<HashMap<String, Object>> adList = new ArrayList<HashMap<String, Object>>();
+	private List parsePointItems(String data) {
+		ArrayList<HashMap<String, Object>> items = new ArrayList<HashMap<String, Object>>();
 		if (data != null) {
 			String name = null;
 			String point = null;
 			JSONArray jsonArray = null;
-			JSONObject o = null;
+			JSONObject object = null;
 			try {
 				jsonArray = new JSONArray(data);
 				for (int i = 0; i < jsonArray.length(); i++) {
-					HashMap<String, Object> adInfo = new HashMap<String, Object>();
-					o = (JSONObject) jsonArray.get(i);
-					name = o.optString("name", null);
-					point = o.optString("point", null);
+					HashMap<String, Object> item = new HashMap<String, Object>();
+					object = (JSONObject) jsonArray.get(i);
+					name = object.optString("name", null);
+					point = object.optString("point", null);
 					if (name != null && point != null
 							&& name.trim().length() != 0
 							&& point.trim().length() != 0) {
-						adInfo.put("name", name);
-						adInfo.put("point", point);
-						adList.add(adInfo);
+						item.put("name", name);
+						item.put("point", point);
+						items.add(item);
 					}
 				}
 			} catch (JSONException e) {
@@ -184,11 +184,11 @@ public class WallApiClient extends ApiClient {
 			}
 		} else
 			return null;
-		return adList;
+		return items;
 	}
 
 	public AdRenderer getListener() {
-		return listener2;
+		return pointsListener;
 	}
 
 	public void initDeviceInfo(Context context) {
@@ -215,11 +215,11 @@ public class WallApiClient extends ApiClient {
 			if (values.length == 3) {
 				response = (String) values[1];
 			}
-			if (listener2 != null) {
-				listener2.onEvent(context, msg.arg1,
+			if (pointsListener != null) {
+				pointsListener.onEvent(context, msg.arg1,
 						(Integer) values[2],
 						Integer.valueOf((String) values[0]),
-						parseAdList2(response));
+						parsePointItems(response));
 			}
 			break;
 		case 1:
@@ -232,8 +232,8 @@ public class WallApiClient extends ApiClient {
 				}
 			} catch (Exception e) {
 			} finally {
-				if (listener2 != null) {
-					listener2.onEventError(context, msg.arg1, error);
+				if (pointsListener != null) {
+					pointsListener.onEventError(context, msg.arg1, error);
 				}
 			}
 			break;
@@ -241,7 +241,7 @@ public class WallApiClient extends ApiClient {
 	}
 
 	public void setListener(AdRenderer listener) {
-		this.listener2 = listener;
+		this.pointsListener = listener;
 	}
 
 	public void setAppId(String appId) {

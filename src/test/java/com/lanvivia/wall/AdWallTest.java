@@ -140,7 +140,7 @@ public class AdWallTest {
         wall.onConfigurationChanged(land);
         // a later credit reaches the header now on screen
         new URL(System.getProperty("wall.api.url") + "/ad/open?adi=ad_101&ud=dev-1").openStream().close();
-        WallApiClient.requestAds(wall, "wall-key", wall);
+        WallApiClient.requestPoints(wall, "wall-key", wall);
         Background.await(() -> "320".equals(((TextView) wall.findViewById(10010)).getText().toString()));
     }
 
@@ -148,7 +148,7 @@ public class AdWallTest {
     public void w2PointsQueryWithoutTheServerSettingFails() throws Exception {
         System.clearProperty("wall.api.url");
         AppUtils.init(host);
-        WallApiClient.requestAds(host, "wall-key", new WallPointsListener());
+        WallApiClient.requestPoints(host, "wall-key", new WallPointsListener());
         Background.await(() -> "获取积分失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -265,7 +265,7 @@ public class AdWallTest {
         Background.await(() -> WallAdServer.reports("open").size() == 1);
         assertEquals("ad_101", WallAdServer.reports("open").get(0).get("adi"));
         // the reward is credited: the wall's points query answers it
-        WallApiClient.requestAds(wall, "wall-key", wall);
+        WallApiClient.requestPoints(wall, "wall-key", wall);
         Background.await(() -> "120".equals(((TextView) wall.findViewById(10010)).getText().toString()));
     }
 
