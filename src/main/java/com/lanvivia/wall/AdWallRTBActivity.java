@@ -27,7 +27,7 @@ import com.lanvivia.wall.header.AppListAdapter;
 import com.lanvivia.wall.header.SnapScrollView;
 import com.lanvivia.wall.header.WallHeaderView;
 import com.lanvivia.wall.listener.AdEventListener;
-import com.lanvivia.wall.listener.AdRenderer;
+import com.lanvivia.wall.listener.PointsListener;
 import com.lanvivia.wall.bean.AdInfo;
 import com.lanvivia.wall.bean.AdRequestParams;
 import com.lanvivia.wall.utils.DownloadService;
@@ -43,7 +43,7 @@ import java.util.Map;
  * items and sourceItems, which are the lists handed to the adapter.
  */
 public class AdWallRTBActivity extends FragmentActivity implements
-		View.OnClickListener, AdWallListener, AdRenderer,
+		View.OnClickListener, AdWallListener, PointsListener,
 		AdEventListener {
 
 	private SnapScrollView gridView;
@@ -773,7 +773,7 @@ public class AdWallRTBActivity extends FragmentActivity implements
 			break;
 		}
 
-		AdRenderer listener = WallApiClient.getInstance(
+		PointsListener listener = WallApiClient.getInstance(
 				this.appKey).getListener();
 		if (listener == null) {
 			listener = WallApiClient.createListener(this,
@@ -802,7 +802,7 @@ public class AdWallRTBActivity extends FragmentActivity implements
 			AppUtils.log("消费积分失败" + error);
 		}
 
-		AdRenderer listener = WallApiClient.getInstance(
+		PointsListener listener = WallApiClient.getInstance(
 				this.appKey).getListener();
 		if (listener == null) {
 			listener = WallApiClient.createListener(this,

@@ -7,7 +7,7 @@ import com.lanvivia.common.codec.RequestBodyBuilder;
 import com.lanvivia.lottery2.AppUtils;
 import com.lanvivia.wall.bean.DeviceInfo;
 import com.lanvivia.wall.bean.PointResult;
-import com.lanvivia.wall.listener.AdRenderer;
+import com.lanvivia.wall.listener.PointsListener;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -30,7 +30,7 @@ public class WallApiClient extends ApiClient {
 	private DeviceInfo deviceInfo = null;
 	private String appId = null;
 	PointResult pointResult = null;
-	private AdRenderer pointsListener = null;
+	private PointsListener pointsListener = null;
 
 	private WallApiClient() {
 	}
@@ -55,20 +55,20 @@ public class WallApiClient extends ApiClient {
 		requestTask.start();
 	}
 
-	public static AdRenderer createListener(Context context, String className) {
+	public static PointsListener createListener(Context context, String className) {
 		if (className == null)
 			return null;
 		className = className.trim();
 		Class<?> cls = null;
 		Constructor<?> constructor = null;
-		AdRenderer listener = null;
+		PointsListener listener = null;
 		try {
 			cls = Class.forName(className);
 			if (cls == null)
 				return null;
-			if (AdRenderer.class.isAssignableFrom(cls)) {
+			if (PointsListener.class.isAssignableFrom(cls)) {
 				constructor = cls.getConstructor();
-				listener = (AdRenderer) constructor.newInstance();
+				listener = (PointsListener) constructor.newInstance();
 			} else
 				return null;
 		} catch (Exception e) {
@@ -118,7 +118,7 @@ public class WallApiClient extends ApiClient {
 	}
 
 	public static void requestPoints(Context context, String appId,
-			AdRenderer listener) {
+			PointsListener listener) {
 		WallApiClient api = new WallApiClient(context, AppUtils.pointsUrl,
 				1, 2, 0, appId, 0);
 		api.setListener(listener);
@@ -187,7 +187,7 @@ public class WallApiClient extends ApiClient {
 		return items;
 	}
 
-	public AdRenderer getListener() {
+	public PointsListener getListener() {
 		return pointsListener;
 	}
 
@@ -240,7 +240,7 @@ public class WallApiClient extends ApiClient {
 		}
 	}
 
-	public void setListener(AdRenderer listener) {
+	public void setListener(PointsListener listener) {
 		this.pointsListener = listener;
 	}
 

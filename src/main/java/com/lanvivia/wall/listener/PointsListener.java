@@ -9,7 +9,7 @@ import java.util.List;
  * keeps a public no-argument constructor. event 0 is the points query: requestId is the answer's
  * "sp" flag, append the points, items the "pi" list of {name, point} maps.
  */
-public interface AdRenderer {
+public interface PointsListener {
 	void onEvent(Context context, int event, int requestId, int append, List items);
 
 	void onEventError(Context context, int event, String error);
