@@ -32,7 +32,7 @@ import android.widget.TextView;
 import com.lanvivia.lottery.WebViewActivity;
 import com.lanvivia.lottery2.AppUtils;
 import com.lanvivia.wall.bean.DownloadAppInfo;
-import com.lanvivia.wall.callback.AdapterCallback;
+import com.lanvivia.wall.callback.DownloadStateListener;
 import com.lanvivia.wall.utils.DownloadService;
 import com.lanvivia.wall.utils.Theme;
 import com.lanvivia.wall.header.ButtonBackgroundView;
@@ -42,7 +42,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.util.HashMap;
 
-public class AdWallDetialActivity extends Activity implements AdapterCallback {
+public class AdWallDetialActivity extends Activity implements DownloadStateListener {
     com.lanvivia.wall.bean.AdInfo adBean;
     com.lanvivia.wall.bean.AdRequestParams applyAdBean;
     Button openButton;

@@ -21,7 +21,7 @@ import com.lanvivia.lottery2.AppUtils;
 import com.lanvivia.wall.bean.AdInfo;
 import com.lanvivia.wall.bean.AdRequestParams;
 import com.lanvivia.wall.bean.DownloadAppInfo;
-import com.lanvivia.wall.callback.AdapterCallback;
+import com.lanvivia.wall.callback.DownloadStateListener;
 import com.lanvivia.wall.utils.DownloadService;
 import com.lanvivia.wall.utils.ImageLoadCallback;
 import com.lanvivia.wall.utils.ImageLoader;
@@ -35,7 +35,7 @@ import java.util.List;
  * 处理列表UI展示，点击处理
  *
  */
-public final class AppListAdapter extends BaseAdapter implements AdapterCallback {
+public final class AppListAdapter extends BaseAdapter implements DownloadStateListener {
 
     public boolean showMore = false;
     Activity activity;

@@ -21,7 +21,7 @@ import android.util.SparseArray;
 import android.widget.Toast;
 
 import com.lanvivia.lottery2.AppUtils;
-import com.lanvivia.wall.callback.AdapterCallback;
+import com.lanvivia.wall.callback.DownloadStateListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,7 +41,7 @@ public class DownloadService extends Service {
 	private SharedPreferences appTimePrefs;// records the download time per app
 	private SharedPreferences.Editor apkSizeEditor;// saves APK sizes
 	public static SparseArray downloads;
-	public static AdapterCallback listener = null;
+	public static DownloadStateListener listener = null;
 	static final String NOTIFICATION_CHANNEL = "download";
 	Handler handler = new DownloadHandler(this);
 
@@ -157,7 +157,7 @@ public class DownloadService extends Service {
 		context.startActivity(intent);
 	}
 
-	public static void setListener(AdapterCallback listener) {
+	public static void setListener(DownloadStateListener listener) {
 		DownloadService.listener = listener;
 	}
 

@@ -3,6 +3,6 @@ package com.lanvivia.wall.callback;
 /**
  * DownloadService's listener: state 1 started, 2 failed, 3 done.
  */
-public interface AdapterCallback {
+public interface DownloadStateListener {
 	void onDownloadStateChanged(int state);
 }
