@@ -133,7 +133,7 @@ final class AdListTask extends AsyncTask {
 				activity.currentTab == 1 ? activity.shownTopIds
 						: activity.shownBottomIds, activity.channelId);
 		AdWallManager.getInstance(activity).setListener((AdEventListener) activity);
-		activity.requestInfo = AdWallManager.getInstance(activity).getAdInfo();
+		activity.requestInfo = AdWallManager.getInstance(activity).getRequestParams();
 		response = ApiClient.httpGet(AppUtils.adListUrl, AdWallManager
 				.getInstance(activity).getParams());
 		return response;

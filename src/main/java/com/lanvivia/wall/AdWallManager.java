@@ -261,13 +261,13 @@ public class AdWallManager extends ApiClient {
 				platform);
 	}
 
-	public void openWall(String appKey, boolean isRecommend, int type) {
+	public void openWall(String appKey, boolean testMode, int theme) {
 		if (sdkType == 0 || sdkType == 2) {
 			Intent intent = new Intent(context, AdWallRTBActivity.class);
 			intent.putExtra("sdkType", 2);
 			intent.putExtra("appId", appKey);
-			intent.putExtra("tm", isRecommend);
-			intent.putExtra("theme", type);
+			intent.putExtra("tm", testMode);
+			intent.putExtra("theme", theme);
 			intent.putExtra("clsName", clsName);
 			SharedPreferences.Editor preferences = context.getSharedPreferences("dev",
 					Context.MODE_PRIVATE).edit();
@@ -284,7 +284,7 @@ public class AdWallManager extends ApiClient {
 		AppUtils.debug = isDebug;
 	}
 
-	public AdRequestParams getAdInfo() {
+	public AdRequestParams getRequestParams() {
 		return requestBean;
 	}
 
@@ -307,7 +307,7 @@ public class AdWallManager extends ApiClient {
 		requestBean.setOsVersion(AppUtils.getOsVersion());
 		requestBean.setSdkType(sdkType);
 		requestBean.setAdSize("720x112");
-		requestBean.setTestMode(loaded ? 1 : 0);
+		requestBean.setTestMode(testMode ? 1 : 0);
 		requestBean.setScreenSize(AppUtils.getScreenSize(context));
 		requestBean.setTime(prevtime);
 		requestBean.setDeviceId(AppUtils.getDeviceId(context));

@@ -864,7 +864,7 @@ public class AdWallRTBActivity extends FragmentActivity implements
 		AdWallManager.getInstance(this);
 		Intent intent = this.getIntent();
 		this.sdkType = intent.getIntExtra("sdkType", 3);
-		ApiClient.loaded = intent.getBooleanExtra("tm", false);
+		ApiClient.testMode = intent.getBooleanExtra("tm", false);
 		this.appKey = intent.getStringExtra("appId");
 		this.theme = intent.getIntExtra("theme", 3);
 		this.channelId = AdWallManager.getInstance(this).getAppKey();

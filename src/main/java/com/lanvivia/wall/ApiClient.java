@@ -29,7 +29,7 @@ public abstract class ApiClient
    * Shared by all instances; a request posted with what 2 is retried by this handler.
    */
   public static Handler resultHandler = new DelayedRetryHandler();
-  public static boolean loaded = false;
+  public static boolean testMode = false;
   public static AdEventListener listener = null;
   public AdInfo adBean = null;
   public AdRequestParams requestBean = null;
