@@ -31,6 +31,8 @@ import android.widget.TextView;
 
 import com.lanvivia.lottery.WebViewActivity;
 import com.lanvivia.lottery2.AppUtils;
+import com.lanvivia.wall.bean.AdInfo;
+import com.lanvivia.wall.bean.AdRequestParams;
 import com.lanvivia.wall.bean.DownloadAppInfo;
 import com.lanvivia.wall.callback.DownloadStateListener;
 import com.lanvivia.wall.utils.DownloadService;
@@ -43,8 +45,8 @@ import java.io.InputStream;
 import java.util.HashMap;
 
 public class AdWallDetialActivity extends Activity implements DownloadStateListener {
-    com.lanvivia.wall.bean.AdInfo adBean;
-    com.lanvivia.wall.bean.AdRequestParams applyAdBean;
+    AdInfo adBean;
+    AdRequestParams applyAdBean;
     Button openButton;
     Button moreButton;
     File apkFile;
@@ -71,7 +73,7 @@ public class AdWallDetialActivity extends Activity implements DownloadStateListe
 
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
-            if (msg.what == com.lanvivia.wall.BitmapLoadThread.WHAT_SUCCESS) {
+            if (msg.what == BitmapLoadThread.WHAT_SUCCESS) {
                 iconView.setBackgroundDrawable(new BitmapDrawable((Bitmap) msg.obj));
                 iconView.invalidate();
             }
@@ -570,8 +572,8 @@ public class AdWallDetialActivity extends Activity implements DownloadStateListe
         density = AppUtils.getDensity(this);
         Intent intent = this.getIntent();
         sdkType = intent.getIntExtra("sdkType", 2);
-        adBean = (com.lanvivia.wall.bean.AdInfo) intent.getSerializableExtra("adsBean");
-        applyAdBean = (com.lanvivia.wall.bean.AdRequestParams) intent.getSerializableExtra("applyAdBean");
+        adBean = (AdInfo) intent.getSerializableExtra("adsBean");
+        applyAdBean = (AdRequestParams) intent.getSerializableExtra("applyAdBean");
         if (null == adBean || null == applyAdBean) {
             finish();
         } else {
@@ -584,7 +586,7 @@ public class AdWallDetialActivity extends Activity implements DownloadStateListe
 
 
             this.setContentView(rootLayout);
-            new com.lanvivia.wall.BitmapLoadThread(this, adBean, handler).start();
+            new BitmapLoadThread(this, adBean, handler).start();
         }
     }
 
@@ -608,7 +610,7 @@ public class AdWallDetialActivity extends Activity implements DownloadStateListe
         SparseArray<DownloadAppInfo> tasks = DownloadService.downloads;
         if (tasks != null && tasks.size() > 0) {
             for (int i = 0; i < tasks.size(); i++) {
-                if (((DownloadAppInfo) tasks.valueAt(i)).getPackageName()
+                if (tasks.valueAt(i).getPackageName()
                         .equals(url)) return true;
             }
             return false;

@@ -64,10 +64,10 @@ public final class AppListAdapter extends BaseAdapter implements DownloadStateLi
      * Linear scan. Every task's package name must be non-null, since equals is called on it.
      */
     private static boolean isDownloading(String packageName) {
-        SparseArray downloads = DownloadService.downloads;
+        SparseArray<DownloadAppInfo> downloads = DownloadService.downloads;
         if (downloads != null && downloads.size() > 0) {
             for (int i = 0; i < downloads.size(); i++) {
-                DownloadAppInfo task = (DownloadAppInfo) downloads.valueAt(i);
+                DownloadAppInfo task = downloads.valueAt(i);
                 if (task.getPackageName().equals(packageName)) {
                     return true;
                 }

@@ -10,7 +10,7 @@ final class CleanupTask implements Runnable {
 	@Override
 	public final void run() {
 		if (DownloadService.downloads.get(this.notifyId) != null) {
-			((com.lanvivia.wall.bean.DownloadAppInfo) DownloadService.downloads.get(this.notifyId)).getApkFile()
+			DownloadService.downloads.get(this.notifyId).getApkFile()
 					.delete();
 			DownloadService.downloads.delete(this.notifyId);
 			if (DownloadService.listener != null) {

@@ -26,26 +26,25 @@ final class DownloadHandler extends Handler {
 			
 			switch (msg.what) {
 			case 0:
-				Uri uri = Uri.fromFile(((com.lanvivia.wall.bean.DownloadAppInfo) DownloadService.downloads.get(notifyId)).getApkFile());
+				Uri uri = Uri.fromFile(DownloadService.downloads.get(notifyId).getApkFile());
 				Intent it = new Intent();
 				it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				it.setAction(Intent.ACTION_VIEW);
 				it.setDataAndType(uri, "application/vnd.android.package-archive");
 
 				this.service.notificationManager.cancel(msg.arg1);
-				((com.lanvivia.wall.bean.DownloadAppInfo) DownloadService.downloads.get(notifyId)).getNotification().tickerText = "下载完成";
-				this.service.notificationManager.notify(notifyId, ((com.lanvivia.wall.bean.DownloadAppInfo) DownloadService.downloads
-						.get(notifyId)).getNotification());
+				DownloadService.downloads.get(notifyId).getNotification().tickerText = "下载完成";
+				this.service.notificationManager.notify(notifyId, DownloadService.downloads.get(notifyId).getNotification());
 				this.service.notificationManager.cancel(notifyId);
 				this.service.startActivity(it);
 				SharedPreferences dInfo = this.service.getSharedPreferences("dInfo",
 						Context.MODE_PRIVATE);
 				Editor editor = dInfo.edit();
-				editor.putInt(((com.lanvivia.wall.bean.DownloadAppInfo) DownloadService.downloads.get(notifyId)).getPackageName(),
+				editor.putInt(DownloadService.downloads.get(notifyId).getPackageName(),
 						DownloadStatus.stateDone);
 				editor.commit();
-				AdWallManager.sendStatistic(this.service, 3,((com.lanvivia.wall.bean.DownloadAppInfo) DownloadService.downloads.get(notifyId)).getStatisticData(), service.applyBean,null,null);
-				this.service.saveDownloadTime(((com.lanvivia.wall.bean.DownloadAppInfo) DownloadService.downloads.get(notifyId))
+				AdWallManager.sendStatistic(this.service, 3,DownloadService.downloads.get(notifyId).getStatisticData(), service.applyBean,null,null);
+				this.service.saveDownloadTime(DownloadService.downloads.get(notifyId)
 						.getPackageName());
 				if (DownloadService.downloads.get(notifyId) != null) {
 					DownloadService.downloads.delete(notifyId);
@@ -60,18 +59,17 @@ final class DownloadHandler extends Handler {
 				
 				Toast.makeText(this.service.getApplicationContext(), "下载失败 ",
 						Toast.LENGTH_SHORT).show();
-				Notification notification = this.service.buildNotification(((com.lanvivia.wall.bean.DownloadAppInfo) DownloadService.downloads
-						.get(notifyId)).getAppName(), err);
+				Notification notification = this.service.buildNotification(DownloadService.downloads.get(notifyId).getAppName(), err);
 
 				notification.tickerText = err;
 				notification.flags = Notification.FLAG_AUTO_CANCEL;
 				this.service.notificationManager.notify(notifyId,notification); // 向系统发送通知信息
 
 				this.service.stopService(this.service.serviceIntent);
-				if ((this.service.notifyIds != null)&& (this.service.notifyIds.containsKey(((com.lanvivia.wall.bean.DownloadAppInfo) DownloadService.downloads.get(notifyId)).getAppName()))) {
-					this.service.cancelNotification((Integer) this.service.notifyIds.get(((com.lanvivia.wall.bean.DownloadAppInfo) DownloadService.downloads.get(notifyId)).getAppName()));
+				if ((this.service.notifyIds != null)&& (this.service.notifyIds.containsKey(DownloadService.downloads.get(notifyId).getAppName()))) {
+					this.service.cancelNotification((Integer) this.service.notifyIds.get(DownloadService.downloads.get(notifyId).getAppName()));
 				}
-				this.service.notifyIds.put(((com.lanvivia.wall.bean.DownloadAppInfo) DownloadService.downloads.get(notifyId)).getAppName(),notifyId);
+				this.service.notifyIds.put(DownloadService.downloads.get(notifyId).getAppName(),notifyId);
 				Thread rmFileThread = new Thread(new CleanupTask(this,notifyId));
 				rmFileThread.start();
 				break;

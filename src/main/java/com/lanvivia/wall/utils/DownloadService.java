@@ -21,6 +21,8 @@ import android.util.SparseArray;
 import android.widget.Toast;
 
 import com.lanvivia.lottery2.AppUtils;
+import com.lanvivia.wall.bean.AdRequestParams;
+import com.lanvivia.wall.bean.DownloadAppInfo;
 import com.lanvivia.wall.callback.DownloadStateListener;
 
 import java.io.File;
@@ -35,12 +37,12 @@ public class DownloadService extends Service {
 	NotificationManager notificationManager = null;// 通知管理器
 	Intent serviceIntent = null;
 	PendingIntent pendingIntent = null;
-	com.lanvivia.wall.bean.AdRequestParams applyBean;
+	AdRequestParams applyBean;
 	private int iconResId;// 通知图标Id
 	HashMap notifyIds = new HashMap();
 	private SharedPreferences appTimePrefs;// records the download time per app
 	private SharedPreferences.Editor apkSizeEditor;// saves APK sizes
-	public static SparseArray downloads;
+	public static SparseArray<DownloadAppInfo> downloads;
 	public static DownloadStateListener listener = null;
 	static final String NOTIFICATION_CHANNEL = "download";
 	Handler handler = new DownloadHandler(this);
@@ -55,13 +57,13 @@ public class DownloadService extends Service {
 	private void startDownload(Intent intent) {
 		int notifyId = (int) System.currentTimeMillis();
 		String downloadUrl = intent.getStringExtra("adview_url");
-		com.lanvivia.wall.bean.DownloadAppInfo downloadInfo = (com.lanvivia.wall.bean.DownloadAppInfo) intent.getSerializableExtra("dAppInfo");
+		DownloadAppInfo downloadInfo = (DownloadAppInfo) intent.getSerializableExtra("dAppInfo");
 		boolean isDownloading = false;
-		applyBean = (com.lanvivia.wall.bean.AdRequestParams) intent.getSerializableExtra("applyAdBean");
+		applyBean = (AdRequestParams) intent.getSerializableExtra("applyAdBean");
 		String appId = intent.getStringExtra("appId");
 		if (downloads != null && downloads.size() > 0) {
 			for (int i = 0; i < downloads.size(); i++) {
-				if (((com.lanvivia.wall.bean.DownloadAppInfo) downloads.valueAt(i)).getPackageName().equals(
+				if (downloads.valueAt(i).getPackageName().equals(
 						downloadInfo.getPackageName())) {
 					isDownloading = true;
 					break;
@@ -91,7 +93,7 @@ public class DownloadService extends Service {
 					if (downloads != null) {
 						for (int i = 0; i < downloads.size(); i++) {
 							if (fileUrl.getAbsolutePath().equals(
-									((com.lanvivia.wall.bean.DownloadAppInfo) downloads.valueAt(i)).getApkFile()
+									downloads.valueAt(i).getApkFile()
 											.getAbsolutePath())) {
 								inDownloadList = true;
 							}
@@ -108,7 +110,7 @@ public class DownloadService extends Service {
 				} else {
 					// 开始下载
 					if (downloads == null) {
-						downloads = new SparseArray();
+						downloads = new SparseArray<DownloadAppInfo>();
 					}
 					notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 					long currentTime = System.currentTimeMillis();
@@ -201,8 +203,8 @@ public class DownloadService extends Service {
 
 	public boolean download(String url, File dest, int notifyId, String appName)
 			throws IOException {
-		if (notifyIds != null && notifyIds.containsKey(((com.lanvivia.wall.bean.DownloadAppInfo) downloads.get(notifyId)).getAppName())) {
-			cancelNotification((Integer) notifyIds.get(((com.lanvivia.wall.bean.DownloadAppInfo) downloads.get(notifyId)).getAppName()));
+		if (notifyIds != null && notifyIds.containsKey(downloads.get(notifyId).getAppName())) {
+			cancelNotification((Integer) notifyIds.get(downloads.get(notifyId).getAppName()));
 		}
 		long currentTime = System.currentTimeMillis();
 
@@ -240,9 +242,9 @@ public class DownloadService extends Service {
 
 						Notification progress = buildNotification(appName, "下载进度： " + (currentDown) + "%");
 						progress.flags |= Notification.FLAG_NO_CLEAR;
-						((com.lanvivia.wall.bean.DownloadAppInfo) downloads.get(notifyId)).setNotification(progress);
+						downloads.get(notifyId).setNotification(progress);
 						notificationManager.notify(notifyId,
-								((com.lanvivia.wall.bean.DownloadAppInfo) downloads.get(notifyId)).getNotification()); // 向系统发送通知信息
+								downloads.get(notifyId).getNotification()); // 向系统发送通知信息
 						currentTime = System.currentTimeMillis();
 					}
 				} while ((readsize = is.read(buffer)) > 0 && this != null);

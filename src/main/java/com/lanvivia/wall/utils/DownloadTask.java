@@ -26,12 +26,12 @@ final class DownloadTask implements Runnable {
 	public final void run() {
 		this.message.what = 0;
 		try {
-			if (!((com.lanvivia.wall.bean.DownloadAppInfo) DownloadService.downloads.get(this.notifyId)).getDownloadDir().exists()) {
-				((com.lanvivia.wall.bean.DownloadAppInfo) DownloadService.downloads.get(this.notifyId)).getDownloadDir()
+			if (!DownloadService.downloads.get(this.notifyId).getDownloadDir().exists()) {
+				DownloadService.downloads.get(this.notifyId).getDownloadDir()
 						.mkdirs();
 			}
-			if (!((com.lanvivia.wall.bean.DownloadAppInfo) DownloadService.downloads.get(this.notifyId)).getApkFile().exists()) {
-				((com.lanvivia.wall.bean.DownloadAppInfo) DownloadService.downloads.get(this.notifyId)).getApkFile()
+			if (!DownloadService.downloads.get(this.notifyId).getApkFile().exists()) {
+				DownloadService.downloads.get(this.notifyId).getApkFile()
 						.createNewFile();
 			}
 		} catch (Exception e) {
@@ -44,8 +44,8 @@ final class DownloadTask implements Runnable {
 		}
 		try {
 			boolean success = this.service.download(
-					((com.lanvivia.wall.bean.DownloadAppInfo) DownloadService.downloads.get(this.notifyId)).getDownloadUrl(),
-					((com.lanvivia.wall.bean.DownloadAppInfo) DownloadService.downloads.get(this.notifyId))
+					DownloadService.downloads.get(this.notifyId).getDownloadUrl(),
+					DownloadService.downloads.get(this.notifyId)
 							.getApkFile(), this.notifyId, appName);
 			if (success) {//下载成功
 				this.message.setData(this.bundle);
