@@ -354,7 +354,7 @@ public class AdWallDetialActivity extends Activity implements DownloadStateListe
                 moreButton.setText(new StringBuilder().append(AppUtils.formatNumber(adBean.getReward()))
                         .append(" ").append(adBean.getUnit()).toString());
             } else {
-                moreButton.setVisibility(4);
+                moreButton.setVisibility(View.INVISIBLE);
             }
             moreButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.getBaseTextSize(this) + 3);
             if (Theme.themeStyle == 5) {

@@ -4,11 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.Window;
 import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -142,8 +144,8 @@ public class AdWallRTBActivity extends FragmentActivity implements
 		this.leftTab = (Button) this.headerView.findViewById(10013);
 		this.rightTab = (Button) this.headerView.findViewById(10012);
 		if (AdWallRTBActivity.this.theme == 5) {
-			AdWallRTBActivity.this.leftTab.setTextColor(-65536);
-			AdWallRTBActivity.this.leftTab.setBackgroundColor(-1);
+			AdWallRTBActivity.this.leftTab.setTextColor(Color.RED);
+			AdWallRTBActivity.this.leftTab.setBackgroundColor(Color.WHITE);
 			AdWallRTBActivity.this.rightTab.setBackgroundColor(859717182);
 		}
 
@@ -255,7 +257,7 @@ public class AdWallRTBActivity extends FragmentActivity implements
 	// True when no download time is stored for the package or the stored one is older than the given minutes.
 	private boolean isStale(String pkg, int durationMinutes) {
 		if (this.prefs == null) {
-			this.prefs = this.getSharedPreferences("down_apptime", 0);
+			this.prefs = this.getSharedPreferences("down_apptime", Context.MODE_PRIVATE);
 		}
 
 		long seenTime = this.prefs.getLong(pkg, 0L);
@@ -602,14 +604,14 @@ public class AdWallRTBActivity extends FragmentActivity implements
 			}
 
 			if (this.theme == 5) {
-				this.leftTab.setTextColor(-16777216);
-				this.rightTab.setTextColor(-65536);
+				this.leftTab.setTextColor(Color.BLACK);
+				this.rightTab.setTextColor(Color.RED);
 				this.leftTab.setBackgroundColor(DownloadStatus.grayColor);
-				this.rightTab.setBackgroundColor(-1);
+				this.rightTab.setBackgroundColor(Color.WHITE);
 			} else {
 				this.leftTab.setTextColor(Theme.normalTextColor);
 				this.rightTab.setTextColor(Theme.selectedTextColor);
-				this.rightTab.setBackgroundColor(-1);
+				this.rightTab.setBackgroundColor(Color.WHITE);
 				this.leftTab.setBackgroundColor(DownloadStatus.grayColor);
 			}
 			break;
@@ -631,12 +633,12 @@ public class AdWallRTBActivity extends FragmentActivity implements
 			}
 
 			if (this.theme == 5) {
-				this.leftTab.setTextColor(-65536);
-				this.rightTab.setTextColor(-16777216);
-				this.leftTab.setBackgroundColor(-1);
+				this.leftTab.setTextColor(Color.RED);
+				this.rightTab.setTextColor(Color.BLACK);
+				this.leftTab.setBackgroundColor(Color.WHITE);
 				this.rightTab.setBackgroundColor(859717182);
 			} else {
-				this.leftTab.setBackgroundColor(-1);
+				this.leftTab.setBackgroundColor(Color.WHITE);
 				this.rightTab.setBackgroundColor(DownloadStatus.grayColor);
 				this.leftTab.setTextColor(Theme.selectedTextColor);
 				this.rightTab.setTextColor(Theme.normalTextColor);
@@ -854,9 +856,8 @@ public class AdWallRTBActivity extends FragmentActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Feature 1 is Window.FEATURE_NO_TITLE. Window features must be requested before
-		// setContentView, or Android throws.
-		this.requestWindowFeature(1);
+		// Window features must be requested before setContentView, or Android throws.
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.initialLayout = true;
 		this.screenDensity = AppUtils.getDensity(this);
 		this.rootLayout = new LinearLayout(this);

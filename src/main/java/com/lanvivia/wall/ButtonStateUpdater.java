@@ -1,5 +1,7 @@
 package com.lanvivia.wall;
 
+import android.view.View;
+
 /**
  * 下载状态加载文字(用于下载状态变化进行文字加载)
  */
@@ -23,7 +25,7 @@ final class ButtonStateUpdater
     case 3:
       if ((this.activity.openButton != null) && (this.activity.ensureApkDownloaded(this.activity.adBean.getDownloadUrl()))) {
         this.activity.openButton.setText("立即安装");
-        this.activity.moreButton.setVisibility(4);
+        this.activity.moreButton.setVisibility(View.INVISIBLE);
       }
       break;
     case 1:

@@ -17,7 +17,7 @@ final class DialogKeyListener
   @Override
   public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
     // back key cancels the running task
-    if ((keyCode == 4) && (this.task.progressDialog != null) && (this.task.progressDialog.isShowing()))
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && (this.task.progressDialog != null) && (this.task.progressDialog.isShowing()))
     {
       this.task.progressDialog.dismiss();
       if (this.task.getStatus() == AsyncTask.Status.RUNNING) {

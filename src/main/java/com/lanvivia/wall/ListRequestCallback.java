@@ -29,7 +29,7 @@ final class ListRequestCallback
         // failure carries on as the normal path.
         if (!new JSONObject(result).getString("businessStatus").equals("2")) {
           this.activity.finish();
-          Toast.makeText(this.activity, message, 1).show();
+          Toast.makeText(this.activity, message, Toast.LENGTH_LONG).show();
           return;
         }
       } catch (JSONException e) {
@@ -49,7 +49,7 @@ final class ListRequestCallback
       try {
         if (!new JSONObject(result).getString("businessStatus").equals("2")) {
           this.activity.finish();
-          Toast.makeText(this.activity, message, 1).show();
+          Toast.makeText(this.activity, message, Toast.LENGTH_LONG).show();
           return;
         }
       } catch (JSONException e) {

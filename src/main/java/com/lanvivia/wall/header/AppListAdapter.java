@@ -1,11 +1,14 @@
 package com.lanvivia.wall.header;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.util.SparseArray;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -240,18 +243,18 @@ public final class AppListAdapter extends BaseAdapter implements DownloadStateLi
                 case 1://Loading
                     viewholder3 = new LoadingViewHolder();
                     RelativeLayout relativelayout1 = new RelativeLayout(activity);
-                    AbsListView.LayoutParams layoutparams1 = new AbsListView.LayoutParams(-1, -1);
+                    AbsListView.LayoutParams layoutparams1 = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     // Vertical padding is 1/48 of the shorter side, e.g. 15 px on a 720 px screen.
                     relativelayout1.setPadding(10, screenMinSize() / 48, 10, screenMinSize() / 48);
                     relativelayout1.setLayoutParams(layoutparams1);
                     relativelayout1.setId(80001);
                     LinearLayout linearlayout1 = new LinearLayout(activity);
-                    RelativeLayout.LayoutParams layoutparams2 = new RelativeLayout.LayoutParams(-1, -2);
+                    RelativeLayout.LayoutParams layoutparams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     linearlayout1.setVisibility(View.INVISIBLE);
                     layoutparams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                    linearlayout1.setOrientation(0);
+                    linearlayout1.setOrientation(LinearLayout.HORIZONTAL);
                     linearlayout1.setLayoutParams(layoutparams2);
-                    linearlayout1.setGravity(17);
+                    linearlayout1.setGravity(Gravity.CENTER);
                     linearlayout1.setVisibility(View.INVISIBLE);
                     linearlayout1.setId(80002);
                     ProgressBar progressbar1 = new ProgressBar(activity);
@@ -259,20 +262,20 @@ public final class AppListAdapter extends BaseAdapter implements DownloadStateLi
                     progressbar1.setLayoutParams(layoutparams3);
                     progressbar1.setId(80005);
                     TextView textview1 = new TextView(activity);
-                    LinearLayout.LayoutParams layoutparams4 = new LinearLayout.LayoutParams(-2, -2);
-                    layoutparams4.gravity = 17;
+                    LinearLayout.LayoutParams layoutparams4 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    layoutparams4.gravity = Gravity.CENTER;
                     textview1.setLayoutParams(layoutparams4);
                     textview1.setText("正在加载...");
                     textview1.setTextColor(Color.BLACK);
-                    textview1.setTextSize(1, 16);
+                    textview1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
                     TextView textview2 = new TextView(activity);
                     textview2.setId(80006);
-                    RelativeLayout.LayoutParams layoutparam = new RelativeLayout.LayoutParams(-2, -1);
+                    RelativeLayout.LayoutParams layoutparam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     textview2.setLayoutParams(layoutparam);
                     textview2.setText("查看更多");
                     textview2.setTextColor(Color.BLACK);
-                    textview2.setTextSize(1, 16);
-                    textview2.setGravity(1);
+                    textview2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
+                    textview2.setGravity(Gravity.CENTER_HORIZONTAL);
                     layoutparam.addRule(RelativeLayout.CENTER_IN_PARENT);
                     linearlayout1.addView(progressbar1);
                     linearlayout1.addView(textview1);
@@ -290,8 +293,8 @@ public final class AppListAdapter extends BaseAdapter implements DownloadStateLi
                     viewholder2 = new TitleViewHolder();
                     TextView textview3 = new TextView(activity);
                     // Title height is 1/9 of the shorter side, e.g. 80 px at 720 px.
-                    AbsListView.LayoutParams layoutparams5 = new AbsListView.LayoutParams(-1, screenMinSize() / 9);
-                    textview3.setGravity(16);
+                    AbsListView.LayoutParams layoutparams5 = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, screenMinSize() / 9);
+                    textview3.setGravity(Gravity.CENTER_VERTICAL);
                     textview3.setLayoutParams(layoutparams5);
                     viewholder2.label = textview3;
                     returnView = textview3;
@@ -358,7 +361,7 @@ public final class AppListAdapter extends BaseAdapter implements DownloadStateLi
                 viewholder2.label.setTextColor(Color.BLACK);
                 viewholder2.label.setBackgroundColor(Theme.bannerColor);
                 viewholder2.label.setText("  精品推荐,不奖励积分");
-                viewholder2.label.setTextSize(1, AppUtils.getTitleTextSize(activity));
+                viewholder2.label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.getTitleTextSize(activity));
                 viewholder2.label.getPaint().setFakeBoldText(true);
                 break;
 
@@ -412,8 +415,8 @@ public final class AppListAdapter extends BaseAdapter implements DownloadStateLi
             holder.description.setText(((AdInfo) listitems.get(position)).getDescription());
             holder.container.setBackgroundColor(accentColor);
             if (displayMode == 2) {
-                holder.actionLabel.setTextSize(1, AppUtils.getScreenSize(activity)[0] / 50);
-                holder.actionLabel.setTextSize(1, 12);
+                holder.actionLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.getScreenSize(activity)[0] / 50);
+                holder.actionLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
                 int rewardPoints = ((AdInfo) listitems.get(position)).getPoints();
                 // Zero points hides the coin icon and shows a plain bold action label.
                 if (rewardPoints == 0) {
@@ -459,7 +462,7 @@ public final class AppListAdapter extends BaseAdapter implements DownloadStateLi
                 String apkUrl = "";// 新提取的apk文件名
                 // The downloaded file is checked only when external storage is mounted; otherwise
                 // result stays false.
-                if ("mounted".equals(Environment.getExternalStorageState())) {
+                if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                     File downloadDir = new File(Environment.getExternalStorageDirectory(), "Adview/download/");
                     // Takes the text from the last '/' and drops non-word characters. For example,
                     // ".../My-App.apk" becomes "MyAppapk", and the file becomes "MyApp.apk". The
@@ -468,7 +471,7 @@ public final class AppListAdapter extends BaseAdapter implements DownloadStateLi
                     if (apkUrl.contains("apk")) {
                         String finalName = apkUrl.substring(0, apkUrl.lastIndexOf("apk"));
                         apkFile = new File(downloadDir.getPath(), finalName + ".apk");
-                        SharedPreferences apkSize = activity.getSharedPreferences("apkSize", 0);
+                        SharedPreferences apkSize = activity.getSharedPreferences("apkSize", Context.MODE_PRIVATE);
                         // The file counts as complete only when its length equals the size stored
                         // under the stripped name. A missing key gives -1, which never matches.
                         if (apkSize != null && apkFile.exists() && apkFile.length() == apkSize.getInt(apkUrl, -1)) {

@@ -3,6 +3,7 @@ package com.lanvivia.wall.header;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
@@ -142,7 +143,7 @@ public final class WallHeaderView extends LinearLayout {
         LayoutParams params = new LinearLayout.LayoutParams(
         		LayoutParams.MATCH_PARENT,
         		LayoutParams.MATCH_PARENT);
-        mainLayout.setOrientation(1);
+        mainLayout.setOrientation(LinearLayout.VERTICAL);
         mainLayout.setLayoutParams(params);
         
         //
@@ -266,7 +267,7 @@ public final class WallHeaderView extends LinearLayout {
         
         // Install & play.
         LinearLayout layoutDownload = new LinearLayout(this.context);
-        layoutDownload.setOrientation(0);
+        layoutDownload.setOrientation(LinearLayout.HORIZONTAL);
         Button btnPlay = new Button(this.context);
         Button btnInstall = new Button(this.context);
         btnInstall.setGravity(Gravity.CENTER);
@@ -321,7 +322,7 @@ public final class WallHeaderView extends LinearLayout {
                 LayoutParams.MATCH_PARENT, (int)(20 * density + 0.5f));
         applyScaledPadding(bannerPagers, 10, 1, 1, 1);
         bannerPagerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 10041);
-        bannerPagers.setOrientation(0);
+        bannerPagers.setOrientation(LinearLayout.HORIZONTAL);
         bannerPagers.setLayoutParams(bannerPagerParams);
         bannerPagers.setGravity(Gravity.CENTER);
         bannerPagers.setId(10025);
@@ -519,7 +520,7 @@ public final class WallHeaderView extends LinearLayout {
         LinearLayout.LayoutParams frameParams = new LinearLayout.LayoutParams(
         		LayoutParams.MATCH_PARENT,
         		LayoutParams.MATCH_PARENT);
-        frameLinearLayout.setOrientation(1);
+        frameLinearLayout.setOrientation(LinearLayout.VERTICAL);
         frameLinearLayout.setLayoutParams(frameParams);
         frameLinearLayout.addView(bannerLayout);
         contentLayout.addView(contentLinearLayout);
@@ -604,14 +605,14 @@ public final class WallHeaderView extends LinearLayout {
     {
         // Configuration orientation 2 is landscape and 1 is portrait. Any other value leaves the
         // background unchanged.
-        if(this.getResources().getConfiguration().orientation == 2)
+        if(this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
         {
             if(isLoaded)
                 layout.setBackgroundDrawable(loadAssetFrom(context, "landscape_banner_pic.jpg", "/com/lanvivia/lottery/asset/"));
             else
                 layout.setBackgroundDrawable(loadAssetFrom(context, "landscape_loading.jpg", "/com/lanvivia/lottery/asset/"));
         }
-        else if(this.getResources().getConfiguration().orientation == 1)
+        else if(this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
         {
             if(isLoaded)
                 layout.setBackgroundDrawable(loadAssetFrom(context, "banner_pic.jpg", "/com/lanvivia/lottery/asset/"));
