@@ -119,11 +119,9 @@ public class AdWallDetialActivity extends Activity implements DownloadStateListe
     }
 
     public Drawable createRoundedDrawable(int radiusDp, int color) {
-        int radiusPx = radiusDp;
-
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(color);
-        drawable.setCornerRadius(radiusPx);
+        drawable.setCornerRadius(radiusDp);
         return drawable;
     }
 

@@ -27,14 +27,11 @@ public class AdWallManager extends ApiClient {
 	private ArrayList adList = null;
 
 	private static String appKey = "";
-	public static int sdkType = 0;
+	public static int sdkType = 2;
 	private DataLoadTask downloadMonitor = null;
 	private String clsName = null;
 	private AdListResult locationInfo;
 	public String userData = null;
-	static {
-		sdkType = 2;
-	}
 
 	public AdWallManager(Context context) {
 		this.context = context;
@@ -95,8 +92,7 @@ public class AdWallManager extends ApiClient {
 					.append("&userId=")
 					.append(applyAdBean.getUserId())
 					.append("&hi=").append(hexInfoString);
-			String params = builder.toString();
-			return params;
+			return builder.toString();
 		} else
 			return "";
 	}
@@ -135,8 +131,7 @@ public class AdWallManager extends ApiClient {
 				.append("&la=").append(locationInfo.getShownIds())
 				.append("&du=").append(applyAdBean.getDensity())
 				.append("&userId=").append(applyAdBean.getUserId());
-		String params = builder.toString();
-		return params;
+		return builder.toString();
 	}
 
 	public static void sendStatistic(Context context, int type, AdInfo adInfo,

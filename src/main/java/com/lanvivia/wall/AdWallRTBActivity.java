@@ -143,10 +143,10 @@ public class AdWallRTBActivity extends FragmentActivity implements
 
 		this.leftTab = (Button) this.headerView.findViewById(10013);
 		this.rightTab = (Button) this.headerView.findViewById(10012);
-		if (AdWallRTBActivity.this.theme == 5) {
-			AdWallRTBActivity.this.leftTab.setTextColor(Color.RED);
-			AdWallRTBActivity.this.leftTab.setBackgroundColor(Color.WHITE);
-			AdWallRTBActivity.this.rightTab.setBackgroundColor(859717182);
+		if (this.theme == 5) {
+			this.leftTab.setTextColor(Color.RED);
+			this.leftTab.setBackgroundColor(Color.WHITE);
+			this.rightTab.setBackgroundColor(859717182);
 		}
 
 		ImageView closew = (ImageView) this.headerView
@@ -898,7 +898,7 @@ public class AdWallRTBActivity extends FragmentActivity implements
 					new ListRequestCallback(this));
 			this.openTask.execute(new String[0]);
 		} else {
-			this.loadAds((String) null);
+			this.loadAds(null);
 		}
 
 	}

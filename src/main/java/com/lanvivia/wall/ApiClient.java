@@ -197,9 +197,6 @@ public abstract class ApiClient
           adInfo.setAcs(object.optInt("acs", 0));
           adInfo.setBcs(object.optInt("bcs", 0));
           adInfo.setSortValue(object.optString("srt", ""));
-          if ((adInfo.getTaskText() != null) && (!adInfo.getTaskText().equals(""))) {
-            adInfo.getTaskText();
-          }
           // Strips quotes and brackets, so ["a.png","b.png"] becomes a.png,b.png.
           if ((adInfo.getScreenshots() != null) && (!adInfo.getScreenshots().equals(""))) {
             adInfo.setScreenshots(adInfo.getScreenshots().replace("\"", "").replace("[", "").replace("]", ""));

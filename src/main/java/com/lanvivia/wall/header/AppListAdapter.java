@@ -85,8 +85,7 @@ public final class AppListAdapter extends BaseAdapter implements DownloadStateLi
     private int screenMinSize() {
         int widthMinSize = activity.getResources().getDisplayMetrics().widthPixels;
         int heightMinSize = activity.getResources().getDisplayMetrics().heightPixels;
-        int hwMinSize = widthMinSize > heightMinSize ? heightMinSize : widthMinSize;
-        return hwMinSize;
+        return widthMinSize > heightMinSize ? heightMinSize : widthMinSize;
     }
 
     /**
@@ -284,8 +283,6 @@ public final class AppListAdapter extends BaseAdapter implements DownloadStateLi
                     // getItem returns the most recently built loading row.
                     loadingView = relativelayout1;
                     returnView = relativelayout1;
-                    relativelayout1.findViewById(60002);
-                    relativelayout1.findViewById(60016);
                     relativelayout1.setTag(viewholder3);
                     break;
 
@@ -329,7 +326,6 @@ public final class AppListAdapter extends BaseAdapter implements DownloadStateLi
                     break;
 
                 case 1:
-                    parentView.getTag();
                     returnView = parentView;
                     break;
 

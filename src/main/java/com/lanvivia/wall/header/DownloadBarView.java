@@ -224,7 +224,7 @@ public final class DownloadBarView extends RelativeLayout {
 		buttonLayout.addView(button, installLabelLayoutParams);
 
 		buttonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		if (this.compact == true) {
+		if (this.compact) {
 			title.setPadding(0, (int) (5 * this.density + 0.5f), 0,
 					(int) (5 * this.density + 0.5f));
 			description.setPadding(0, (int) (5 * this.density + 0.5f), 0,

@@ -60,10 +60,6 @@ public final class SnapScrollView extends HorizontalScrollView {
         scrolling = true;
         // The previous position is the monitor's first baseline.
         new ScrollIdleMonitor(this, oldX, oldY).start();//启动线程
-
-        if (pageListener != null) {
-            PageListener listener = pageListener;
-        }
     }
 
     /**

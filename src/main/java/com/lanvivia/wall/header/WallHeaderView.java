@@ -133,7 +133,6 @@ public final class WallHeaderView extends LinearLayout {
                 + this.screenWidth / 60) << 1);
         
         AppUtils.init(context);
-        AppUtils.init(context);
         
         this.setBackgroundColor(Theme.backgroundColor);
         

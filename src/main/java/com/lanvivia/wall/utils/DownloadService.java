@@ -247,7 +247,7 @@ public class DownloadService extends Service {
 								downloads.get(notifyId).getNotification()); // 向系统发送通知信息
 						currentTime = System.currentTimeMillis();
 					}
-				} while ((readsize = is.read(buffer)) > 0 && this != null);
+				} while ((readsize = is.read(buffer)) > 0);
 				// Without a Content-Length the size is known once the whole body has been read.
 				if (updateTotalSize < 0) {
 					updateTotalSize = (int) downloadCount;

@@ -13,9 +13,6 @@ final class DownloadTask implements Runnable {
 	DownloadTask(DownloadService service, int notifyId,String appName) {
 		this.service = service;
 		this.message = service.handler.obtainMessage();
-		this.notifyId = 0;
-		this.bundle = null;
-		this.appName = null;
 		this.notifyId = notifyId;
 		this.bundle = new Bundle();
 		this.bundle.putInt("notifyId", notifyId);
