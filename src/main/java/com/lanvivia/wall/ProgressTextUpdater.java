@@ -17,7 +17,7 @@ final class ProgressTextUpdater
   @Override
   public final void run() {
     // Updates the points text and the static amount together, so both hold the same value.
-    this.activity.pointsText.setText(AppUtils.formatNumber((double) this.value));
+    this.activity.pointsText.setText(AppUtils.formatNumber(this.value));
     AdWallRTBActivity.amount = this.value;
   }
 }

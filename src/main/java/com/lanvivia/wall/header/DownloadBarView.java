@@ -153,11 +153,11 @@ public final class DownloadBarView extends RelativeLayout {
 
 		button = new TextView(this.context);
 
-		((TextView) button).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
+		button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
 
 		price = new TextView(this.context);
 		price.setTextColor(Theme.priceColor);
-		price.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 12.2);
+		price.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.2f);
 		RelativeLayout.LayoutParams desLayoutParams = new RelativeLayout.LayoutParams(
 				descriptionWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		desLayoutParams.topMargin = (int) (2.f * this.density + 0.5f);
@@ -165,7 +165,7 @@ public final class DownloadBarView extends RelativeLayout {
 		// these ids, so they must stay distinct.
 		price.setId(10000 + 35);
 
-		((TextView) button).setGravity(android.view.Gravity.CENTER);
+		button.setGravity(android.view.Gravity.CENTER);
 
 		rootLayout = new RelativeLayout(this.context);
 		iconLayout = new RelativeLayout(this.context);
@@ -187,9 +187,9 @@ public final class DownloadBarView extends RelativeLayout {
 
 		divider.setBackgroundColor(Color.parseColor("#cfced3"));
 
-		title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 14);
+		title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 		title.getPaint().setFakeBoldText(true);
-		description.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 12.2);
+		description.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.2f);
 		title.setSingleLine(true);
 		description.setSingleLine(true);
 		price.setSingleLine(true);
@@ -279,11 +279,11 @@ public final class DownloadBarView extends RelativeLayout {
 		// the white row and a white label.
 		if (Theme.themeType == 5) {
 			bt_left.setImageDrawable(loadAsset("red_download_icon.png"));
-			((TextView) button).setTextColor(Color.RED);
+			button.setTextColor(Color.RED);
 			rootLayout.setBackgroundColor(Theme.backgroundColor);
 		} else {
 			bt_left.setImageDrawable(loadAsset("download.png"));
-			((TextView) button).setTextColor(Color.WHITE);
+			button.setTextColor(Color.WHITE);
 		}
 
 		return this;

@@ -14,7 +14,6 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -282,12 +281,12 @@ public final class WallHeaderView extends LinearLayout {
         btnPlay.setBackgroundColor(DownloadStatus.grayColor);
         btnInstall.setBackgroundColor(Color.WHITE);
         // Both tabs get weight 1, so they split the row evenly. The row starts GONE.
-        ViewGroup.LayoutParams btnPlayParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, this.getLayoutWidthSize() / 9);
-        ViewGroup.LayoutParams btnInstallParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, this.getLayoutWidthSize() / 9);
-        ((LinearLayout.LayoutParams)btnPlayParams).gravity = Gravity.CENTER;
-        ((LinearLayout.LayoutParams)btnInstallParams).gravity = Gravity.CENTER;
-        ((LinearLayout.LayoutParams)btnPlayParams).weight = 1.0F;
-        ((LinearLayout.LayoutParams)btnInstallParams).weight = 1.0F;
+        LinearLayout.LayoutParams btnPlayParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, this.getLayoutWidthSize() / 9);
+        LinearLayout.LayoutParams btnInstallParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, this.getLayoutWidthSize() / 9);
+        btnPlayParams.gravity = Gravity.CENTER;
+        btnInstallParams.gravity = Gravity.CENTER;
+        btnPlayParams.weight = 1.0F;
+        btnInstallParams.weight = 1.0F;
         layoutDownload.addView(btnInstall, btnInstallParams);
         layoutDownload.addView(btnPlay, btnPlayParams);
         layoutDownload.setVisibility(LinearLayout.GONE);
@@ -575,9 +574,9 @@ public final class WallHeaderView extends LinearLayout {
      */
     private static Drawable createRoundedDrawable(int roundSize, int color)
     {
-        Drawable d = new GradientDrawable();
-        ((GradientDrawable)d).setColor(color);
-        ((GradientDrawable)d).setCornerRadius(roundSize);
+        GradientDrawable d = new GradientDrawable();
+        d.setColor(color);
+        d.setCornerRadius(roundSize);
         return d;
     }
     
