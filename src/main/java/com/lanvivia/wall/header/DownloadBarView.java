@@ -56,20 +56,20 @@ public final class DownloadBarView extends RelativeLayout {
 	 * side, so it is the same in portrait and landscape: 720x1280 gives 720 / 5.2 = 138.
 	 */
 	private void computeSizes() {
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-		Activity localClrPuzzleActivity = ((Activity) this.context);
+		DisplayMetrics metrics = new DisplayMetrics();
+		Activity activity = ((Activity) this.context);
 
-		Display localDisplay = localClrPuzzleActivity.getWindowManager()
+		Display display = activity.getWindowManager()
 				.getDefaultDisplay();
 
-		localDisplay.getMetrics(localDisplayMetrics);
-		this.screenWidth = localDisplayMetrics.widthPixels;
-		this.screenHeight = localDisplayMetrics.heightPixels;
-		this.density = localDisplayMetrics.density;
+		display.getMetrics(metrics);
+		this.screenWidth = metrics.widthPixels;
+		this.screenHeight = metrics.heightPixels;
+		this.density = metrics.density;
 
-		int towBottomHeight = screenWidth > screenHeight ? screenHeight
+		int minSide = screenWidth > screenHeight ? screenHeight
 				: screenWidth;
-		this.itemHeight = (int) (towBottomHeight / 5.2);
+		this.itemHeight = (int) (minSide / 5.2);
 		this.itemWidth = screenWidth;
 
 		// Extra width added to the button cell, chosen by density: 3 and up gives 44, 2 and up

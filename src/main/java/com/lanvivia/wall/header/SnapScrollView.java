@@ -49,8 +49,8 @@ public final class SnapScrollView extends HorizontalScrollView {
      * 滚动位置变化时调用
      */
     @Override
-    protected final void onScrollChanged(int X, int Y, int oldX, int oldY) {
-        super.onScrollChanged(X, Y, oldX, oldY);
+    protected final void onScrollChanged(int x, int y, int oldX, int oldY) {
+        super.onScrollChanged(x, y, oldX, oldY);
         // Only one idle monitor runs at a time. ignoreScroll is set by the snap itself, so the
         // snap animation does not start another monitor until the next touch.
         if (ignoreScroll || scrolling) {

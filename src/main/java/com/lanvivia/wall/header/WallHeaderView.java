@@ -75,9 +75,9 @@ public final class WallHeaderView extends LinearLayout {
      * Reads from the classpath through the context class's getResourceAsStream, not from Android
      * assets or res, so the image files must be packaged under that absolute path.
      */
-    private static BitmapDrawable loadAsset(Context contex, String fileName)
+    private static BitmapDrawable loadAsset(Context context, String fileName)
     {
-        InputStream stream = contex.getClass().getResourceAsStream("/com/lanvivia/wall/assets/" + fileName);
+        InputStream stream = context.getClass().getResourceAsStream("/com/lanvivia/wall/assets/" + fileName);
         
         BitmapDrawable drawable = new BitmapDrawable(stream);
         try { stream.close(); } catch (Exception e) { }
@@ -100,7 +100,7 @@ public final class WallHeaderView extends LinearLayout {
      * type 2 shows the gold counter and a blank title; any other value shows the fixed title and
      * the exchange button. style becomes headerColor, which only the non-theme-5 remind bar reads.
      */
-    public WallHeaderView(Context context, String data1, boolean hasInternet, int style, int type)
+    public WallHeaderView(Context context, String lotteryData, boolean initialLayout, int style, int type)
     {
         super(context);
         
@@ -328,7 +328,7 @@ public final class WallHeaderView extends LinearLayout {
         bannerPagerParams.bottomMargin = (int)(10 * density + 0.5f); 
         footer_banner.addView(bannerPagers);
         
-        View lotteryBanner = createLotteryBanner(data1, hasInternet);
+        View lotteryBanner = createLotteryBanner(lotteryData, initialLayout);
         bannerLayout.addView(lotteryBanner);
         bannerLayout.setId(10040);
         
@@ -442,11 +442,11 @@ public final class WallHeaderView extends LinearLayout {
                 LayoutParams.MATCH_PARENT, this.getLayoutWidthSize() / 9);
         footer_layout.setPadding(this.getLayoutWidthSize() / 60, this.getLayoutWidthSize() / 180, 0, 0);
         footer_layout.setLayoutParams(fl_lp);
-        TextView pb = new TextView(context);
-        pb.setText("酷 告");
-        pb.getPaint().setFakeBoldText(true);
-        pb.setGravity(Gravity.CENTER_VERTICAL);
-        pb.setPadding(this.getLayoutWidthSize() / 80, 0, 0, 0);
+        TextView label = new TextView(context);
+        label.setText("酷 告");
+        label.getPaint().setFakeBoldText(true);
+        label.setGravity(Gravity.CENTER_VERTICAL);
+        label.setPadding(this.getLayoutWidthSize() / 80, 0, 0, 0);
         Button contactButton = new Button(this.context);
         Button feebackButton = new Button(this.context);
         contactButton.setText("帮助中心");
@@ -457,11 +457,11 @@ public final class WallHeaderView extends LinearLayout {
         feebackButton.setId(10048);
         contactButton.setTextColor(Theme.footerTextColor);
         feebackButton.setTextColor(Theme.footerTextColor);
-        pb.setTextColor(Theme.footerTextColor);
+        label.setTextColor(Theme.footerTextColor);
         contactButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.getBaseTextSize(this.context) -2);
         feebackButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.getBaseTextSize(context) - 2);
-        pb.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.getBaseTextSize(context) + 2);
-        RelativeLayout.LayoutParams pb_lp = new RelativeLayout.LayoutParams(
+        label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.getBaseTextSize(context) + 2);
+        RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(
                 this.getLayoutWidthSize()/3,LayoutParams.WRAP_CONTENT);
         RelativeLayout.LayoutParams contactParams = new RelativeLayout.LayoutParams(
                 this.getLayoutWidthSize()/3,LayoutParams.WRAP_CONTENT);
@@ -469,13 +469,13 @@ public final class WallHeaderView extends LinearLayout {
                 this.getLayoutWidthSize()/3, LayoutParams.WRAP_CONTENT);
         // Denser screens get the smaller margin: 720 / 56 = 12 px against 720 / 40 = 18 px.
         if(AppUtils.getDensity(context) >=2.0)
-        	pb_lp.topMargin = this.getLayoutWidthSize() / 56;
+        	labelParams.topMargin = this.getLayoutWidthSize() / 56;
         else
-        	pb_lp.topMargin = this.getLayoutWidthSize() / 40;
-        pb_lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        	labelParams.topMargin = this.getLayoutWidthSize() / 40;
+        labelParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         // The label aligns to the feedback button's top. Contact sits left of feedback and
         // feedback pins right. Each takes a third of the shorter side.
-        pb_lp.addRule(RelativeLayout.ALIGN_TOP, 10048);
+        labelParams.addRule(RelativeLayout.ALIGN_TOP, 10048);
         contactParams.addRule(RelativeLayout.LEFT_OF, 10048);
         feebackParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         BitmapDrawable contactDraawble =  loadAsset(this.context, "help_icon.png");
@@ -486,7 +486,7 @@ public final class WallHeaderView extends LinearLayout {
         BitmapDrawable feedbackDraawble = loadAsset(this.context, "fankui_icon.png");
         feedbackDraawble.setBounds(0, 0, (int)(20 * density + 0.5f), (int)(20 * density + 0.5f));
         feebackButton.setCompoundDrawables(feedbackDraawble, null, null, null);
-        footer_layout.addView(pb, pb_lp);
+        footer_layout.addView(label, labelParams);
         footer_layout.addView(contactButton, contactParams);
         footer_layout.addView(feebackButton, feebackParams);
         contactButton.setOnClickListener(new HelpClickListener(this));
@@ -635,11 +635,11 @@ public final class WallHeaderView extends LinearLayout {
      * The banner is 235/640 of screenWidth high: 264 px at 720. screenWidth already holds the
      * shorter side when the constructor calls this.
      */
-    public final View createLotteryBanner(String data, boolean hasInternet)
+    public final View createLotteryBanner(String data, boolean initialLayout)
     {
         RelativeLayout banner = new RelativeLayout(this.context);
 
-        WinnerTickerView ticker = new WinnerTickerView(this.context, data, hasInternet);
+        WinnerTickerView ticker = new WinnerTickerView(this.context, data, initialLayout);
         TextView jackpotView = new TextView(context);
         jackpotView.setTextColor(Color.YELLOW);
         ticker.setId(700001);

@@ -29,8 +29,8 @@ public final class WinnerTickerView extends TextView {
 	private static int roundCount=0;
 	private static String[] messages=null,cachedMessages=null;
 
-	public WinnerTickerView(Context paramContext, String parsedHistoryLog,boolean first) {
-		super(paramContext);
+	public WinnerTickerView(Context context, String parsedHistoryLog,boolean first) {
+		super(context);
 		
 		this.paint = new Paint();
 		this.offsetY = 0;
@@ -66,12 +66,12 @@ public final class WinnerTickerView extends TextView {
 		}
 		
 
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-		Activity localClrPuzzleActivity = ((Activity) paramContext);
-		localClrPuzzleActivity.getWindowManager().getDefaultDisplay()
-				.getMetrics(localDisplayMetrics);
-		this.viewSize = localDisplayMetrics.widthPixels;
-		this.screenHeight = localDisplayMetrics.heightPixels;
+		DisplayMetrics metrics = new DisplayMetrics();
+		Activity activity = ((Activity) context);
+		activity.getWindowManager().getDefaultDisplay()
+				.getMetrics(metrics);
+		this.viewSize = metrics.widthPixels;
+		this.screenHeight = metrics.heightPixels;
 		// Sizes come from the shorter side. For 720 that gives text size 28, line spacing 51,
 		// start offset 32, and baselines at 32/83/134/185. The view is 144 tall, so the fourth
 		// line begins below it.
@@ -272,8 +272,8 @@ public final class WinnerTickerView extends TextView {
 	}
 
 	@Override
-	protected final void onMeasure(int paramInt1, int paramInt2) {
-		super.onMeasure(paramInt1, paramInt2);
+	protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		// Width is two thirds and height one fifth of the shorter side: 720 → 480 x 144.
 		setMeasuredDimension(2 * (this.viewSize / 3), this.viewSize / 5);
 	}
