@@ -35,7 +35,7 @@ final class AdListTask extends AsyncTask {
 
 	public AdListTask(AdWallRTBActivity wallRTBActivity,
 			AdEventListener listener, int mode, boolean showLoading,
-			RelativeLayout headerView, AbsListView view) {
+			RelativeLayout footer, AbsListView view) {
 		this.activity = wallRTBActivity;
 		this.listener = listener;
 		this.mode = 1;

@@ -600,16 +600,16 @@ public class AdWallDetialActivity extends Activity implements DownloadStateListe
         super.onResume();
     }
 
-    public void setPaddingDp(View btn, int i, int i2, int i3, int i4) {
-        btn.setPadding((int) (i * density + 0.5f), (int) (i2 * density + 0.5f), (int) (i3 * density + 0.5f), (int) (i4 * density + 0.5f));
+    public void setPaddingDp(View view, int left, int top, int right, int bottom) {
+        view.setPadding((int) (left * density + 0.5f), (int) (top * density + 0.5f), (int) (right * density + 0.5f), (int) (bottom * density + 0.5f));
     }
 
-    public boolean isDownloading(String url){
+    public boolean isDownloading(String packageName){
         SparseArray<DownloadAppInfo> tasks = DownloadService.downloads;
         if (tasks != null && tasks.size() > 0) {
             for (int i = 0; i < tasks.size(); i++) {
                 if (tasks.valueAt(i).getPackageName()
-                        .equals(url)) return true;
+                        .equals(packageName)) return true;
             }
             return false;
         } else {
@@ -620,14 +620,14 @@ public class AdWallDetialActivity extends Activity implements DownloadStateListe
     public boolean ensureApkDownloaded(String url) {
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ) {
             File apkDirectory = new File(Environment.getExternalStorageDirectory(), "Adview/download/");
-            String packageName = url.substring(url.lastIndexOf("/"), url.length()).replaceAll("\\W","");
-            if(packageName.contains("apk")){
-                String urlName = packageName.substring(0,packageName.lastIndexOf("apk"));
+            String fileName = url.substring(url.lastIndexOf("/"), url.length()).replaceAll("\\W","");
+            if(fileName.contains("apk")){
+                String urlName = fileName.substring(0,fileName.lastIndexOf("apk"));
                 apkFile = new File(apkDirectory.getPath(),
                         new StringBuilder().append(urlName).append(".apk").toString());
 
                 SharedPreferences sp = this.getSharedPreferences("apkSize", Context.MODE_PRIVATE);
-                int expectedSize = sp != null ? sp.getInt(packageName, -1) : -1;
+                int expectedSize = sp != null ? sp.getInt(fileName, -1) : -1;
                 if (expectedSize != -1 && apkFile.exists() && apkFile.length() == expectedSize) {
                     return true;
                 }

@@ -149,9 +149,9 @@ public class AdWallRTBActivity extends FragmentActivity implements
 			this.rightTab.setBackgroundColor(859717182);
 		}
 
-		ImageView closew = (ImageView) this.headerView
+		ImageView closeButton = (ImageView) this.headerView
 				.findViewById(10032);
-		closew.setOnClickListener(new CloseWallClickListener(
+		closeButton.setOnClickListener(new CloseWallClickListener(
 				this));
 		this.topIcon = (ImageView) this.headerView
 				.findViewById(10031);
@@ -674,8 +674,8 @@ public class AdWallRTBActivity extends FragmentActivity implements
 
 			// sdkType 2 loads with task type 3; every other sdkType uses 5. This is the same
 			// mapping as in loadAds.
-			int task = this.sdkType == 2 ? 3 : 5;
-			this.loadTask = new AdListTask(this, this, task);
+			int mode = this.sdkType == 2 ? 3 : 5;
+			this.loadTask = new AdListTask(this, this, mode);
 			this.loadTask.execute(new String[0]);
 		}
 
@@ -881,11 +881,11 @@ public class AdWallRTBActivity extends FragmentActivity implements
 		Theme.init(this.theme);
 		tabIndex = 0;
 		if (this.sdkType == 3) {
-			Map task = LotteryApi.buildCommonParams(this);
-			task.put("userPhone", AppUtils.getBoundPhone(this));
-			task.put("appKey", this.appKey);
-			String signData = LotteryApi.buildSignature(task);
-			String reqJson = LotteryApi.toJson(task);
+			Map params = LotteryApi.buildCommonParams(this);
+			params.put("userPhone", AppUtils.getBoundPhone(this));
+			params.put("appKey", this.appKey);
+			String signData = LotteryApi.buildSignature(params);
+			String reqJson = LotteryApi.toJson(params);
 			String url = LotteryApi.baseUrl + "/openrequest.do";
 			// Only a RUNNING task is cancelled; a PENDING one is left alone.
 			if (this.openTask != null
@@ -913,8 +913,8 @@ public class AdWallRTBActivity extends FragmentActivity implements
 			this.loadTask.cancel(true);
 		}
 
-		int task = this.sdkType == 2 ? 3 : 5;
-		this.loadTask = new AdListTask(this, this, task);
+		int mode = this.sdkType == 2 ? 3 : 5;
+		this.loadTask = new AdListTask(this, this, mode);
 		this.loadTask.execute(new String[0]);
 		if (this.sdkType == 2) {
 			WallApiClient.requestPoints(this, this.appKey, this);
@@ -966,8 +966,8 @@ public class AdWallRTBActivity extends FragmentActivity implements
 			if (this.listView != null && this.adapter != null) {
 				this.adapter.notifyDataSetChanged();
 			}
-		} catch (Exception arg1) {
-			arg1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 	}
