@@ -47,18 +47,18 @@ public final class AppListAdapter extends BaseAdapter implements DownloadStateLi
     private ImageLoader imageLoader;
     private int accentColor = 2;
     private int displayMode = 2;
-    AdRequestParams promoAction = null;
+    AdRequestParams requestParams = null;
     private DownloadBarView itemFactory;
     File apkFile;
     ListView listView = null;
     private RelativeLayout loadingView;
 
-    public AppListAdapter(Activity activity, List items, List promoItems, int color, AdRequestParams action, int mode, ListView listView) {
+    public AppListAdapter(Activity activity, List items, List promoItems, int color, AdRequestParams requestParams, int mode, ListView listView) {
         this.activity = activity;
         this.items = items;
         this.promoItems = promoItems;
         accentColor = color;
-        promoAction = action;
+        this.requestParams = requestParams;
         displayMode = mode;
         this.listView = listView;
     }
@@ -211,17 +211,17 @@ public final class AppListAdapter extends BaseAdapter implements DownloadStateLi
     }
 
     @Override
-    public final View getView(int position, View parentView, ViewGroup parent) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
         int type = getItemViewType(position);
         AppViewHolder viewholder = null;
-        TitleViewHolder viewholder2 = null;
-        LoadingViewHolder viewholder3 = null;
+        TitleViewHolder titleHolder = null;
+        LoadingViewHolder loadingHolder = null;
         View returnView = null;
-        AppViewHolder viewholder4 = null;
+        AppViewHolder promoHolder = null;
 
         // Views are built only when nothing is recycled. ListView recycles per view type, so the
         // tag cast below always matches the type.
-        if (parentView == null) {
+        if (convertView == null) {
             switch (type) {
                 case 0://Item
                     viewholder = new AppViewHolder();
@@ -240,7 +240,7 @@ public final class AppListAdapter extends BaseAdapter implements DownloadStateLi
                     break;
 
                 case 1://Loading
-                    viewholder3 = new LoadingViewHolder();
+                    loadingHolder = new LoadingViewHolder();
                     RelativeLayout relativelayout1 = new RelativeLayout(activity);
                     AbsListView.LayoutParams layoutparams1 = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     // Vertical padding is 1/48 of the shorter side, e.g. 15 px on a 720 px screen.
@@ -283,62 +283,62 @@ public final class AppListAdapter extends BaseAdapter implements DownloadStateLi
                     // getItem returns the most recently built loading row.
                     loadingView = relativelayout1;
                     returnView = relativelayout1;
-                    relativelayout1.setTag(viewholder3);
+                    relativelayout1.setTag(loadingHolder);
                     break;
 
                 case 2:
-                    viewholder2 = new TitleViewHolder();
+                    titleHolder = new TitleViewHolder();
                     TextView textview3 = new TextView(activity);
                     // Title height is 1/9 of the shorter side, e.g. 80 px at 720 px.
                     AbsListView.LayoutParams layoutparams5 = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, screenMinSize() / 9);
                     textview3.setGravity(Gravity.CENTER_VERTICAL);
                     textview3.setLayoutParams(layoutparams5);
-                    viewholder2.label = textview3;
+                    titleHolder.label = textview3;
                     returnView = textview3;
-                    textview3.setTag(viewholder2);
+                    textview3.setTag(titleHolder);
                     break;
 
                 case 3:
-                    viewholder4 = new AppViewHolder();
+                    promoHolder = new AppViewHolder();
 
                     // ordinary apps list
                     itemFactory = new DownloadBarView(activity);
                     // Promo rows use the compact layout.
                     itemFactory.setCompact(true);
-                    View downloadBarView2 = itemFactory.createView();
-                    viewholder4.icon = (ImageView) (downloadBarView2.findViewById(10001));
-                    viewholder4.coinIcon = (ImageView) (downloadBarView2.findViewById(10026));
-                    viewholder4.title = (TextView) (downloadBarView2.findViewById(10002));
-                    viewholder4.subtitle = (TextView) (downloadBarView2.findViewById(10003));
-                    viewholder4.actionLabel = (TextView) (downloadBarView2.findViewById(10004));
-                    viewholder4.description = (TextView) (downloadBarView2.findViewById(10035));
-                    viewholder4.container = (RelativeLayout) (downloadBarView2.findViewById(10009));
-                    returnView = downloadBarView2;
-                    downloadBarView2.setTag(viewholder4);
+                    View promoRow = itemFactory.createView();
+                    promoHolder.icon = (ImageView) (promoRow.findViewById(10001));
+                    promoHolder.coinIcon = (ImageView) (promoRow.findViewById(10026));
+                    promoHolder.title = (TextView) (promoRow.findViewById(10002));
+                    promoHolder.subtitle = (TextView) (promoRow.findViewById(10003));
+                    promoHolder.actionLabel = (TextView) (promoRow.findViewById(10004));
+                    promoHolder.description = (TextView) (promoRow.findViewById(10035));
+                    promoHolder.container = (RelativeLayout) (promoRow.findViewById(10009));
+                    returnView = promoRow;
+                    promoRow.setTag(promoHolder);
                     break;
             }
 
         } else {
             switch (type) {
                 case 0:
-                    viewholder = (AppViewHolder) parentView.getTag();
-                    returnView = parentView;
+                    viewholder = (AppViewHolder) convertView.getTag();
+                    returnView = convertView;
                     break;
 
                 case 1:
-                    returnView = parentView;
+                    returnView = convertView;
                     break;
 
                 case 2:
-                    viewholder2 = (TitleViewHolder) parentView.getTag();
-                    returnView = parentView;
+                    titleHolder = (TitleViewHolder) convertView.getTag();
+                    returnView = convertView;
                     break;
 
                 case 3:
-                    viewholder4 = (AppViewHolder) parentView.getTag();
+                    promoHolder = (AppViewHolder) convertView.getTag();
 
                     // ordinary apps list
-                    returnView = parentView;
+                    returnView = convertView;
                     break;
             }
 
@@ -354,11 +354,11 @@ public final class AppListAdapter extends BaseAdapter implements DownloadStateLi
                 break;
 
             case 2:
-                viewholder2.label.setTextColor(Color.BLACK);
-                viewholder2.label.setBackgroundColor(Theme.bannerColor);
-                viewholder2.label.setText("  精品推荐,不奖励积分");
-                viewholder2.label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.getTitleTextSize(activity));
-                viewholder2.label.getPaint().setFakeBoldText(true);
+                titleHolder.label.setTextColor(Color.BLACK);
+                titleHolder.label.setBackgroundColor(Theme.bannerColor);
+                titleHolder.label.setText("  精品推荐,不奖励积分");
+                titleHolder.label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.getTitleTextSize(activity));
+                titleHolder.label.getPaint().setFakeBoldText(true);
                 break;
 
             case 3:
@@ -370,7 +370,7 @@ public final class AppListAdapter extends BaseAdapter implements DownloadStateLi
                     position = position - (items.size() + 1);
                 }
 
-                bindView(promoItems, position, viewholder4, false);
+                bindView(promoItems, position, promoHolder, false);
                 break;
         }
 

@@ -32,10 +32,10 @@ final class ItemClickListener implements View.OnClickListener {
         // reported with type 4.
         if (AppUtils.isAppInstalled(adapter.activity, packageName)) {
             AppUtils.launchApp(adapter.activity, packageName);
-            AdWallManager.sendStatistic(adapter.activity, 4, (AdInfo) items.get(position), adapter.promoAction, null, null);
-        } else if (items.get(position) != null && adapter.promoAction != null) {
-            AdWallManager.startDownload(adapter.activity, (AdInfo) items.get(position), adapter.promoAction, null, null);
-            AdWallManager.sendStatistic(adapter.activity, 1, (AdInfo) items.get(position), adapter.promoAction, null, null);
+            AdWallManager.sendStatistic(adapter.activity, 4, (AdInfo) items.get(position), adapter.requestParams, null, null);
+        } else if (items.get(position) != null && adapter.requestParams != null) {
+            AdWallManager.startDownload(adapter.activity, (AdInfo) items.get(position), adapter.requestParams, null, null);
+            AdWallManager.sendStatistic(adapter.activity, 1, (AdInfo) items.get(position), adapter.requestParams, null, null);
         }
 
     }
