@@ -30,7 +30,7 @@ public class AdWallManager extends ApiClient {
 	public static int sdkType = 2;
 	private DataLoadTask downloadMonitor = null;
 	private String clsName = null;
-	private AdListResult locationInfo;
+	private AdListResult shownAds;
 	public String userData = null;
 
 	public AdWallManager(Context context) {
@@ -98,7 +98,7 @@ public class AdWallManager extends ApiClient {
 	}
 
 	private String buildDetailParams(AdRequestParams applyAdBean,
-			AdListResult locationInfo) {
+			AdListResult shownAds) {
 		StringBuilder builder = new StringBuilder();
 		builder.append("wact=").append(applyAdBean.getWallAction())
 				.append("&awpti=")
@@ -128,7 +128,7 @@ public class AdWallManager extends ApiClient {
 				.append("&lon=").append(applyAdBean.getLongitude())
 				.append("&nt=").append(applyAdBean.getNetworkType())
 				.append("&ap=").append(applyAdBean.getAccessPoint())
-				.append("&la=").append(locationInfo.getShownIds())
+				.append("&la=").append(shownAds.getShownIds())
 				.append("&du=").append(applyAdBean.getDensity())
 				.append("&userId=").append(applyAdBean.getUserId());
 		return builder.toString();
@@ -290,7 +290,7 @@ public class AdWallManager extends ApiClient {
 	public void prepareRequest(String appKey, int sdkType, int requestType,
 			int listType, String shownIds, String platform) {
 		requestBean = new AdRequestParams();
-		locationInfo = new AdListResult();
+		shownAds = new AdListResult();
 		long prevtime = System.currentTimeMillis() / 1000;
 		requestBean.setListType(listType);
 		requestBean.setRequestType(requestType);
@@ -321,13 +321,13 @@ public class AdWallManager extends ApiClient {
 		}
 		requestBean.setResolution(AppUtils.getResolution(context));
 		requestBean.setAccessPoint(null);
-		locationInfo.setShownIds(shownIds);
+		shownAds.setShownIds(shownIds);
 		requestBean.setDensity(AppUtils.getDensity(context));
 		if (platform != null)
 			requestBean.setUserId(platform);
 	}
 
 	public String getParams() {
-		return buildDetailParams(requestBean, locationInfo);
+		return buildDetailParams(requestBean, shownAds);
 	}
 }
