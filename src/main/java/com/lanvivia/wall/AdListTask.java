@@ -35,7 +35,7 @@ final class AdListTask extends AsyncTask {
 
 	public AdListTask(AdWallRTBActivity wallRTBActivity,
 			AdEventListener listener, int mode, boolean showLoading,
-			RelativeLayout headerView, AbsListView view) {
+			RelativeLayout footer, AbsListView view) {
 		this.activity = wallRTBActivity;
 		this.listener = listener;
 		this.mode = 1;
@@ -133,7 +133,7 @@ final class AdListTask extends AsyncTask {
 				activity.currentTab == 1 ? activity.shownTopIds
 						: activity.shownBottomIds, activity.channelId);
 		AdWallManager.getInstance(activity).setListener((AdEventListener) activity);
-		activity.requestInfo = AdWallManager.getInstance(activity).getAdInfo();
+		activity.requestInfo = AdWallManager.getInstance(activity).getRequestParams();
 		response = ApiClient.httpGet(AppUtils.adListUrl, AdWallManager
 				.getInstance(activity).getParams());
 		return response;

@@ -31,8 +31,10 @@ import android.widget.TextView;
 
 import com.lanvivia.lottery.WebViewActivity;
 import com.lanvivia.lottery2.AppUtils;
+import com.lanvivia.wall.bean.AdInfo;
+import com.lanvivia.wall.bean.AdRequestParams;
 import com.lanvivia.wall.bean.DownloadAppInfo;
-import com.lanvivia.wall.callback.AdapterCallback;
+import com.lanvivia.wall.callback.DownloadStateListener;
 import com.lanvivia.wall.utils.DownloadService;
 import com.lanvivia.wall.utils.Theme;
 import com.lanvivia.wall.header.ButtonBackgroundView;
@@ -42,9 +44,9 @@ import java.io.File;
 import java.io.InputStream;
 import java.util.HashMap;
 
-public class AdWallDetialActivity extends Activity implements AdapterCallback {
-    com.lanvivia.wall.bean.AdInfo adBean;
-    com.lanvivia.wall.bean.AdRequestParams applyAdBean;
+public class AdWallDetialActivity extends Activity implements DownloadStateListener {
+    AdInfo adBean;
+    AdRequestParams applyAdBean;
     Button openButton;
     Button moreButton;
     File apkFile;
@@ -71,7 +73,7 @@ public class AdWallDetialActivity extends Activity implements AdapterCallback {
 
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
-            if (msg.what == com.lanvivia.wall.BitmapLoadThread.WHAT_SUCCESS) {
+            if (msg.what == BitmapLoadThread.WHAT_SUCCESS) {
                 iconView.setBackgroundDrawable(new BitmapDrawable((Bitmap) msg.obj));
                 iconView.invalidate();
             }
@@ -117,11 +119,9 @@ public class AdWallDetialActivity extends Activity implements AdapterCallback {
     }
 
     public Drawable createRoundedDrawable(int radiusDp, int color) {
-        int radiusPx = radiusDp;
-
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(color);
-        drawable.setCornerRadius(radiusPx);
+        drawable.setCornerRadius(radiusDp);
         return drawable;
     }
 
@@ -352,7 +352,7 @@ public class AdWallDetialActivity extends Activity implements AdapterCallback {
                 moreButton.setText(new StringBuilder().append(AppUtils.formatNumber(adBean.getReward()))
                         .append(" ").append(adBean.getUnit()).toString());
             } else {
-                moreButton.setVisibility(4);
+                moreButton.setVisibility(View.INVISIBLE);
             }
             moreButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.getBaseTextSize(this) + 3);
             if (Theme.themeStyle == 5) {
@@ -570,8 +570,8 @@ public class AdWallDetialActivity extends Activity implements AdapterCallback {
         density = AppUtils.getDensity(this);
         Intent intent = this.getIntent();
         sdkType = intent.getIntExtra("sdkType", 2);
-        adBean = (com.lanvivia.wall.bean.AdInfo) intent.getSerializableExtra("adsBean");
-        applyAdBean = (com.lanvivia.wall.bean.AdRequestParams) intent.getSerializableExtra("applyAdBean");
+        adBean = (AdInfo) intent.getSerializableExtra("adsBean");
+        applyAdBean = (AdRequestParams) intent.getSerializableExtra("applyAdBean");
         if (null == adBean || null == applyAdBean) {
             finish();
         } else {
@@ -584,7 +584,7 @@ public class AdWallDetialActivity extends Activity implements AdapterCallback {
 
 
             this.setContentView(rootLayout);
-            new com.lanvivia.wall.BitmapLoadThread(this, adBean, handler).start();
+            new BitmapLoadThread(this, adBean, handler).start();
         }
     }
 
@@ -600,16 +600,16 @@ public class AdWallDetialActivity extends Activity implements AdapterCallback {
         super.onResume();
     }
 
-    public void setPaddingDp(View btn, int i, int i2, int i3, int i4) {
-        btn.setPadding((int) (i * density + 0.5f), (int) (i2 * density + 0.5f), (int) (i3 * density + 0.5f), (int) (i4 * density + 0.5f));
+    public void setPaddingDp(View view, int left, int top, int right, int bottom) {
+        view.setPadding((int) (left * density + 0.5f), (int) (top * density + 0.5f), (int) (right * density + 0.5f), (int) (bottom * density + 0.5f));
     }
 
-    public boolean isDownloading(String url){
+    public boolean isDownloading(String packageName){
         SparseArray<DownloadAppInfo> tasks = DownloadService.downloads;
         if (tasks != null && tasks.size() > 0) {
             for (int i = 0; i < tasks.size(); i++) {
-                if (((DownloadAppInfo) tasks.valueAt(i)).getPackageName()
-                        .equals(url)) return true;
+                if (tasks.valueAt(i).getPackageName()
+                        .equals(packageName)) return true;
             }
             return false;
         } else {
@@ -620,14 +620,14 @@ public class AdWallDetialActivity extends Activity implements AdapterCallback {
     public boolean ensureApkDownloaded(String url) {
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ) {
             File apkDirectory = new File(Environment.getExternalStorageDirectory(), "Adview/download/");
-            String packageName = url.substring(url.lastIndexOf("/"), url.length()).replaceAll("\\W","");
-            if(packageName.contains("apk")){
-                String urlName = packageName.substring(0,packageName.lastIndexOf("apk"));
+            String fileName = url.substring(url.lastIndexOf("/"), url.length()).replaceAll("\\W","");
+            if(fileName.contains("apk")){
+                String urlName = fileName.substring(0,fileName.lastIndexOf("apk"));
                 apkFile = new File(apkDirectory.getPath(),
                         new StringBuilder().append(urlName).append(".apk").toString());
 
                 SharedPreferences sp = this.getSharedPreferences("apkSize", Context.MODE_PRIVATE);
-                int expectedSize = sp != null ? sp.getInt(packageName, -1) : -1;
+                int expectedSize = sp != null ? sp.getInt(fileName, -1) : -1;
                 if (expectedSize != -1 && apkFile.exists() && apkFile.length() == expectedSize) {
                     return true;
                 }

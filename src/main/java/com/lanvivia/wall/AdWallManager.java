@@ -27,14 +27,11 @@ public class AdWallManager extends ApiClient {
 	private ArrayList adList = null;
 
 	private static String appKey = "";
-	public static int sdkType = 0;
+	public static int sdkType = 2;
 	private DataLoadTask downloadMonitor = null;
 	private String clsName = null;
-	private AdListResult locationInfo;
+	private AdListResult shownAds;
 	public String userData = null;
-	static {
-		sdkType = 2;
-	}
 
 	public AdWallManager(Context context) {
 		this.context = context;
@@ -95,14 +92,13 @@ public class AdWallManager extends ApiClient {
 					.append("&userId=")
 					.append(applyAdBean.getUserId())
 					.append("&hi=").append(hexInfoString);
-			String params = builder.toString();
-			return params;
+			return builder.toString();
 		} else
 			return "";
 	}
 
 	private String buildDetailParams(AdRequestParams applyAdBean,
-			AdListResult locationInfo) {
+			AdListResult shownAds) {
 		StringBuilder builder = new StringBuilder();
 		builder.append("wact=").append(applyAdBean.getWallAction())
 				.append("&awpti=")
@@ -132,11 +128,10 @@ public class AdWallManager extends ApiClient {
 				.append("&lon=").append(applyAdBean.getLongitude())
 				.append("&nt=").append(applyAdBean.getNetworkType())
 				.append("&ap=").append(applyAdBean.getAccessPoint())
-				.append("&la=").append(locationInfo.getShownIds())
+				.append("&la=").append(shownAds.getShownIds())
 				.append("&du=").append(applyAdBean.getDensity())
 				.append("&userId=").append(applyAdBean.getUserId());
-		String params = builder.toString();
-		return params;
+		return builder.toString();
 	}
 
 	public static void sendStatistic(Context context, int type, AdInfo adInfo,
@@ -261,13 +256,13 @@ public class AdWallManager extends ApiClient {
 				platform);
 	}
 
-	public void openWall(String appKey, boolean isRecommend, int type) {
+	public void openWall(String appKey, boolean testMode, int theme) {
 		if (sdkType == 0 || sdkType == 2) {
 			Intent intent = new Intent(context, AdWallRTBActivity.class);
 			intent.putExtra("sdkType", 2);
 			intent.putExtra("appId", appKey);
-			intent.putExtra("tm", isRecommend);
-			intent.putExtra("theme", type);
+			intent.putExtra("tm", testMode);
+			intent.putExtra("theme", theme);
 			intent.putExtra("clsName", clsName);
 			SharedPreferences.Editor preferences = context.getSharedPreferences("dev",
 					Context.MODE_PRIVATE).edit();
@@ -284,7 +279,7 @@ public class AdWallManager extends ApiClient {
 		AppUtils.debug = isDebug;
 	}
 
-	public AdRequestParams getAdInfo() {
+	public AdRequestParams getRequestParams() {
 		return requestBean;
 	}
 
@@ -295,7 +290,7 @@ public class AdWallManager extends ApiClient {
 	public void prepareRequest(String appKey, int sdkType, int requestType,
 			int listType, String shownIds, String platform) {
 		requestBean = new AdRequestParams();
-		locationInfo = new AdListResult();
+		shownAds = new AdListResult();
 		long prevtime = System.currentTimeMillis() / 1000;
 		requestBean.setListType(listType);
 		requestBean.setRequestType(requestType);
@@ -307,7 +302,7 @@ public class AdWallManager extends ApiClient {
 		requestBean.setOsVersion(AppUtils.getOsVersion());
 		requestBean.setSdkType(sdkType);
 		requestBean.setAdSize("720x112");
-		requestBean.setTestMode(loaded ? 1 : 0);
+		requestBean.setTestMode(testMode ? 1 : 0);
 		requestBean.setScreenSize(AppUtils.getScreenSize(context));
 		requestBean.setTime(prevtime);
 		requestBean.setDeviceId(AppUtils.getDeviceId(context));
@@ -326,13 +321,13 @@ public class AdWallManager extends ApiClient {
 		}
 		requestBean.setResolution(AppUtils.getResolution(context));
 		requestBean.setAccessPoint(null);
-		locationInfo.setShownIds(shownIds);
+		shownAds.setShownIds(shownIds);
 		requestBean.setDensity(AppUtils.getDensity(context));
 		if (platform != null)
 			requestBean.setUserId(platform);
 	}
 
 	public String getParams() {
-		return buildDetailParams(requestBean, locationInfo);
+		return buildDetailParams(requestBean, shownAds);
 	}
 }

@@ -4,11 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.Window;
 import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -27,7 +29,7 @@ import com.lanvivia.wall.header.AppListAdapter;
 import com.lanvivia.wall.header.SnapScrollView;
 import com.lanvivia.wall.header.WallHeaderView;
 import com.lanvivia.wall.listener.AdEventListener;
-import com.lanvivia.wall.listener.AdRenderer;
+import com.lanvivia.wall.listener.PointsListener;
 import com.lanvivia.wall.bean.AdInfo;
 import com.lanvivia.wall.bean.AdRequestParams;
 import com.lanvivia.wall.utils.DownloadService;
@@ -43,7 +45,7 @@ import java.util.Map;
  * items and sourceItems, which are the lists handed to the adapter.
  */
 public class AdWallRTBActivity extends FragmentActivity implements
-		View.OnClickListener, AdWallListener, AdRenderer,
+		View.OnClickListener, AdWallListener, PointsListener,
 		AdEventListener {
 
 	private SnapScrollView gridView;
@@ -141,15 +143,15 @@ public class AdWallRTBActivity extends FragmentActivity implements
 
 		this.leftTab = (Button) this.headerView.findViewById(10013);
 		this.rightTab = (Button) this.headerView.findViewById(10012);
-		if (AdWallRTBActivity.this.theme == 5) {
-			AdWallRTBActivity.this.leftTab.setTextColor(-65536);
-			AdWallRTBActivity.this.leftTab.setBackgroundColor(-1);
-			AdWallRTBActivity.this.rightTab.setBackgroundColor(859717182);
+		if (this.theme == 5) {
+			this.leftTab.setTextColor(Color.RED);
+			this.leftTab.setBackgroundColor(Color.WHITE);
+			this.rightTab.setBackgroundColor(859717182);
 		}
 
-		ImageView closew = (ImageView) this.headerView
+		ImageView closeButton = (ImageView) this.headerView
 				.findViewById(10032);
-		closew.setOnClickListener(new CloseClickListener2(
+		closeButton.setOnClickListener(new CloseWallClickListener(
 				this));
 		this.topIcon = (ImageView) this.headerView
 				.findViewById(10031);
@@ -255,7 +257,7 @@ public class AdWallRTBActivity extends FragmentActivity implements
 	// True when no download time is stored for the package or the stored one is older than the given minutes.
 	private boolean isStale(String pkg, int durationMinutes) {
 		if (this.prefs == null) {
-			this.prefs = this.getSharedPreferences("down_apptime", 0);
+			this.prefs = this.getSharedPreferences("down_apptime", Context.MODE_PRIVATE);
 		}
 
 		long seenTime = this.prefs.getLong(pkg, 0L);
@@ -602,14 +604,14 @@ public class AdWallRTBActivity extends FragmentActivity implements
 			}
 
 			if (this.theme == 5) {
-				this.leftTab.setTextColor(-16777216);
-				this.rightTab.setTextColor(-65536);
+				this.leftTab.setTextColor(Color.BLACK);
+				this.rightTab.setTextColor(Color.RED);
 				this.leftTab.setBackgroundColor(DownloadStatus.grayColor);
-				this.rightTab.setBackgroundColor(-1);
+				this.rightTab.setBackgroundColor(Color.WHITE);
 			} else {
 				this.leftTab.setTextColor(Theme.normalTextColor);
 				this.rightTab.setTextColor(Theme.selectedTextColor);
-				this.rightTab.setBackgroundColor(-1);
+				this.rightTab.setBackgroundColor(Color.WHITE);
 				this.leftTab.setBackgroundColor(DownloadStatus.grayColor);
 			}
 			break;
@@ -631,12 +633,12 @@ public class AdWallRTBActivity extends FragmentActivity implements
 			}
 
 			if (this.theme == 5) {
-				this.leftTab.setTextColor(-65536);
-				this.rightTab.setTextColor(-16777216);
-				this.leftTab.setBackgroundColor(-1);
+				this.leftTab.setTextColor(Color.RED);
+				this.rightTab.setTextColor(Color.BLACK);
+				this.leftTab.setBackgroundColor(Color.WHITE);
 				this.rightTab.setBackgroundColor(859717182);
 			} else {
-				this.leftTab.setBackgroundColor(-1);
+				this.leftTab.setBackgroundColor(Color.WHITE);
 				this.rightTab.setBackgroundColor(DownloadStatus.grayColor);
 				this.leftTab.setTextColor(Theme.selectedTextColor);
 				this.rightTab.setTextColor(Theme.normalTextColor);
@@ -672,8 +674,8 @@ public class AdWallRTBActivity extends FragmentActivity implements
 
 			// sdkType 2 loads with task type 3; every other sdkType uses 5. This is the same
 			// mapping as in loadAds.
-			int task = this.sdkType == 2 ? 3 : 5;
-			this.loadTask = new AdListTask(this, this, task);
+			int mode = this.sdkType == 2 ? 3 : 5;
+			this.loadTask = new AdListTask(this, this, mode);
 			this.loadTask.execute(new String[0]);
 		}
 
@@ -773,7 +775,7 @@ public class AdWallRTBActivity extends FragmentActivity implements
 			break;
 		}
 
-		AdRenderer listener = WallApiClient.getInstance(
+		PointsListener listener = WallApiClient.getInstance(
 				this.appKey).getListener();
 		if (listener == null) {
 			listener = WallApiClient.createListener(this,
@@ -802,7 +804,7 @@ public class AdWallRTBActivity extends FragmentActivity implements
 			AppUtils.log("消费积分失败" + error);
 		}
 
-		AdRenderer listener = WallApiClient.getInstance(
+		PointsListener listener = WallApiClient.getInstance(
 				this.appKey).getListener();
 		if (listener == null) {
 			listener = WallApiClient.createListener(this,
@@ -854,9 +856,8 @@ public class AdWallRTBActivity extends FragmentActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Feature 1 is Window.FEATURE_NO_TITLE. Window features must be requested before
-		// setContentView, or Android throws.
-		this.requestWindowFeature(1);
+		// Window features must be requested before setContentView, or Android throws.
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.initialLayout = true;
 		this.screenDensity = AppUtils.getDensity(this);
 		this.rootLayout = new LinearLayout(this);
@@ -864,7 +865,7 @@ public class AdWallRTBActivity extends FragmentActivity implements
 		AdWallManager.getInstance(this);
 		Intent intent = this.getIntent();
 		this.sdkType = intent.getIntExtra("sdkType", 3);
-		ApiClient.loaded = intent.getBooleanExtra("tm", false);
+		ApiClient.testMode = intent.getBooleanExtra("tm", false);
 		this.appKey = intent.getStringExtra("appId");
 		this.theme = intent.getIntExtra("theme", 3);
 		this.channelId = AdWallManager.getInstance(this).getAppKey();
@@ -880,11 +881,11 @@ public class AdWallRTBActivity extends FragmentActivity implements
 		Theme.init(this.theme);
 		tabIndex = 0;
 		if (this.sdkType == 3) {
-			Map task = LotteryApi.buildCommonParams(this);
-			task.put("userPhone", AppUtils.getBoundPhone(this));
-			task.put("appKey", this.appKey);
-			String signData = LotteryApi.buildSignature(task);
-			String reqJson = LotteryApi.toJson(task);
+			Map params = LotteryApi.buildCommonParams(this);
+			params.put("userPhone", AppUtils.getBoundPhone(this));
+			params.put("appKey", this.appKey);
+			String signData = LotteryApi.buildSignature(params);
+			String reqJson = LotteryApi.toJson(params);
 			String url = LotteryApi.baseUrl + "/openrequest.do";
 			// Only a RUNNING task is cancelled; a PENDING one is left alone.
 			if (this.openTask != null
@@ -897,7 +898,7 @@ public class AdWallRTBActivity extends FragmentActivity implements
 					new ListRequestCallback(this));
 			this.openTask.execute(new String[0]);
 		} else {
-			this.loadAds((String) null);
+			this.loadAds(null);
 		}
 
 	}
@@ -912,11 +913,11 @@ public class AdWallRTBActivity extends FragmentActivity implements
 			this.loadTask.cancel(true);
 		}
 
-		int task = this.sdkType == 2 ? 3 : 5;
-		this.loadTask = new AdListTask(this, this, task);
+		int mode = this.sdkType == 2 ? 3 : 5;
+		this.loadTask = new AdListTask(this, this, mode);
 		this.loadTask.execute(new String[0]);
 		if (this.sdkType == 2) {
-			WallApiClient.requestAds(this, this.appKey, this);
+			WallApiClient.requestPoints(this, this.appKey, this);
 		}
 
 	}
@@ -965,8 +966,8 @@ public class AdWallRTBActivity extends FragmentActivity implements
 			if (this.listView != null && this.adapter != null) {
 				this.adapter.notifyDataSetChanged();
 			}
-		} catch (Exception arg1) {
-			arg1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 	}

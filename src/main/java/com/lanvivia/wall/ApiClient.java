@@ -29,7 +29,7 @@ public abstract class ApiClient
    * Shared by all instances; a request posted with what 2 is retried by this handler.
    */
   public static Handler resultHandler = new DelayedRetryHandler();
-  public static boolean loaded = false;
+  public static boolean testMode = false;
   public static AdEventListener listener = null;
   public AdInfo adBean = null;
   public AdRequestParams requestBean = null;
@@ -197,9 +197,6 @@ public abstract class ApiClient
           adInfo.setAcs(object.optInt("acs", 0));
           adInfo.setBcs(object.optInt("bcs", 0));
           adInfo.setSortValue(object.optString("srt", ""));
-          if ((adInfo.getTaskText() != null) && (!adInfo.getTaskText().equals(""))) {
-            adInfo.getTaskText();
-          }
           // Strips quotes and brackets, so ["a.png","b.png"] becomes a.png,b.png.
           if ((adInfo.getScreenshots() != null) && (!adInfo.getScreenshots().equals(""))) {
             adInfo.setScreenshots(adInfo.getScreenshots().replace("\"", "").replace("[", "").replace("]", ""));

@@ -1,11 +1,14 @@
 package com.lanvivia.wall.header;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.util.SparseArray;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -21,7 +24,7 @@ import com.lanvivia.lottery2.AppUtils;
 import com.lanvivia.wall.bean.AdInfo;
 import com.lanvivia.wall.bean.AdRequestParams;
 import com.lanvivia.wall.bean.DownloadAppInfo;
-import com.lanvivia.wall.callback.AdapterCallback;
+import com.lanvivia.wall.callback.DownloadStateListener;
 import com.lanvivia.wall.utils.DownloadService;
 import com.lanvivia.wall.utils.ImageLoadCallback;
 import com.lanvivia.wall.utils.ImageLoader;
@@ -35,7 +38,7 @@ import java.util.List;
  * 处理列表UI展示，点击处理
  *
  */
-public final class AppListAdapter extends BaseAdapter implements AdapterCallback {
+public final class AppListAdapter extends BaseAdapter implements DownloadStateListener {
 
     public boolean showMore = false;
     Activity activity;
@@ -44,18 +47,18 @@ public final class AppListAdapter extends BaseAdapter implements AdapterCallback
     private ImageLoader imageLoader;
     private int accentColor = 2;
     private int displayMode = 2;
-    AdRequestParams promoAction = null;
+    AdRequestParams requestParams = null;
     private DownloadBarView itemFactory;
     File apkFile;
     ListView listView = null;
     private RelativeLayout loadingView;
 
-    public AppListAdapter(Activity activity, List items, List promoItems, int color, AdRequestParams action, int mode, ListView listView) {
+    public AppListAdapter(Activity activity, List items, List promoItems, int color, AdRequestParams requestParams, int mode, ListView listView) {
         this.activity = activity;
         this.items = items;
         this.promoItems = promoItems;
         accentColor = color;
-        promoAction = action;
+        this.requestParams = requestParams;
         displayMode = mode;
         this.listView = listView;
     }
@@ -64,10 +67,10 @@ public final class AppListAdapter extends BaseAdapter implements AdapterCallback
      * Linear scan. Every task's package name must be non-null, since equals is called on it.
      */
     private static boolean isDownloading(String packageName) {
-        SparseArray downloads = DownloadService.downloads;
+        SparseArray<DownloadAppInfo> downloads = DownloadService.downloads;
         if (downloads != null && downloads.size() > 0) {
             for (int i = 0; i < downloads.size(); i++) {
-                DownloadAppInfo task = (DownloadAppInfo) downloads.valueAt(i);
+                DownloadAppInfo task = downloads.valueAt(i);
                 if (task.getPackageName().equals(packageName)) {
                     return true;
                 }
@@ -82,8 +85,7 @@ public final class AppListAdapter extends BaseAdapter implements AdapterCallback
     private int screenMinSize() {
         int widthMinSize = activity.getResources().getDisplayMetrics().widthPixels;
         int heightMinSize = activity.getResources().getDisplayMetrics().heightPixels;
-        int hwMinSize = widthMinSize > heightMinSize ? heightMinSize : widthMinSize;
-        return hwMinSize;
+        return widthMinSize > heightMinSize ? heightMinSize : widthMinSize;
     }
 
     /**
@@ -209,17 +211,17 @@ public final class AppListAdapter extends BaseAdapter implements AdapterCallback
     }
 
     @Override
-    public final View getView(int position, View parentView, ViewGroup parent) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
         int type = getItemViewType(position);
         AppViewHolder viewholder = null;
-        TitleViewHolder viewholder2 = null;
-        LoadingViewHolder viewholder3 = null;
+        TitleViewHolder titleHolder = null;
+        LoadingViewHolder loadingHolder = null;
         View returnView = null;
-        AppViewHolder viewholder4 = null;
+        AppViewHolder promoHolder = null;
 
         // Views are built only when nothing is recycled. ListView recycles per view type, so the
         // tag cast below always matches the type.
-        if (parentView == null) {
+        if (convertView == null) {
             switch (type) {
                 case 0://Item
                     viewholder = new AppViewHolder();
@@ -238,20 +240,20 @@ public final class AppListAdapter extends BaseAdapter implements AdapterCallback
                     break;
 
                 case 1://Loading
-                    viewholder3 = new LoadingViewHolder();
+                    loadingHolder = new LoadingViewHolder();
                     RelativeLayout relativelayout1 = new RelativeLayout(activity);
-                    AbsListView.LayoutParams layoutparams1 = new AbsListView.LayoutParams(-1, -1);
+                    AbsListView.LayoutParams layoutparams1 = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     // Vertical padding is 1/48 of the shorter side, e.g. 15 px on a 720 px screen.
                     relativelayout1.setPadding(10, screenMinSize() / 48, 10, screenMinSize() / 48);
                     relativelayout1.setLayoutParams(layoutparams1);
                     relativelayout1.setId(80001);
                     LinearLayout linearlayout1 = new LinearLayout(activity);
-                    RelativeLayout.LayoutParams layoutparams2 = new RelativeLayout.LayoutParams(-1, -2);
+                    RelativeLayout.LayoutParams layoutparams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     linearlayout1.setVisibility(View.INVISIBLE);
                     layoutparams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                    linearlayout1.setOrientation(0);
+                    linearlayout1.setOrientation(LinearLayout.HORIZONTAL);
                     linearlayout1.setLayoutParams(layoutparams2);
-                    linearlayout1.setGravity(17);
+                    linearlayout1.setGravity(Gravity.CENTER);
                     linearlayout1.setVisibility(View.INVISIBLE);
                     linearlayout1.setId(80002);
                     ProgressBar progressbar1 = new ProgressBar(activity);
@@ -259,20 +261,20 @@ public final class AppListAdapter extends BaseAdapter implements AdapterCallback
                     progressbar1.setLayoutParams(layoutparams3);
                     progressbar1.setId(80005);
                     TextView textview1 = new TextView(activity);
-                    LinearLayout.LayoutParams layoutparams4 = new LinearLayout.LayoutParams(-2, -2);
-                    layoutparams4.gravity = 17;
+                    LinearLayout.LayoutParams layoutparams4 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    layoutparams4.gravity = Gravity.CENTER;
                     textview1.setLayoutParams(layoutparams4);
                     textview1.setText("正在加载...");
                     textview1.setTextColor(Color.BLACK);
-                    textview1.setTextSize(1, 16);
+                    textview1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
                     TextView textview2 = new TextView(activity);
                     textview2.setId(80006);
-                    RelativeLayout.LayoutParams layoutparam = new RelativeLayout.LayoutParams(-2, -1);
+                    RelativeLayout.LayoutParams layoutparam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     textview2.setLayoutParams(layoutparam);
                     textview2.setText("查看更多");
                     textview2.setTextColor(Color.BLACK);
-                    textview2.setTextSize(1, 16);
-                    textview2.setGravity(1);
+                    textview2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
+                    textview2.setGravity(Gravity.CENTER_HORIZONTAL);
                     layoutparam.addRule(RelativeLayout.CENTER_IN_PARENT);
                     linearlayout1.addView(progressbar1);
                     linearlayout1.addView(textview1);
@@ -281,65 +283,62 @@ public final class AppListAdapter extends BaseAdapter implements AdapterCallback
                     // getItem returns the most recently built loading row.
                     loadingView = relativelayout1;
                     returnView = relativelayout1;
-                    relativelayout1.findViewById(60002);
-                    relativelayout1.findViewById(60016);
-                    relativelayout1.setTag(viewholder3);
+                    relativelayout1.setTag(loadingHolder);
                     break;
 
                 case 2:
-                    viewholder2 = new TitleViewHolder();
+                    titleHolder = new TitleViewHolder();
                     TextView textview3 = new TextView(activity);
                     // Title height is 1/9 of the shorter side, e.g. 80 px at 720 px.
-                    AbsListView.LayoutParams layoutparams5 = new AbsListView.LayoutParams(-1, screenMinSize() / 9);
-                    textview3.setGravity(16);
+                    AbsListView.LayoutParams layoutparams5 = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, screenMinSize() / 9);
+                    textview3.setGravity(Gravity.CENTER_VERTICAL);
                     textview3.setLayoutParams(layoutparams5);
-                    viewholder2.label = textview3;
+                    titleHolder.label = textview3;
                     returnView = textview3;
-                    textview3.setTag(viewholder2);
+                    textview3.setTag(titleHolder);
                     break;
 
                 case 3:
-                    viewholder4 = new AppViewHolder();
+                    promoHolder = new AppViewHolder();
 
                     // ordinary apps list
                     itemFactory = new DownloadBarView(activity);
                     // Promo rows use the compact layout.
                     itemFactory.setCompact(true);
-                    View downloadBarView2 = itemFactory.createView();
-                    viewholder4.icon = (ImageView) (downloadBarView2.findViewById(10001));
-                    viewholder4.coinIcon = (ImageView) (downloadBarView2.findViewById(10026));
-                    viewholder4.title = (TextView) (downloadBarView2.findViewById(10002));
-                    viewholder4.subtitle = (TextView) (downloadBarView2.findViewById(10003));
-                    viewholder4.actionLabel = (TextView) (downloadBarView2.findViewById(10004));
-                    viewholder4.description = (TextView) (downloadBarView2.findViewById(10035));
-                    viewholder4.container = (RelativeLayout) (downloadBarView2.findViewById(10009));
-                    returnView = downloadBarView2;
-                    downloadBarView2.setTag(viewholder4);
+                    View promoRow = itemFactory.createView();
+                    promoHolder.icon = (ImageView) (promoRow.findViewById(10001));
+                    promoHolder.coinIcon = (ImageView) (promoRow.findViewById(10026));
+                    promoHolder.title = (TextView) (promoRow.findViewById(10002));
+                    promoHolder.subtitle = (TextView) (promoRow.findViewById(10003));
+                    promoHolder.actionLabel = (TextView) (promoRow.findViewById(10004));
+                    promoHolder.description = (TextView) (promoRow.findViewById(10035));
+                    promoHolder.container = (RelativeLayout) (promoRow.findViewById(10009));
+                    returnView = promoRow;
+                    promoRow.setTag(promoHolder);
                     break;
             }
 
         } else {
             switch (type) {
                 case 0:
-                    viewholder = (AppViewHolder) parentView.getTag();
-                    returnView = parentView;
+                    viewholder = (AppViewHolder) convertView.getTag();
+                    returnView = convertView;
                     break;
 
                 case 1:
-                    parentView.getTag();
-                    returnView = parentView;
+                    returnView = convertView;
                     break;
 
                 case 2:
-                    viewholder2 = (TitleViewHolder) parentView.getTag();
-                    returnView = parentView;
+                    titleHolder = (TitleViewHolder) convertView.getTag();
+                    returnView = convertView;
                     break;
 
                 case 3:
-                    viewholder4 = (AppViewHolder) parentView.getTag();
+                    promoHolder = (AppViewHolder) convertView.getTag();
 
                     // ordinary apps list
-                    returnView = parentView;
+                    returnView = convertView;
                     break;
             }
 
@@ -355,11 +354,11 @@ public final class AppListAdapter extends BaseAdapter implements AdapterCallback
                 break;
 
             case 2:
-                viewholder2.label.setTextColor(Color.BLACK);
-                viewholder2.label.setBackgroundColor(Theme.bannerColor);
-                viewholder2.label.setText("  精品推荐,不奖励积分");
-                viewholder2.label.setTextSize(1, AppUtils.getTitleTextSize(activity));
-                viewholder2.label.getPaint().setFakeBoldText(true);
+                titleHolder.label.setTextColor(Color.BLACK);
+                titleHolder.label.setBackgroundColor(Theme.bannerColor);
+                titleHolder.label.setText("  精品推荐,不奖励积分");
+                titleHolder.label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.getTitleTextSize(activity));
+                titleHolder.label.getPaint().setFakeBoldText(true);
                 break;
 
             case 3:
@@ -371,7 +370,7 @@ public final class AppListAdapter extends BaseAdapter implements AdapterCallback
                     position = position - (items.size() + 1);
                 }
 
-                bindView(promoItems, position, viewholder4, false);
+                bindView(promoItems, position, promoHolder, false);
                 break;
         }
 
@@ -412,8 +411,8 @@ public final class AppListAdapter extends BaseAdapter implements AdapterCallback
             holder.description.setText(((AdInfo) listitems.get(position)).getDescription());
             holder.container.setBackgroundColor(accentColor);
             if (displayMode == 2) {
-                holder.actionLabel.setTextSize(1, AppUtils.getScreenSize(activity)[0] / 50);
-                holder.actionLabel.setTextSize(1, 12);
+                holder.actionLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.getScreenSize(activity)[0] / 50);
+                holder.actionLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
                 int rewardPoints = ((AdInfo) listitems.get(position)).getPoints();
                 // Zero points hides the coin icon and shows a plain bold action label.
                 if (rewardPoints == 0) {
@@ -459,7 +458,7 @@ public final class AppListAdapter extends BaseAdapter implements AdapterCallback
                 String apkUrl = "";// 新提取的apk文件名
                 // The downloaded file is checked only when external storage is mounted; otherwise
                 // result stays false.
-                if ("mounted".equals(Environment.getExternalStorageState())) {
+                if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                     File downloadDir = new File(Environment.getExternalStorageDirectory(), "Adview/download/");
                     // Takes the text from the last '/' and drops non-word characters. For example,
                     // ".../My-App.apk" becomes "MyAppapk", and the file becomes "MyApp.apk". The
@@ -468,7 +467,7 @@ public final class AppListAdapter extends BaseAdapter implements AdapterCallback
                     if (apkUrl.contains("apk")) {
                         String finalName = apkUrl.substring(0, apkUrl.lastIndexOf("apk"));
                         apkFile = new File(downloadDir.getPath(), finalName + ".apk");
-                        SharedPreferences apkSize = activity.getSharedPreferences("apkSize", 0);
+                        SharedPreferences apkSize = activity.getSharedPreferences("apkSize", Context.MODE_PRIVATE);
                         // The file counts as complete only when its length equals the size stored
                         // under the stripped name. A missing key gives -1, which never matches.
                         if (apkSize != null && apkFile.exists() && apkFile.length() == apkSize.getInt(apkUrl, -1)) {

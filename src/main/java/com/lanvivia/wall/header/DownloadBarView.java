@@ -56,20 +56,20 @@ public final class DownloadBarView extends RelativeLayout {
 	 * side, so it is the same in portrait and landscape: 720x1280 gives 720 / 5.2 = 138.
 	 */
 	private void computeSizes() {
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-		Activity localClrPuzzleActivity = ((Activity) this.context);
+		DisplayMetrics metrics = new DisplayMetrics();
+		Activity activity = ((Activity) this.context);
 
-		Display localDisplay = localClrPuzzleActivity.getWindowManager()
+		Display display = activity.getWindowManager()
 				.getDefaultDisplay();
 
-		localDisplay.getMetrics(localDisplayMetrics);
-		this.screenWidth = localDisplayMetrics.widthPixels;
-		this.screenHeight = localDisplayMetrics.heightPixels;
-		this.density = localDisplayMetrics.density;
+		display.getMetrics(metrics);
+		this.screenWidth = metrics.widthPixels;
+		this.screenHeight = metrics.heightPixels;
+		this.density = metrics.density;
 
-		int towBottomHeight = screenWidth > screenHeight ? screenHeight
+		int minSide = screenWidth > screenHeight ? screenHeight
 				: screenWidth;
-		this.itemHeight = (int) (towBottomHeight / 5.2);
+		this.itemHeight = (int) (minSide / 5.2);
 		this.itemWidth = screenWidth;
 
 		// Extra width added to the button cell, chosen by density: 3 and up gives 44, 2 and up
@@ -153,11 +153,11 @@ public final class DownloadBarView extends RelativeLayout {
 
 		button = new TextView(this.context);
 
-		((TextView) button).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
+		button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
 
 		price = new TextView(this.context);
 		price.setTextColor(Theme.priceColor);
-		price.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 12.2);
+		price.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.2f);
 		RelativeLayout.LayoutParams desLayoutParams = new RelativeLayout.LayoutParams(
 				descriptionWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		desLayoutParams.topMargin = (int) (2.f * this.density + 0.5f);
@@ -165,7 +165,7 @@ public final class DownloadBarView extends RelativeLayout {
 		// these ids, so they must stay distinct.
 		price.setId(10000 + 35);
 
-		((TextView) button).setGravity(android.view.Gravity.CENTER);
+		button.setGravity(android.view.Gravity.CENTER);
 
 		rootLayout = new RelativeLayout(this.context);
 		iconLayout = new RelativeLayout(this.context);
@@ -187,9 +187,9 @@ public final class DownloadBarView extends RelativeLayout {
 
 		divider.setBackgroundColor(Color.parseColor("#cfced3"));
 
-		title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 14);
+		title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 		title.getPaint().setFakeBoldText(true);
-		description.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 12.2);
+		description.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.2f);
 		title.setSingleLine(true);
 		description.setSingleLine(true);
 		price.setSingleLine(true);
@@ -224,7 +224,7 @@ public final class DownloadBarView extends RelativeLayout {
 		buttonLayout.addView(button, installLabelLayoutParams);
 
 		buttonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		if (this.compact == true) {
+		if (this.compact) {
 			title.setPadding(0, (int) (5 * this.density + 0.5f), 0,
 					(int) (5 * this.density + 0.5f));
 			description.setPadding(0, (int) (5 * this.density + 0.5f), 0,
@@ -279,11 +279,11 @@ public final class DownloadBarView extends RelativeLayout {
 		// the white row and a white label.
 		if (Theme.themeType == 5) {
 			bt_left.setImageDrawable(loadAsset("red_download_icon.png"));
-			((TextView) button).setTextColor(Color.RED);
+			button.setTextColor(Color.RED);
 			rootLayout.setBackgroundColor(Theme.backgroundColor);
 		} else {
 			bt_left.setImageDrawable(loadAsset("download.png"));
-			((TextView) button).setTextColor(Color.WHITE);
+			button.setTextColor(Color.WHITE);
 		}
 
 		return this;

@@ -3,6 +3,7 @@ package com.lanvivia.wall.header;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
@@ -13,7 +14,6 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -75,9 +75,9 @@ public final class WallHeaderView extends LinearLayout {
      * Reads from the classpath through the context class's getResourceAsStream, not from Android
      * assets or res, so the image files must be packaged under that absolute path.
      */
-    private static BitmapDrawable loadAsset(Context contex, String fileName)
+    private static BitmapDrawable loadAsset(Context context, String fileName)
     {
-        InputStream stream = contex.getClass().getResourceAsStream("/com/lanvivia/wall/assets/" + fileName);
+        InputStream stream = context.getClass().getResourceAsStream("/com/lanvivia/wall/assets/" + fileName);
         
         BitmapDrawable drawable = new BitmapDrawable(stream);
         try { stream.close(); } catch (Exception e) { }
@@ -100,7 +100,7 @@ public final class WallHeaderView extends LinearLayout {
      * type 2 shows the gold counter and a blank title; any other value shows the fixed title and
      * the exchange button. style becomes headerColor, which only the non-theme-5 remind bar reads.
      */
-    public WallHeaderView(Context context, String data1, boolean hasInternet, int style, int type)
+    public WallHeaderView(Context context, String lotteryData, boolean initialLayout, int style, int type)
     {
         super(context);
         
@@ -132,7 +132,6 @@ public final class WallHeaderView extends LinearLayout {
                 + this.screenWidth / 60) << 1);
         
         AppUtils.init(context);
-        AppUtils.init(context);
         
         this.setBackgroundColor(Theme.backgroundColor);
         
@@ -142,7 +141,7 @@ public final class WallHeaderView extends LinearLayout {
         LayoutParams params = new LinearLayout.LayoutParams(
         		LayoutParams.MATCH_PARENT,
         		LayoutParams.MATCH_PARENT);
-        mainLayout.setOrientation(1);
+        mainLayout.setOrientation(LinearLayout.VERTICAL);
         mainLayout.setLayoutParams(params);
         
         //
@@ -266,7 +265,7 @@ public final class WallHeaderView extends LinearLayout {
         
         // Install & play.
         LinearLayout layoutDownload = new LinearLayout(this.context);
-        layoutDownload.setOrientation(0);
+        layoutDownload.setOrientation(LinearLayout.HORIZONTAL);
         Button btnPlay = new Button(this.context);
         Button btnInstall = new Button(this.context);
         btnInstall.setGravity(Gravity.CENTER);
@@ -282,12 +281,12 @@ public final class WallHeaderView extends LinearLayout {
         btnPlay.setBackgroundColor(DownloadStatus.grayColor);
         btnInstall.setBackgroundColor(Color.WHITE);
         // Both tabs get weight 1, so they split the row evenly. The row starts GONE.
-        ViewGroup.LayoutParams btnPlayParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, this.getLayoutWidthSize() / 9);
-        ViewGroup.LayoutParams btnInstallParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, this.getLayoutWidthSize() / 9);
-        ((LinearLayout.LayoutParams)btnPlayParams).gravity = Gravity.CENTER;
-        ((LinearLayout.LayoutParams)btnInstallParams).gravity = Gravity.CENTER;
-        ((LinearLayout.LayoutParams)btnPlayParams).weight = 1.0F;
-        ((LinearLayout.LayoutParams)btnInstallParams).weight = 1.0F;
+        LinearLayout.LayoutParams btnPlayParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, this.getLayoutWidthSize() / 9);
+        LinearLayout.LayoutParams btnInstallParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, this.getLayoutWidthSize() / 9);
+        btnPlayParams.gravity = Gravity.CENTER;
+        btnInstallParams.gravity = Gravity.CENTER;
+        btnPlayParams.weight = 1.0F;
+        btnInstallParams.weight = 1.0F;
         layoutDownload.addView(btnInstall, btnInstallParams);
         layoutDownload.addView(btnPlay, btnPlayParams);
         layoutDownload.setVisibility(LinearLayout.GONE);
@@ -321,7 +320,7 @@ public final class WallHeaderView extends LinearLayout {
                 LayoutParams.MATCH_PARENT, (int)(20 * density + 0.5f));
         applyScaledPadding(bannerPagers, 10, 1, 1, 1);
         bannerPagerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 10041);
-        bannerPagers.setOrientation(0);
+        bannerPagers.setOrientation(LinearLayout.HORIZONTAL);
         bannerPagers.setLayoutParams(bannerPagerParams);
         bannerPagers.setGravity(Gravity.CENTER);
         bannerPagers.setId(10025);
@@ -329,7 +328,7 @@ public final class WallHeaderView extends LinearLayout {
         bannerPagerParams.bottomMargin = (int)(10 * density + 0.5f); 
         footer_banner.addView(bannerPagers);
         
-        View lotteryBanner = createLotteryBanner(data1, hasInternet);
+        View lotteryBanner = createLotteryBanner(lotteryData, initialLayout);
         bannerLayout.addView(lotteryBanner);
         bannerLayout.setId(10040);
         
@@ -443,11 +442,11 @@ public final class WallHeaderView extends LinearLayout {
                 LayoutParams.MATCH_PARENT, this.getLayoutWidthSize() / 9);
         footer_layout.setPadding(this.getLayoutWidthSize() / 60, this.getLayoutWidthSize() / 180, 0, 0);
         footer_layout.setLayoutParams(fl_lp);
-        TextView pb = new TextView(context);
-        pb.setText("酷 告");
-        pb.getPaint().setFakeBoldText(true);
-        pb.setGravity(Gravity.CENTER_VERTICAL);
-        pb.setPadding(this.getLayoutWidthSize() / 80, 0, 0, 0);
+        TextView label = new TextView(context);
+        label.setText("酷 告");
+        label.getPaint().setFakeBoldText(true);
+        label.setGravity(Gravity.CENTER_VERTICAL);
+        label.setPadding(this.getLayoutWidthSize() / 80, 0, 0, 0);
         Button contactButton = new Button(this.context);
         Button feebackButton = new Button(this.context);
         contactButton.setText("帮助中心");
@@ -458,11 +457,11 @@ public final class WallHeaderView extends LinearLayout {
         feebackButton.setId(10048);
         contactButton.setTextColor(Theme.footerTextColor);
         feebackButton.setTextColor(Theme.footerTextColor);
-        pb.setTextColor(Theme.footerTextColor);
+        label.setTextColor(Theme.footerTextColor);
         contactButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.getBaseTextSize(this.context) -2);
         feebackButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.getBaseTextSize(context) - 2);
-        pb.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.getBaseTextSize(context) + 2);
-        RelativeLayout.LayoutParams pb_lp = new RelativeLayout.LayoutParams(
+        label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.getBaseTextSize(context) + 2);
+        RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(
                 this.getLayoutWidthSize()/3,LayoutParams.WRAP_CONTENT);
         RelativeLayout.LayoutParams contactParams = new RelativeLayout.LayoutParams(
                 this.getLayoutWidthSize()/3,LayoutParams.WRAP_CONTENT);
@@ -470,13 +469,13 @@ public final class WallHeaderView extends LinearLayout {
                 this.getLayoutWidthSize()/3, LayoutParams.WRAP_CONTENT);
         // Denser screens get the smaller margin: 720 / 56 = 12 px against 720 / 40 = 18 px.
         if(AppUtils.getDensity(context) >=2.0)
-        	pb_lp.topMargin = this.getLayoutWidthSize() / 56;
+        	labelParams.topMargin = this.getLayoutWidthSize() / 56;
         else
-        	pb_lp.topMargin = this.getLayoutWidthSize() / 40;
-        pb_lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        	labelParams.topMargin = this.getLayoutWidthSize() / 40;
+        labelParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         // The label aligns to the feedback button's top. Contact sits left of feedback and
         // feedback pins right. Each takes a third of the shorter side.
-        pb_lp.addRule(RelativeLayout.ALIGN_TOP, 10048);
+        labelParams.addRule(RelativeLayout.ALIGN_TOP, 10048);
         contactParams.addRule(RelativeLayout.LEFT_OF, 10048);
         feebackParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         BitmapDrawable contactDraawble =  loadAsset(this.context, "help_icon.png");
@@ -487,7 +486,7 @@ public final class WallHeaderView extends LinearLayout {
         BitmapDrawable feedbackDraawble = loadAsset(this.context, "fankui_icon.png");
         feedbackDraawble.setBounds(0, 0, (int)(20 * density + 0.5f), (int)(20 * density + 0.5f));
         feebackButton.setCompoundDrawables(feedbackDraawble, null, null, null);
-        footer_layout.addView(pb, pb_lp);
+        footer_layout.addView(label, labelParams);
         footer_layout.addView(contactButton, contactParams);
         footer_layout.addView(feebackButton, feebackParams);
         contactButton.setOnClickListener(new HelpClickListener(this));
@@ -519,7 +518,7 @@ public final class WallHeaderView extends LinearLayout {
         LinearLayout.LayoutParams frameParams = new LinearLayout.LayoutParams(
         		LayoutParams.MATCH_PARENT,
         		LayoutParams.MATCH_PARENT);
-        frameLinearLayout.setOrientation(1);
+        frameLinearLayout.setOrientation(LinearLayout.VERTICAL);
         frameLinearLayout.setLayoutParams(frameParams);
         frameLinearLayout.addView(bannerLayout);
         contentLayout.addView(contentLinearLayout);
@@ -575,9 +574,9 @@ public final class WallHeaderView extends LinearLayout {
      */
     private static Drawable createRoundedDrawable(int roundSize, int color)
     {
-        Drawable d = new GradientDrawable();
-        ((GradientDrawable)d).setColor(color);
-        ((GradientDrawable)d).setCornerRadius(roundSize);
+        GradientDrawable d = new GradientDrawable();
+        d.setColor(color);
+        d.setCornerRadius(roundSize);
         return d;
     }
     
@@ -604,14 +603,14 @@ public final class WallHeaderView extends LinearLayout {
     {
         // Configuration orientation 2 is landscape and 1 is portrait. Any other value leaves the
         // background unchanged.
-        if(this.getResources().getConfiguration().orientation == 2)
+        if(this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
         {
             if(isLoaded)
                 layout.setBackgroundDrawable(loadAssetFrom(context, "landscape_banner_pic.jpg", "/com/lanvivia/lottery/asset/"));
             else
                 layout.setBackgroundDrawable(loadAssetFrom(context, "landscape_loading.jpg", "/com/lanvivia/lottery/asset/"));
         }
-        else if(this.getResources().getConfiguration().orientation == 1)
+        else if(this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
         {
             if(isLoaded)
                 layout.setBackgroundDrawable(loadAssetFrom(context, "banner_pic.jpg", "/com/lanvivia/lottery/asset/"));
@@ -636,11 +635,11 @@ public final class WallHeaderView extends LinearLayout {
      * The banner is 235/640 of screenWidth high: 264 px at 720. screenWidth already holds the
      * shorter side when the constructor calls this.
      */
-    public final View createLotteryBanner(String data, boolean hasInternet)
+    public final View createLotteryBanner(String data, boolean initialLayout)
     {
         RelativeLayout banner = new RelativeLayout(this.context);
 
-        WinnerTickerView ticker = new WinnerTickerView(this.context, data, hasInternet);
+        WinnerTickerView ticker = new WinnerTickerView(this.context, data, initialLayout);
         TextView jackpotView = new TextView(context);
         jackpotView.setTextColor(Color.YELLOW);
         ticker.setId(700001);
