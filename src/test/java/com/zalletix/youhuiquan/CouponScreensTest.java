@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** A14 brand coupons and A15 favourites, against the app backend stand-in. */
+/** Brand coupons and favourites, against the app backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponScreensTest {
 	private static HttpServer server;

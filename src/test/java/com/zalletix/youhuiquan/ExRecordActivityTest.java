@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 
-/** A12: income records on the left, exchange records on the right. */
+/** Income records on the left, exchange records on the right. */
 @RunWith(RobolectricTestRunner.class)
 public class ExRecordActivityTest {
 	private HttpServer server;

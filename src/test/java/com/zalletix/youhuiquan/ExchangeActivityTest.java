@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** A11: cash exchange to an Alipay account. */
+/** Cash exchange to an Alipay account. */
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeActivityTest {
 	private HttpServer server;

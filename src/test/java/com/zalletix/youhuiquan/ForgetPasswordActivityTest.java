@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** A3: a forgotten password is reset for the phone registered on this device. */
+/** A forgotten password is reset for the phone registered on this device. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordActivityTest {
 	private HttpServer server;

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowProcess;
 
 import standin.StandInServer;
 
-/** A20: Back on the home screen asks, then finishes every screen and ends the process. */
+/** Back on the home screen asks, then finishes every screen and ends the process. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 	private HttpServer server;

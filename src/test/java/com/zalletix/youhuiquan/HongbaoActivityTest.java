@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.StandInServer;
 
-/** A7: the daily red packet. */
+/** The daily red packet. */
 @RunWith(RobolectricTestRunner.class)
 public class HongbaoActivityTest {
 	private HttpServer server;

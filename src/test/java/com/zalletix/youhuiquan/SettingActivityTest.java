@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** A4: completing the profile (phone and password), then changing the password. */
+/** Completing the profile (phone and password), then changing the password. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 	private HttpServer server;

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import standin.StandInServer;
 
-/** A1: start-up from the launcher against the backend stand-in. */
+/** Start-up from the launcher against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 	private HttpServer server;

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 
-/** A9: invite friends by share, SMS, copied link and QR code. */
+/** Invite friends by share, SMS, copied link and QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class SpreadActivityTest {
 	private HttpServer server;

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 
-/** A17: the web page and an APK downloaded from it to the installer. */
+/** The web page and an APK downloaded from it to the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
 	private static HttpServer server;

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import standin.StandInServer;
 
-/** A8: the newbie task list leads to each task. */
+/** The newbie task list leads to each task. */
 @RunWith(RobolectricTestRunner.class)
 public class XsrwActivityTest {
 	private HttpServer server;

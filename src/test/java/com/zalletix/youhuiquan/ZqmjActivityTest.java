@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** A10: sharing to QZone credits the user once a day. */
+/** Sharing to QZone credits the user once a day. */
 @RunWith(RobolectricTestRunner.class)
 public class ZqmjActivityTest {
 	private HttpServer server;

@@ -39,7 +39,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.StandInServer;
 
-/** A5 earn dashboard and A6 start-up popup, on HomeActivity's earn tab. */
+/** The earn dashboard and the start-up popup, on HomeActivity's earn tab. */
 @RunWith(RobolectricTestRunner.class)
 public class EarnFragmentTest {
 	private HttpServer server;

@@ -36,7 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 
-/** A16: the find tab's news list, nearby places by the device's position, the map and the place detail. */
+/** The find tab's news list, nearby places by the device's position, the map and the place detail. */
 @RunWith(RobolectricTestRunner.class)
 public class FindFragmentTest {
 	private static HttpServer server;

@@ -62,7 +62,7 @@ public class HomeFragmentTest {
 		server.stop(0);
 	}
 
-	/** A13: the coupon home shows banners, brands and the notice; a banner, a brand and share lead on. */
+	/** The coupon home shows banners, brands and the notice; a banner, a brand and share lead on. */
 	@Test
 	public void couponHomeShowsBannersBrandsNoticeAndShares() throws Exception {
 		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -108,7 +108,7 @@ public class HomeFragmentTest {
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(base + "/app/page/download"));
 	}
 
-	/** A13: an image whose download breaks off is not kept in the cache. */
+	/** An image whose download breaks off is not kept in the cache. */
 	@Test
 	public void aBrokenOffImageIsNotCached() throws Exception {
 		ServerSocket socket = new ServerSocket(0);
@@ -129,7 +129,7 @@ public class HomeFragmentTest {
 		assertFalse(new File(Environment.getExternalStorageDirectory(), "youhuiquancache/" + FileNameUtil.fromUrl(image) + ".png").exists());
 	}
 
-	/** A13: with two banners from the server, a tap on the third page opens nothing. */
+	/** With two banners from the server, a tap on the third page opens nothing. */
 	@Test
 	public void theThirdPageWithTwoBannersOpensNothing() {
 		Map<String, Object> banner = new HashMap<String, Object>();

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** A2: the login form HomeActivity shows when no account is saved. */
+/** The login form HomeActivity shows when no account is saved. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFragmentTest {
 	private HttpServer server;

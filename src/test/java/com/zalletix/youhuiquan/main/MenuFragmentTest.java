@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.StandInServer;
 
-/** A18 help and A19 feedback from the sliding menu, and the menu's other entries. */
+/** Help and feedback from the sliding menu, and the menu's other entries. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuFragmentTest {
 	private static HttpServer server;
