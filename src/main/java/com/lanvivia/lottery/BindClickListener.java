@@ -17,58 +17,58 @@ import java.util.Map;
  * receiving the callbacks.
  */
 final class BindClickListener implements OnClickListener {
-	private LotteryActivity fragment;
+	private LotteryActivity activity;
 	private final Context context;
 	
-    BindClickListener(LotteryActivity fragment, Context context) {
-		this.fragment = fragment;
+    BindClickListener(LotteryActivity activity, Context context) {
+		this.activity = activity;
 		this.context = context;
 	}
 
 	public void onClick(View v) {
 		// A number equal to the bound phone is rejected first. The comparison trims spaces, but
 		// the length check below does not.
-		if (this.fragment.phoneInput.getText() != null 
-				&& this.fragment.phoneInput.getText().toString().trim().equals(AppUtils.getBoundPhone(context))) {
+		if (this.activity.phoneInput.getText() != null 
+				&& this.activity.phoneInput.getText().toString().trim().equals(AppUtils.getBoundPhone(context))) {
 			Toast.makeText(this.context, "此号码本手机已绑定", Toast.LENGTH_SHORT).show();
     		return;
     	}
     	// Requires an 11-character number matching the pattern and a 6-character code. Otherwise
     	// the branches below report the first problem found.
-    	if (this.fragment.phoneInput.getText() != null 
-				&& this.fragment.phoneInput.getText().toString().length() == 11
-				&& this.fragment.codeInput.getText() != null
-				&& this.fragment.codeInput.getText().length() == 6
+    	if (this.activity.phoneInput.getText() != null 
+				&& this.activity.phoneInput.getText().toString().length() == 11
+				&& this.activity.codeInput.getText() != null
+				&& this.activity.codeInput.getText().length() == 6
 				&& AppUtils.matches(
-						this.fragment.phoneInput.getText().toString(), "^[1][358]\\d{9}")) {
+						this.activity.phoneInput.getText().toString(), "^[1][358]\\d{9}")) {
 			// boundPhone is recorded before the request is sent, regardless of how it ends.
-			this.fragment.boundPhone = this.fragment.phoneInput.getText().toString();
+			this.activity.boundPhone = this.activity.phoneInput.getText().toString();
 			Map<String, String> params = LotteryApi.buildCommonParams(this.context);
-			params.put("validataCode", this.fragment.codeInput.getText().toString());
-			params.put("userPhone", this.fragment.phoneInput.getText().toString());
+			params.put("validataCode", this.activity.codeInput.getText().toString());
+			params.put("userPhone", this.activity.phoneInput.getText().toString());
 			// A running task is cancelled before the reference is replaced.
-			if (this.fragment.requestTask != null && this.fragment.requestTask.getStatus() == AsyncTask.Status.RUNNING) {
-    			this.fragment.requestTask.cancel(true);
+			if (this.activity.requestTask != null && this.activity.requestTask.getStatus() == AsyncTask.Status.RUNNING) {
+    			this.activity.requestTask.cancel(true);
     		}
-			this.fragment.requestTask = new DataLoadTask(this.context,
+			this.activity.requestTask = new DataLoadTask(this.context,
 				LotteryApi.buildSignature(params), LotteryApi.toJson(params),
-				LotteryApi.baseUrl + "/smsbind.do", true, true, this.fragment);
-			this.fragment.requestTask.execute();
-    	} else if ((this.fragment.phoneInput.getText() != null 
-    			&& this.fragment.phoneInput.getText().toString().length() < 11)
-    			|| !AppUtils.matches(this.fragment.phoneInput.getText().toString(), "^[1][358]\\d{9}")) {
+				LotteryApi.baseUrl + "/smsbind.do", true, true, this.activity);
+			this.activity.requestTask.execute();
+    	} else if ((this.activity.phoneInput.getText() != null 
+    			&& this.activity.phoneInput.getText().toString().length() < 11)
+    			|| !AppUtils.matches(this.activity.phoneInput.getText().toString(), "^[1][358]\\d{9}")) {
     		Toast.makeText(this.context, "请填写正确的手机号码", Toast.LENGTH_SHORT).show();
     		return;
-    	} else if (this.fragment.codeInput.getText() != null 
-				&& this.fragment.codeInput.getText().length() == 0) {
+    	} else if (this.activity.codeInput.getText() != null 
+				&& this.activity.codeInput.getText().length() == 0) {
     		Toast.makeText(this.context, "请填写验证码", Toast.LENGTH_SHORT).show();
     		return;
-    	} else if (this.fragment.codeInput.getText() != null 
-				&& this.fragment.codeInput.getText().length() < 6) {
+    	} else if (this.activity.codeInput.getText() != null 
+				&& this.activity.codeInput.getText().length() < 6) {
     		Toast.makeText(this.context, "请填写正确验证码", Toast.LENGTH_SHORT).show();
     		return;
     	}
     	// Reached after sending the request, or when none of the checks matched.
-    	this.fragment.popupContent.invalidate();
+    	this.activity.popupContent.invalidate();
 	}
 }
