@@ -76,11 +76,11 @@ public final class AgreementView extends LotteryView{
 	
 	public LinearLayout buildLayout(Context ctx,BetReceipt receipt){
 		LinearLayout contentLayout = new LinearLayout(ctx);
-		LinearLayout lotteryLayout2 = new LinearLayout(ctx);
-		LinearLayout lotteryLayout3 = new LinearLayout(ctx);
-		LinearLayout lotteryLayout5 = new LinearLayout(ctx);
-		LinearLayout lotteryLayout6 = new LinearLayout(ctx);
-		LinearLayout contMax1 = new LinearLayout(ctx);
+		LinearLayout receiptLayout = new LinearLayout(ctx);
+		LinearLayout receiptDetails = new LinearLayout(ctx);
+		LinearLayout bindPanel = new LinearLayout(ctx);
+		LinearLayout buttonRow = new LinearLayout(ctx);
+		LinearLayout agreeRow = new LinearLayout(ctx);
 		
 		TextView lotteryName = new TextView(ctx);
 		
@@ -103,11 +103,11 @@ public final class AgreementView extends LotteryView{
 		TextView iconLink = new TextView(ctx);
 		
 		
-		contMax1.setOrientation(LinearLayout.HORIZONTAL);
+		agreeRow.setOrientation(LinearLayout.HORIZONTAL);
 		contentLayout.setOrientation(LinearLayout.VERTICAL);
-		lotteryLayout2.setOrientation(LinearLayout.VERTICAL);
-		lotteryLayout6.setOrientation(LinearLayout.VERTICAL);
-		lotteryLayout3.setOrientation(LinearLayout.VERTICAL);
+		receiptLayout.setOrientation(LinearLayout.VERTICAL);
+		buttonRow.setOrientation(LinearLayout.VERTICAL);
+		receiptDetails.setOrientation(LinearLayout.VERTICAL);
 		
 		iconText.setTextColor(Color.WHITE);
 		iconLink.setTextColor(highlightColor);
@@ -134,7 +134,7 @@ public final class AgreementView extends LotteryView{
 		Drawable mDrawable = createRoundedDrawable(Color.WHITE, 0);
 		Drawable mDrawable1 = createRoundedDrawable(Color.WHITE, getShortSide()/60);
 		line.setBackgroundDrawable(mDrawable);
-		lotteryLayout5.setBackgroundDrawable(mDrawable1);
+		bindPanel.setBackgroundDrawable(mDrawable1);
 		
 		if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
 			confirmButton.setBackgroundDrawable(createStateList(this.getCachedStatesB().get()));
@@ -142,11 +142,11 @@ public final class AgreementView extends LotteryView{
 			cancel = new LinearLayout.LayoutParams((getScreenWidth()/10)*3, getShortSide()/8);
 			confirm = new LinearLayout.LayoutParams((getScreenWidth()/10)*3, getShortSide()/8);
 			cancel.rightMargin = getScreenWidth()/5;
-			lotteryLayout6.setOrientation(LinearLayout.HORIZONTAL);
+			buttonRow.setOrientation(LinearLayout.HORIZONTAL);
 		}else {
 			confirmButton.setBackgroundDrawable(createStateList(this.getCachedStatesD().get()));
 			cancelButton.setBackgroundDrawable(createStateList(this.getCachedStatesE().get()));
-			lotteryLayout6.setOrientation(LinearLayout.VERTICAL);
+			buttonRow.setOrientation(LinearLayout.VERTICAL);
 		}
 		
 		boundPhoneTxt.setVisibility(View.INVISIBLE);
@@ -206,14 +206,14 @@ public final class AgreementView extends LotteryView{
 		if(AppUtils.getBoundPhone(ctx)!=null&&!AppUtils.getBoundPhone(ctx).equals("")){
 			boundPhoneTxt.setVisibility(View.VISIBLE);
 			boundPhoneTxt.setText("已绑定手机号： "+AppUtils.getBoundPhone(ctx));
-			lotteryLayout5.setVisibility(View.GONE);
+			bindPanel.setVisibility(View.GONE);
 			lpButton.topMargin = getShortSide()/3;
 		}
 		
 		LinearLayout.LayoutParams containerlayouLp = new LinearLayout.LayoutParams(getShortSide()/4*3, LayoutParams.WRAP_CONTENT);
 		
-		lotteryLayout5.setGravity(Gravity.CENTER);
-		lotteryLayout5.setPadding(5, getShortSide()/36, 5, getShortSide()/36);
+		bindPanel.setGravity(Gravity.CENTER);
+		bindPanel.setPadding(5, getShortSide()/36, 5, getShortSide()/36);
 		
 		LinearLayout contentParent = new LinearLayout(ctx);
 		LinearLayout.LayoutParams contentlp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -306,50 +306,50 @@ public final class AgreementView extends LotteryView{
 		contentParent.addView(phoneRow,contentlp);
 		contentParent.addView(codeRow, contentPh);
 		contentParent.addView(tip, num);
-		lotteryLayout5.addView(contentParent,containerlayouLp);
+		bindPanel.addView(contentParent,containerlayouLp);
 		
-		lotteryLayout2.addView(lotteryName);
-		lotteryLayout2.addView(line);
-		lotteryLayout2.addView(lotteryLayout3, matchWrapLp);
-		lotteryLayout3.addView(lotteryTerm);
-		lotteryLayout3.addView(lotteryResult);
-		lotteryLayout3.addView(lotteryTime);
-		lotteryLayout3.addView(lotteryNumbers);
-		lotteryLayout3.addView(lotteryMoney);
-		lotteryLayout3.addView(boundPhoneTxt);
+		receiptLayout.addView(lotteryName);
+		receiptLayout.addView(line);
+		receiptLayout.addView(receiptDetails, matchWrapLp);
+		receiptDetails.addView(lotteryTerm);
+		receiptDetails.addView(lotteryResult);
+		receiptDetails.addView(lotteryTime);
+		receiptDetails.addView(lotteryNumbers);
+		receiptDetails.addView(lotteryMoney);
+		receiptDetails.addView(boundPhoneTxt);
 		
-		lotteryLayout6.setPadding(0, getShortSide()/20, 0, 0);
+		buttonRow.setPadding(0, getShortSide()/20, 0, 0);
 		
 		if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
-			lotteryLayout6.addView(cancelButton);
-			lotteryLayout6.addView(confirmButton);
+			buttonRow.addView(cancelButton);
+			buttonRow.addView(confirmButton);
 		}else {
-			lotteryLayout6.addView(confirmButton);
-			lotteryLayout6.addView(cancelButton);
+			buttonRow.addView(confirmButton);
+			buttonRow.addView(cancelButton);
 		}
 		
-		contMax1.addView(iconImage);
-		contMax1.addView(iconText);
-		contMax1.addView(iconLink);
-		contMax1.setGravity(Gravity.CENTER_VERTICAL);
+		agreeRow.addView(iconImage);
+		agreeRow.addView(iconText);
+		agreeRow.addView(iconLink);
+		agreeRow.setGravity(Gravity.CENTER_VERTICAL);
 		
-		lotteryLayout2.setGravity(Gravity.CENTER);
-		lotteryLayout6.setGravity(Gravity.CENTER);
-		lotteryLayout5.setGravity(Gravity.CENTER);
+		receiptLayout.setGravity(Gravity.CENTER);
+		buttonRow.setGravity(Gravity.CENTER);
+		bindPanel.setGravity(Gravity.CENTER);
 		
 		if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
 			lpButton.topMargin = getShortSide()/24;
 			lotteryName.setGravity(Gravity.CENTER_HORIZONTAL);
-			lotteryLayout2.setGravity(Gravity.CENTER_HORIZONTAL);
-			contMax1.setGravity(Gravity.CENTER_HORIZONTAL);
+			receiptLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+			agreeRow.setGravity(Gravity.CENTER_HORIZONTAL);
 		}else {
-			lotteryLayout2.setGravity(Gravity.LEFT);
+			receiptLayout.setGravity(Gravity.LEFT);
 		}
 		
-		contentLayout.addView(lotteryLayout2,buttonLayoutLp);
-		contentLayout.addView(lotteryLayout5,buttonLayoutLp);
-		contentLayout.addView(contMax1,buttonLayoutLp);
-		contentLayout.addView(lotteryLayout6,lpButton);
+		contentLayout.addView(receiptLayout,buttonLayoutLp);
+		contentLayout.addView(bindPanel,buttonLayoutLp);
+		contentLayout.addView(agreeRow,buttonLayoutLp);
+		contentLayout.addView(buttonRow,lpButton);
 		
 		return contentLayout;
 	}
