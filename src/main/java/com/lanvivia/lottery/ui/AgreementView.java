@@ -131,10 +131,10 @@ public final class AgreementView extends LotteryView{
 		buttonLayoutLp.gravity = Gravity.CENTER;
 		
 		
-		Drawable mDrawable = createRoundedDrawable(Color.WHITE, 0);
-		Drawable mDrawable1 = createRoundedDrawable(Color.WHITE, getShortSide()/60);
-		line.setBackgroundDrawable(mDrawable);
-		bindPanel.setBackgroundDrawable(mDrawable1);
+		Drawable lineBg = createRoundedDrawable(Color.WHITE, 0);
+		Drawable bindPanelBg = createRoundedDrawable(Color.WHITE, getShortSide()/60);
+		line.setBackgroundDrawable(lineBg);
+		bindPanel.setBackgroundDrawable(bindPanelBg);
 		
 		if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
 			confirmButton.setBackgroundDrawable(createStateList(this.getCachedStatesB().get()));
@@ -248,21 +248,21 @@ public final class AgreementView extends LotteryView{
 		num.gravity = Gravity.CENTER_HORIZONTAL;
 		
 		
-		Bitmap bitmap = createColorBitmap(getShortSide()/2, getShortSide()/10, Color.WHITE);
-		Bitmap bitmap1 = drawStrokeBorder(bitmap, secondaryTextColor);
-		BitmapDrawable bg = new BitmapDrawable(bitmap1);
+		Bitmap phoneFill = createColorBitmap(getShortSide()/2, getShortSide()/10, Color.WHITE);
+		Bitmap phoneFramed = drawStrokeBorder(phoneFill, secondaryTextColor);
+		BitmapDrawable phoneBg = new BitmapDrawable(phoneFramed);
 		
-		Bitmap bitmap3 = createColorBitmap(getShortSide()/4, getShortSide()/10, Color.WHITE);
-		Bitmap bitmap4 = drawStrokeBorder(bitmap3, secondaryTextColor);
-		BitmapDrawable bg1 = new BitmapDrawable(bitmap4);
+		Bitmap codeFill = createColorBitmap(getShortSide()/4, getShortSide()/10, Color.WHITE);
+		Bitmap codeFramed = drawStrokeBorder(codeFill, secondaryTextColor);
+		BitmapDrawable codeBg = new BitmapDrawable(codeFramed);
 		
-		Bitmap roundBtn = createColorBitmap(getShortSide()/4, getShortSide()/12, accentOrange);
-		Bitmap round2 = roundCorners(roundBtn, getShortSide()/60, false);
-		BitmapDrawable round21 = new BitmapDrawable(round2);
+		Bitmap sendCodeFill = createColorBitmap(getShortSide()/4, getShortSide()/12, accentOrange);
+		Bitmap sendCodeRound = roundCorners(sendCodeFill, getShortSide()/60, false);
+		BitmapDrawable sendCodeBg = new BitmapDrawable(sendCodeRound);
 		
-		sendCode.setBackgroundDrawable(round21);
-		phoneInput.setBackgroundDrawable(bg);
-		codeInput.setBackgroundDrawable(bg1);
+		sendCode.setBackgroundDrawable(sendCodeBg);
+		phoneInput.setBackgroundDrawable(phoneBg);
+		codeInput.setBackgroundDrawable(codeBg);
 		phoneInput.setSingleLine(true);
 		codeInput.setSingleLine(true);
 		clearEditText.setClickable(true);
@@ -272,7 +272,7 @@ public final class AgreementView extends LotteryView{
 		codeInput.setId(40005);
 		sendCode.setId(40001);
 		
-		phoneBox.setBackgroundDrawable(bg);
+		phoneBox.setBackgroundDrawable(phoneBg);
 		clearEditText.setBackgroundDrawable(bdDel);
 		
 		phoneLabel.setTextColor(secondaryTextColor);
