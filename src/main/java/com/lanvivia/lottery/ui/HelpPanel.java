@@ -105,12 +105,12 @@ public final class HelpPanel extends LotteryView implements SubmitCallback {
 					(int) (this.getShortSide() / 20),
 					this.getShortSide() / 12, this.getShortSide() / 30);
 
-			TextView textview0 = new TextView(context);
-			textview0.setText("请选择问题类型 ：");
-			textview0.setTextColor(Color.BLACK);
-			textview0.setTextSize(TypedValue.COMPLEX_UNIT_DIP, getTextSize() + 2);
-			textview0.getPaint().setFakeBoldText(true);
-			textview0.setPadding(0, 0, 0, this.getShortSide() / 80);
+			TextView typeLabel = new TextView(context);
+			typeLabel.setText("请选择问题类型 ：");
+			typeLabel.setTextColor(Color.BLACK);
+			typeLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, getTextSize() + 2);
+			typeLabel.getPaint().setFakeBoldText(true);
+			typeLabel.setPadding(0, 0, 0, this.getShortSide() / 80);
 
 			// Each themeId from 1 to 5 picks the fill of the selected marker.
 			switch (LotteryView.themeId)
@@ -180,18 +180,18 @@ public final class HelpPanel extends LotteryView implements SubmitCallback {
 			// The reward type starts selected, which matches the initial feedbackMode of 0.
 			rewardIcon.setBackgroundDrawable(selectedIcon);
 
-			TextView textview1 = new TextView(context);
-			textview1.setText("获取奖励问题    ");
-			textview1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, getTextSize());
-			textview1.setTextColor(Color.BLACK);
+			TextView rewardLabel = new TextView(context);
+			rewardLabel.setText("获取奖励问题    ");
+			rewardLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, getTextSize());
+			rewardLabel.setTextColor(Color.BLACK);
 
 
 			suggestionIcon = new ImageView(context);
-			TextView textview2 = new TextView(context);
-			textview2.setText("其他建议与想法");
+			TextView suggestionLabel = new TextView(context);
+			suggestionLabel.setText("其他建议与想法");
 			suggestionIcon.setBackgroundDrawable(defaultIcon);
-			textview2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, getTextSize());
-			textview2.setTextColor(Color.BLACK);
+			suggestionLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, getTextSize());
+			suggestionLabel.setTextColor(Color.BLACK);
 
 			View divider=new View(context);
 			int view_height=2;
@@ -207,18 +207,18 @@ public final class HelpPanel extends LotteryView implements SubmitCallback {
 			divider.setBackgroundColor(Color.GRAY);
 
 			item1.addView(rewardIcon, params);
-			item1.addView(textview1);
+			item1.addView(rewardLabel);
 			item2.addView(suggestionIcon, params);
-			item2.addView(textview2);
+			item2.addView(suggestionLabel);
 
 
 
-			TextView textview3 = new TextView(context);
-			textview3.setText(AppUtils.highlightText("反馈描述 *：", "\\*", Color.RED));
-			textview3.setTextColor(Color.BLACK);
-			textview3.setTextSize(TypedValue.COMPLEX_UNIT_DIP, getTextSize() + 2);
-			textview3.getPaint().setFakeBoldText(true);
-			textview3.setPadding(0, this.getShortSide() / 16, 0, this.getShortSide() / 80);
+			TextView descriptionLabel = new TextView(context);
+			descriptionLabel.setText(AppUtils.highlightText("反馈描述 *：", "\\*", Color.RED));
+			descriptionLabel.setTextColor(Color.BLACK);
+			descriptionLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, getTextSize() + 2);
+			descriptionLabel.getPaint().setFakeBoldText(true);
+			descriptionLabel.setPadding(0, this.getShortSide() / 16, 0, this.getShortSide() / 80);
 
 
 			feedbackInput = new EditText(context);
@@ -235,13 +235,13 @@ public final class HelpPanel extends LotteryView implements SubmitCallback {
 			feedbackInput.setTextColor(Color.BLACK);
 			feedbackInput.setGravity(Gravity.TOP | Gravity.LEFT);
 
-			TextView textview4 = new TextView(context);
-			textview4.setText("联系方式 ："
+			TextView contactLabel = new TextView(context);
+			contactLabel.setText("联系方式 ："
 					+ "(选填)");
-			textview4.setTextColor(Color.BLACK);
-			textview4.setTextSize(TypedValue.COMPLEX_UNIT_DIP, getTextSize() + 2);
-			textview4.getPaint().setFakeBoldText(true);
-			textview4.setPadding(0, this.getShortSide() / 16, 0, this.getShortSide() / 80);
+			contactLabel.setTextColor(Color.BLACK);
+			contactLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, getTextSize() + 2);
+			contactLabel.getPaint().setFakeBoldText(true);
+			contactLabel.setPadding(0, this.getShortSide() / 16, 0, this.getShortSide() / 80);
 
 			EditText contactInput = new EditText(context);
 
@@ -295,14 +295,14 @@ public final class HelpPanel extends LotteryView implements SubmitCallback {
 			feedbackInput.setId(90000002);
 			contactInput.setId(90000003);
 
-			layout.addView(textview0);
+			layout.addView(typeLabel);
 			feedbackTypePanel.addView(item1,item1Params);
 			feedbackTypePanel.addView(divider,line_params);
 			feedbackTypePanel.addView(item2,item2Params);
 			layout.addView(feedbackTypePanel,feedbackTypePanelParams);
-			layout.addView(textview3);
+			layout.addView(descriptionLabel);
 			layout.addView(feedbackInput, feedbackInputParams);
-			layout.addView(textview4);
+			layout.addView(contactLabel);
 			layout.addView(contactInput, contactInputParams);
 			layout.addView(submitButton, submitButtonParams);
 
