@@ -60,33 +60,33 @@ public final class LotteryMallPage extends LotteryView {
     */
    private LinearLayout createNoticeBar(Context context) {
       // One row: a small icon followed by a single-line marquee notice.
-      LinearLayout linearLayout0 = new LinearLayout(context);
-      ImageView imageView = new ImageView(context);
-      MarqueeTextView tmpNotice = new MarqueeTextView(context);
-      linearLayout0.setBackgroundColor(this.boxColor);
+      LinearLayout noticeBar = new LinearLayout(context);
+      ImageView noticeIcon = new ImageView(context);
+      MarqueeTextView noticeText = new MarqueeTextView(context);
+      noticeBar.setBackgroundColor(this.boxColor);
       // This later call decides the final row colour.
-      linearLayout0.setBackgroundColor(this.backgroundColor);
+      noticeBar.setBackgroundColor(this.backgroundColor);
       // The icon is sized from the screen: 1/33 of the width by 1/33 of the short side, e.g. 1080
       // px gives 32 px.
-      LayoutParams mParams = new LayoutParams(this.getScreenWidth() / 33, this.getShortSide() / 33);
-      linearLayout0.setPadding(0, 5, 0, 5);
-      mParams.setMargins(10, 0, 10, 0);
-      BitmapDrawable mLableDrawable = new BitmapDrawable(this.getClass().getResourceAsStream("/com/lanvivia/lottery/asset/" + "buy_notice_icon.png"));
+      LayoutParams iconParams = new LayoutParams(this.getScreenWidth() / 33, this.getShortSide() / 33);
+      noticeBar.setPadding(0, 5, 0, 5);
+      iconParams.setMargins(10, 0, 10, 0);
+      BitmapDrawable iconDrawable = new BitmapDrawable(this.getClass().getResourceAsStream("/com/lanvivia/lottery/asset/" + "buy_notice_icon.png"));
       // A repeat limit of -1, a single line and MARQUEE ellipsize together keep the text scrolling
       // forever. It only scrolls because MarqueeTextView always reports focus.
-      tmpNotice.setMarqueeRepeatLimit(-1);
-      tmpNotice.setSingleLine(true);
-      tmpNotice.setTextSize(TypedValue.COMPLEX_UNIT_DIP, super.getTextSize() - 1);
-      tmpNotice.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+      noticeText.setMarqueeRepeatLimit(-1);
+      noticeText.setSingleLine(true);
+      noticeText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, super.getTextSize() - 1);
+      noticeText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
       // Fixed ids let other code find these views with findViewById.
-      tmpNotice.setId(10012);
-      tmpNotice.setText("现在，通过免费下载应用获得彩币，可以兑换彩票啦！");
-      imageView.setBackgroundDrawable(mLableDrawable);
-      tmpNotice.setTextColor(this.errorColor);
-      linearLayout0.setGravity(Gravity.CENTER_VERTICAL);
-      linearLayout0.addView(imageView, mParams);
-      linearLayout0.addView(tmpNotice);
-      return linearLayout0;
+      noticeText.setId(10012);
+      noticeText.setText("现在，通过免费下载应用获得彩币，可以兑换彩票啦！");
+      noticeIcon.setBackgroundDrawable(iconDrawable);
+      noticeText.setTextColor(this.errorColor);
+      noticeBar.setGravity(Gravity.CENTER_VERTICAL);
+      noticeBar.addView(noticeIcon, iconParams);
+      noticeBar.addView(noticeText);
+      return noticeBar;
    }
    
 /**
