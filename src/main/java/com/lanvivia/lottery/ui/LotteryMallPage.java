@@ -204,46 +204,46 @@ private LinearLayout createCoinPanel(Context context) {
 private LinearLayout createInfoPanel(Context context) {
    // The info panel shows the draw times, a dotted rule and the issuer note over a background
    // image.
-   LinearLayout linearLayout0 = new LinearLayout(context);
-   LinearLayout tmpLayout = new LinearLayout(context);
-   LinearLayout tmpLine = new LinearLayout(context);
-   TextView tmpTV = new TextView(context);
-   TextView tmpD = new TextView(context);
-   LinearLayout.LayoutParams paramFull = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+   LinearLayout infoPanel = new LinearLayout(context);
+   LinearLayout infoBox = new LinearLayout(context);
+   LinearLayout dottedLine = new LinearLayout(context);
+   TextView drawTimeText = new TextView(context);
+   TextView issuerText = new TextView(context);
+   LinearLayout.LayoutParams panelParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
    // Height is the short side / 6.15, e.g. 1080 gives 175 px. The title's top margin below is one
    // fifth of that, 35 px.
-   LinearLayout.LayoutParams paramAll = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) (((double) this.getShortSide()) / 6.15));
-   paramAll.gravity = Gravity.BOTTOM;
-   LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(this.getScreenWidth() / 5 << 2, LayoutParams.WRAP_CONTENT);
-   mParams.gravity = Gravity.CENTER_HORIZONTAL;
-   LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-   param1.gravity = Gravity.CENTER;
-   param1.topMargin = (int) (((double) this.getShortSide()) / 6.15 / 5.0);
-   LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-   param2.gravity = Gravity.CENTER;
-   tmpLine.setBackgroundDrawable(new BitmapDrawable(this.getClass().getResourceAsStream("/com/lanvivia/lottery/asset/" +
+   LinearLayout.LayoutParams boxParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) (((double) this.getShortSide()) / 6.15));
+   boxParams.gravity = Gravity.BOTTOM;
+   LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(this.getScreenWidth() / 5 << 2, LayoutParams.WRAP_CONTENT);
+   lineParams.gravity = Gravity.CENTER_HORIZONTAL;
+   LinearLayout.LayoutParams drawTimeParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+   drawTimeParams.gravity = Gravity.CENTER;
+   drawTimeParams.topMargin = (int) (((double) this.getShortSide()) / 6.15 / 5.0);
+   LinearLayout.LayoutParams issuerParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+   issuerParams.gravity = Gravity.CENTER;
+   dottedLine.setBackgroundDrawable(new BitmapDrawable(this.getClass().getResourceAsStream("/com/lanvivia/lottery/asset/" +
          "dotted line.png")));
-   tmpTV.setTextColor(Color.BLACK);
-   tmpD.setTextColor(Color.BLACK);
-   tmpLayout.setOrientation(LinearLayout.VERTICAL);
-   linearLayout0.setLayoutParams(paramFull);
-   tmpLayout.setLayoutParams(paramAll);
-   tmpLayout.addView(tmpTV, param1);
-   tmpLayout.addView(tmpLine, mParams);
-   tmpLayout.addView(tmpD, param2);
-   tmpTV.setTextSize(TypedValue.COMPLEX_UNIT_DIP, this.getTextSize());
-   tmpD.setTextSize(TypedValue.COMPLEX_UNIT_DIP, this.getButtonSize());
-   tmpTV.setText("每周二、周四、周日 21:30为开奖时间");
-   tmpD.setText("本彩票由中国福利彩票发行，由示例公司提供支持与奖金发放");
+   drawTimeText.setTextColor(Color.BLACK);
+   issuerText.setTextColor(Color.BLACK);
+   infoBox.setOrientation(LinearLayout.VERTICAL);
+   infoPanel.setLayoutParams(panelParams);
+   infoBox.setLayoutParams(boxParams);
+   infoBox.addView(drawTimeText, drawTimeParams);
+   infoBox.addView(dottedLine, lineParams);
+   infoBox.addView(issuerText, issuerParams);
+   drawTimeText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, this.getTextSize());
+   issuerText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, this.getButtonSize());
+   drawTimeText.setText("每周二、周四、周日 21:30为开奖时间");
+   issuerText.setText("本彩票由中国福利彩票发行，由示例公司提供支持与奖金发放");
    // The background bitmap sits behind a SoftReference kept on the view. It is reloaded only if it
    // was never loaded or has since been cleared, so rebuilds reuse it.
    if (this.cachedDrawable == null || this.cachedDrawable.get() == null) {
       this.cachedDrawable = new SoftReference<Drawable>(new BitmapDrawable(this.getClass().getResourceAsStream("/com/lanvivia/lottery/asset/" +
             "main_notice.jpg")));
    }
-   tmpLayout.setBackgroundDrawable(this.cachedDrawable.get());
-   linearLayout0.addView(tmpLayout);
-   return linearLayout0;
+   infoBox.setBackgroundDrawable(this.cachedDrawable.get());
+   infoPanel.addView(infoBox);
+   return infoPanel;
 }
 
 @Override
