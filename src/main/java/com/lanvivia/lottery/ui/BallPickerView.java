@@ -549,7 +549,7 @@ public final class BallPickerView extends LotteryView
 		LinearLayout red_region = createBallSection(c, 33, 9, 0, 20009);
 		shake_button = new RelativeLayout(c);
 		shake_text = new TextView(c);
-		TextView tx2 = new TextView(c);
+		TextView shakeLabel = new TextView(c);
 		shake_pic = new ImageView(c);
 		if (this.themeId != 5)
 		{
@@ -565,7 +565,7 @@ public final class BallPickerView extends LotteryView
 						.get()));
 		RelativeLayout.LayoutParams shake_pic_params = new RelativeLayout.LayoutParams(
 				this.getShortSide() / 12, this.getShortSide() / 12);
-		// The icon sits left of the view with id 20020, which tx2 gets below. That is before
+		// The icon sits left of the view with id 20020, which shakeLabel gets below. That is before
 		// layout, when the rule is resolved.
 		shake_pic_params.addRule(RelativeLayout.LEFT_OF, 20020);
 		shake_pic_params.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -580,16 +580,16 @@ public final class BallPickerView extends LotteryView
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		shake_text_params.addRule(RelativeLayout.CENTER_IN_PARENT);
 		shake_text.setTextColor(this.iconColor);
-		tx2.setTextColor(this.iconColor);
+		shakeLabel.setTextColor(this.iconColor);
 		shake_text.setText("机选一注");
-		tx2.setText("摇一摇");
+		shakeLabel.setText("摇一摇");
 		shake_button.setId(20008);
-		tx2.setId(20020);
+		shakeLabel.setId(20020);
 		shake_text.setTextSize(TypedValue.COMPLEX_UNIT_DIP, this.getTextSize());
-		tx2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
+		shakeLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
 		shake_text.setPadding(0, 5, 0, 5);
 		shake_button.addView(shake_pic, shake_pic_params);
-		shake_button.addView(tx2, shake_img_params);
+		shake_button.addView(shakeLabel, shake_img_params);
 		shake_button.addView(shake_text, shake_text_params);
 		red_region.setPadding(15, 15, 15, 0);
 		LinearLayout b_region;
