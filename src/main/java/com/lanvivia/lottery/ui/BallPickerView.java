@@ -813,8 +813,8 @@ public final class BallPickerView extends LotteryView
 		LinearLayout button_bar;// 按钮组
 		LinearLayout button_bar_c;// 标题栏和已选球的容器
 		TextView sel_title;
-		Button clean_byte;
-		Button bet_byte;
+		Button resetButton;
+		Button betButton;
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.FILL_PARENT);
@@ -823,10 +823,10 @@ public final class BallPickerView extends LotteryView
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		bu_bar_c_params.bottomMargin = this.getShortSide() / 24;
 		// Buttons are a quarter of the screen width wide and a ninth of the short side high.
-		LinearLayout.LayoutParams clean_byte_params = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams resetButtonParams = new LinearLayout.LayoutParams(
 				this.getScreenWidth() / 4, this.getShortSide() / 9);
-		clean_byte_params.rightMargin = this.getShortSide() / 24;
-		LinearLayout.LayoutParams bet_byte_params = new LinearLayout.LayoutParams(
+		resetButtonParams.rightMargin = this.getShortSide() / 24;
+		LinearLayout.LayoutParams betButtonParams = new LinearLayout.LayoutParams(
 				this.getScreenWidth() / 4, this.getShortSide() / 9);
 		LinearLayout.LayoutParams bu_bar_c_1 = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -846,8 +846,8 @@ public final class BallPickerView extends LotteryView
 		button_bar = new LinearLayout(c);
 		button_bar_c = new LinearLayout(c);
 		sel_title = new TextView(c);
-		clean_byte = new Button(c);
-		bet_byte = new Button(c);
+		resetButton = new Button(c);
+		betButton = new Button(c);
 		sel_title.setPadding(0, PAD, 0, PAD);
 		button_bar.setPadding(0, 0, 0, PAD);
 		bottom_bar.setOrientation(LinearLayout.VERTICAL);
@@ -861,23 +861,23 @@ public final class BallPickerView extends LotteryView
 		button_bar.setGravity(Gravity.CENTER);
 		bottom_bar.setGravity(Gravity.CENTER_VERTICAL);
 		bottom_bar.setLayoutParams(params);
-		clean_byte.setLayoutParams(bu_bar_c_1);
-		clean_byte.setId(20006);
-		bet_byte.setId(20007);
+		resetButton.setLayoutParams(bu_bar_c_1);
+		resetButton.setId(20006);
+		betButton.setId(20007);
 		sel_title.setTextColor(Color.BLACK);
-		clean_byte.setTextColor(this.iconColor);
-		bet_byte.setTextColor(this.iconColor);
-		clean_byte.setTextSize(TypedValue.COMPLEX_UNIT_DIP, this.getTextSize());
-		bet_byte.setTextSize(TypedValue.COMPLEX_UNIT_DIP, this.getTextSize());
-		clean_byte.setBackgroundDrawable(createStateList(getCachedStatesC()
+		resetButton.setTextColor(this.iconColor);
+		betButton.setTextColor(this.iconColor);
+		resetButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, this.getTextSize());
+		betButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, this.getTextSize());
+		resetButton.setBackgroundDrawable(createStateList(getCachedStatesC()
 				.get()));
-		bet_byte.setBackgroundDrawable(createStateList(getCachedStatesB()
+		betButton.setBackgroundDrawable(createStateList(getCachedStatesB()
 				.get()));
 
 		bottom_bar.setBackgroundColor(this.boxColor);
 		sel_title.setText("已选号码");
-		clean_byte.setText("重 置");
-		bet_byte.setText("投 注");
+		resetButton.setText("重 置");
+		betButton.setText("投 注");
 		// Seven balls with ids 20011..20017: the first six red, the seventh blue. showSelection
 		// and clearSelection find them by these ids.
 		for (int i = 0; i < 7; i++)
@@ -893,8 +893,8 @@ public final class BallPickerView extends LotteryView
 			bu_bar_c.addView(redBall);
 		}
 		title_bar.addView(sel_title);
-		button_bar.addView(clean_byte, clean_byte_params);
-		button_bar.addView(bet_byte, bet_byte_params);
+		button_bar.addView(resetButton, resetButtonParams);
+		button_bar.addView(betButton, betButtonParams);
 
 		button_bar_c.addView(title_bar);
 		button_bar_c.addView(bu_bar_c, bu_bar_c_params);
