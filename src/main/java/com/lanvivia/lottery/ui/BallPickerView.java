@@ -332,8 +332,8 @@ public final class BallPickerView extends LotteryView
 
 			for (int k = 0; k < blueBalls.size(); k++)
 			{
-				BallItem ball1 = (BallItem) blueBalls.get(k);
-				ball1.setSelected(false);
+				BallItem blueBall = (BallItem) blueBalls.get(k);
+				blueBall.setSelected(false);
 			}
 			return;
 		}
@@ -349,16 +349,16 @@ public final class BallPickerView extends LotteryView
 		// Item i holds i + 1, so 33 red balls are numbered 1..33.
 		for (int i = 0; i < ball_count; i++)
 		{
-			BallItem ball2 = new BallItem();
-			ball2.setNumber(i + 1);
-			ball2.setSelected(false);
+			BallItem ball = new BallItem();
+			ball.setNumber(i + 1);
+			ball.setSelected(false);
 			if (type == 0)
 			{
-				redBalls.add(ball2);
+				redBalls.add(ball);
 			}
 			if (type == 1)
 			{
-				blueBalls.add(ball2);
+				blueBalls.add(ball);
 			}
 
 		}
@@ -383,9 +383,9 @@ public final class BallPickerView extends LotteryView
 		}
 		for (int j = 0; j < blueBalls.size(); j++)
 		{
-			BallItem ball1 = (BallItem) blueBalls.get(j);
-			ball1.setSelected(false);
-			blueBalls.set(j, ball1);
+			BallItem blueBall = (BallItem) blueBalls.get(j);
+			blueBall.setSelected(false);
+			blueBalls.set(j, blueBall);
 		}
 		blueAdapter.notifyDataSetChanged();
 		redAdapter.notifyDataSetChanged();
@@ -471,9 +471,9 @@ public final class BallPickerView extends LotteryView
 			}
 			// Strings are ball numbers, so "07" marks the item at index 6. A non-numeric string or
 			// a number outside 1..33 throws.
-			BallItem ball1 = (BallItem) redBalls.get(Integer
+			BallItem redBall = (BallItem) redBalls.get(Integer
 					.valueOf(selectedRedStr[i]).intValue() - 1);
-			ball1.setSelected(true);
+			redBall.setSelected(true);
 
 		}
 
@@ -482,9 +482,9 @@ public final class BallPickerView extends LotteryView
 			if (blueStr.length() > 0)
 			{
 				// Same mapping for blue: "16" is index 15 of the 16 blue balls.
-				BallItem ball2 = (BallItem) blueBalls.get(Integer
+				BallItem blueBall = (BallItem) blueBalls.get(Integer
 						.valueOf(blueStr).intValue() - 1);
-				ball2.setSelected(true);
+				blueBall.setSelected(true);
 			}
 		}
 		blueAdapter.notifyDataSetChanged();
