@@ -513,13 +513,13 @@ public final class BallPickerView extends LotteryView
 		LinearLayout.LayoutParams panel_params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.FILL_PARENT);
-		LinearLayout.LayoutParams panel_params_b2 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams shakeButtonParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, this.getShortSide() / 10);// 按钮大小
-		panel_params_b2.topMargin = 20;
+		shakeButtonParams.topMargin = 20;
 		// The divider is 2 px wide and three tenths of the short side high.
-		LinearLayout.LayoutParams panel_params_s = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(
 				2, (this.getShortSide() / 10) * 3);// 垂直分割线
-		panel_params_s.gravity = Gravity.CENTER_VERTICAL;
+		dividerParams.gravity = Gravity.CENTER_VERTICAL;
 		// Theme 5 uses the divider colour and the red shake icon. Every other theme uses white.
 		if (this.themeId != 5)
 		{
@@ -528,7 +528,7 @@ public final class BallPickerView extends LotteryView
 		{
 			shake_line.setBackgroundColor(this.dividerColor);
 		}
-		shake_line.setLayoutParams(panel_params_s);
+		shake_line.setLayoutParams(dividerParams);
 		LinearLayout.LayoutParams red_params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT, 2);
@@ -611,7 +611,7 @@ public final class BallPickerView extends LotteryView
 			rb_region.addView(b_region);
 		}
 		b_region.setPadding(15, 15, 15, 0);
-		shake_group.addView(shake_button, panel_params_b2);
+		shake_group.addView(shake_button, shakeButtonParams);
 		panel_content.addView(rb_region, rb_region_params);
 		panel_content.addView(shake_group, panel_params);
 		panel.addView(panel_content, panel_params);
