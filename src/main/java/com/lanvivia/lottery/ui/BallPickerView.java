@@ -809,29 +809,29 @@ public final class BallPickerView extends LotteryView
 	{
 		LinearLayout bottom_bar;// 底部栏
 		LinearLayout title_bar;// 标题栏
-		LinearLayout bu_bar_c;// 已选球
+		LinearLayout ballsRow;// 已选球
 		LinearLayout button_bar;// 按钮组
-		LinearLayout button_bar_c;// 标题栏和已选球的容器
+		LinearLayout selectionPanel;// 标题栏和已选球的容器
 		TextView sel_title;
 		Button resetButton;
 		Button betButton;
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.FILL_PARENT);
-		LinearLayout.LayoutParams bu_bar_c_params = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams ballsRowParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		bu_bar_c_params.bottomMargin = this.getShortSide() / 24;
+		ballsRowParams.bottomMargin = this.getShortSide() / 24;
 		// Buttons are a quarter of the screen width wide and a ninth of the short side high.
 		LinearLayout.LayoutParams resetButtonParams = new LinearLayout.LayoutParams(
 				this.getScreenWidth() / 4, this.getShortSide() / 9);
 		resetButtonParams.rightMargin = this.getShortSide() / 24;
 		LinearLayout.LayoutParams betButtonParams = new LinearLayout.LayoutParams(
 				this.getScreenWidth() / 4, this.getShortSide() / 9);
-		LinearLayout.LayoutParams bu_bar_c_1 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams resetWrapParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		bu_bar_c_1.rightMargin = this.getShortSide() / 24;
+		resetWrapParams.rightMargin = this.getShortSide() / 24;
 		LinearLayout.LayoutParams ssum_params = new LinearLayout.LayoutParams(
 				this.getScreenWidth() / 5 * 3,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -842,26 +842,26 @@ public final class BallPickerView extends LotteryView
 		int PAD = this.getShortSide() / 24;
 		bottom_bar = new LinearLayout(c);
 		title_bar = new LinearLayout(c);
-		bu_bar_c = new LinearLayout(c);
+		ballsRow = new LinearLayout(c);
 		button_bar = new LinearLayout(c);
-		button_bar_c = new LinearLayout(c);
+		selectionPanel = new LinearLayout(c);
 		sel_title = new TextView(c);
 		resetButton = new Button(c);
 		betButton = new Button(c);
 		sel_title.setPadding(0, PAD, 0, PAD);
 		button_bar.setPadding(0, 0, 0, PAD);
 		bottom_bar.setOrientation(LinearLayout.VERTICAL);
-		bu_bar_c.setOrientation(LinearLayout.HORIZONTAL);
+		ballsRow.setOrientation(LinearLayout.HORIZONTAL);
 		button_bar.setOrientation(LinearLayout.HORIZONTAL);
-		button_bar_c.setOrientation(LinearLayout.VERTICAL);
+		selectionPanel.setOrientation(LinearLayout.VERTICAL);
 
 		title_bar.setGravity(Gravity.CENTER);
 		sel_title.setGravity(Gravity.CENTER);
-		bu_bar_c.setGravity(Gravity.CENTER);
+		ballsRow.setGravity(Gravity.CENTER);
 		button_bar.setGravity(Gravity.CENTER);
 		bottom_bar.setGravity(Gravity.CENTER_VERTICAL);
 		bottom_bar.setLayoutParams(params);
-		resetButton.setLayoutParams(bu_bar_c_1);
+		resetButton.setLayoutParams(resetWrapParams);
 		resetButton.setId(20006);
 		betButton.setId(20007);
 		sel_title.setTextColor(Color.BLACK);
@@ -890,27 +890,27 @@ public final class BallPickerView extends LotteryView
 			{
 				redBall = createBall(c, i + 20011, 1);
 			}
-			bu_bar_c.addView(redBall);
+			ballsRow.addView(redBall);
 		}
 		title_bar.addView(sel_title);
 		button_bar.addView(resetButton, resetButtonParams);
 		button_bar.addView(betButton, betButtonParams);
 
-		button_bar_c.addView(title_bar);
-		button_bar_c.addView(bu_bar_c, bu_bar_c_params);
+		selectionPanel.addView(title_bar);
+		selectionPanel.addView(ballsRow, ballsRowParams);
 		if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)// 横屏
 		{
 			bottom_bar.setOrientation(LinearLayout.HORIZONTAL);
 			bottom_bar.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER);
-			bottom_bar.addView(button_bar_c);
+			bottom_bar.addView(selectionPanel);
 			bottom_bar.addView(button_bar);
-			// This params object is already attached to bu_bar_c, so the margin set after addView
+			// This params object is already attached to ballsRow, so the margin set after addView
 			// still applies at layout.
-			bu_bar_c_params.rightMargin = this.getShortSide() / 24;
+			ballsRowParams.rightMargin = this.getShortSide() / 24;
 		} else
 		{
 			bottom_bar.setOrientation(LinearLayout.VERTICAL);
-			bottom_bar.addView(button_bar_c);
+			bottom_bar.addView(selectionPanel);
 			bottom_bar.addView(button_bar);
 		}
 
