@@ -569,12 +569,12 @@ public final class BallPickerView extends LotteryView
 		// layout, when the rule is resolved.
 		shake_pic_params.addRule(RelativeLayout.LEFT_OF, 20020);
 		shake_pic_params.addRule(RelativeLayout.CENTER_VERTICAL);
-		RelativeLayout.LayoutParams shake_img_params = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams shakeLabelParams = new RelativeLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		shake_img_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		shake_img_params.addRule(RelativeLayout.CENTER_VERTICAL);
-		shake_img_params.rightMargin = this.getShortSide() / 60;
+		shakeLabelParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		shakeLabelParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		shakeLabelParams.rightMargin = this.getShortSide() / 60;
 		RelativeLayout.LayoutParams shake_text_params = new RelativeLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -589,7 +589,7 @@ public final class BallPickerView extends LotteryView
 		shakeLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
 		shake_text.setPadding(0, 5, 0, 5);
 		shake_button.addView(shake_pic, shake_pic_params);
-		shake_button.addView(shakeLabel, shake_img_params);
+		shake_button.addView(shakeLabel, shakeLabelParams);
 		shake_button.addView(shake_text, shake_text_params);
 		red_region.setPadding(15, 15, 15, 0);
 		LinearLayout b_region;
