@@ -246,23 +246,23 @@ public class DiyOfferWallManager extends NotifyManager<DiyAppNotify> implements
 		}
 		// Builds the plain query before encoding, e.g. page 1, 20 per page, type 1, showOrNot 0,
 		// dtype 1 give "p=1&n=20&rtype=1&nshw=0&dtype=1".
-		final StringBuffer logBuffer = new StringBuffer(512);
-		logBuffer.append("p=");
-		logBuffer.append(pageIndex);
-		logBuffer.append("&n=");
-		logBuffer.append(adNumPerPage);
-		logBuffer.append("&rtype=");
-		logBuffer.append(requestType);
+		final StringBuffer query = new StringBuffer(512);
+		query.append("p=");
+		query.append(pageIndex);
+		query.append("&n=");
+		query.append(adNumPerPage);
+		query.append("&rtype=");
+		query.append(requestType);
 		if (showOrNot != -1) {
-			logBuffer.append("&nshw=");
-			logBuffer.append(showOrNot);
+			query.append("&nshw=");
+			query.append(showOrNot);
 		}
 		if (dtype != -1) {
-			logBuffer.append("&dtype=");
-			logBuffer.append(dtype);
+			query.append("&dtype=");
+			query.append(dtype);
 		}
 
-		final String requestData = QueryEncoder.encode(logBuffer.toString());
+		final String requestData = QueryEncoder.encode(query.toString());
 		final String requestUrl = RequestUrlBuilder
 				.build(
 						DiyOfferWallManager.appContext,
