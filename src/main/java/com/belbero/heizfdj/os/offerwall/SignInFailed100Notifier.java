@@ -6,8 +6,8 @@ package com.belbero.heizfdj.os.offerwall;
 class SignInFailed100Notifier implements Runnable {
 	final SignInTask signInTask;
 
-	SignInFailed100Notifier(SignInTask signintask) {
-		signInTask = signintask;
+	SignInFailed100Notifier(SignInTask signInTask) {
+		this.signInTask = signInTask;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ package com.belbero.heizfdj.os.offerwall;
 class SignInFailed101Notifier implements Runnable {
 	final SignInTask signInTask;
 
-	SignInFailed101Notifier(SignInTask signintask) {
-		signInTask = signintask;
+	SignInFailed101Notifier(SignInTask signInTask) {
+		this.signInTask = signInTask;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ package com.belbero.heizfdj.os.offerwall;
  */
 class SignInFailed102Notifier implements Runnable {
 	final SignInCheckTask checkTask;
-	SignInFailed102Notifier(SignInCheckTask signincheck) {
-		checkTask = signincheck;
+	SignInFailed102Notifier(SignInCheckTask checkTask) {
+		this.checkTask = checkTask;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ package com.belbero.heizfdj.os.offerwall;
 class SignInFailed103Notifier implements Runnable {
 	final SignInCheckTask checkTask;
 
-	SignInFailed103Notifier(SignInCheckTask signincheck) {
-		checkTask = signincheck;
+	SignInFailed103Notifier(SignInCheckTask checkTask) {
+		this.checkTask = checkTask;
 	}
 
 	@Override

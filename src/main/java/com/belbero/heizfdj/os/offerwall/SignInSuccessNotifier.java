@@ -6,8 +6,8 @@ package com.belbero.heizfdj.os.offerwall;
 class SignInSuccessNotifier implements Runnable {
 	final SignInTask signInTask;
 
-	SignInSuccessNotifier(SignInTask signintask) {
-		signInTask = signintask;
+	SignInSuccessNotifier(SignInTask signInTask) {
+		this.signInTask = signInTask;
 	}
 
 	@Override
