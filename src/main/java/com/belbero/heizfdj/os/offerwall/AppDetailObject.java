@@ -334,54 +334,54 @@ public class AppDetailObject implements Serializable {
 	 */
 	@Override
 	public synchronized String toString() {
-		StringBuilder stringbuilder = new StringBuilder(512);
+		StringBuilder screenshots = new StringBuilder(512);
 		for (int i = 0; i < screenShotUrls.length; i++) {
-			stringbuilder.append("\n      " + screenShotUrls[i]);
+			screenshots.append("\n      " + screenShotUrls[i]);
 		}
 
-		String s1 = "";
+		String statusLabel = "";
 		// Status values with no matching case leave the label empty rather than failing.
 		switch (getAdTaskStatus()) {
 		default:
 			break;
 
 		case AdTaskStatus.NOT_COMPLETE:
-			s1 = "\u672A\u5B8C\u6210";
+			statusLabel = "\u672A\u5B8C\u6210";
 			break;
 
 		case AdTaskStatus.ALREADY_COMPLETE:
-			s1 = "\u5DF2\u5B8C\u6210";
+			statusLabel = "\u5DF2\u5B8C\u6210";
 			break;
 		}
-		String s2 = "";
+		String typeLabel = "";
 		// actionType is the stored field, while the two status switches use the live lookups.
 		switch (actionType) {
 		default:
 			break;
 
 		case AdType.EXPERIENCE:
-			s2 = "\u4F53\u9A8C\u7C7B\u578B";
+			typeLabel = "\u4F53\u9A8C\u7C7B\u578B";
 			break;
 
 		case AdType.REGISTER:
-			s2 = "\u6CE8\u518C\u7C7B\u578B";
+			typeLabel = "\u6CE8\u518C\u7C7B\u578B";
 			break;
 		}
 
-		String s3 = "";
+		String downloadLabel = "";
 		// All three AdDownloadStatus values are mapped; any other value prints an empty label.
 		switch (getAdDownloadStatus()) {
 		default:
 			break;
 
 		case AdDownloadStatus.NOT_DOWNLOAD:
-			s3 = "\u672A\u4E0B\u8F7D";
+			downloadLabel = "\u672A\u4E0B\u8F7D";
 			break;
 		case AdDownloadStatus.ALERADY_DOWNLOAD:
-			s3 = "\u4E0B\u8F7D\u5B8C\u6210";
+			downloadLabel = "\u4E0B\u8F7D\u5B8C\u6210";
 			break;
 		case AdDownloadStatus.DOWNLOADING:
-			s3 = "\u4E0B\u8F7D\u4E2D";
+			downloadLabel = "\u4E0B\u8F7D\u4E2D";
 			break;
 		
 		}
@@ -390,10 +390,10 @@ public class AppDetailObject implements Serializable {
 		// value.
 		return (new StringBuilder("\u5E7F\u544A\u8BE6\u7EC6\u4FE1\u606F :\n * \u5E94\u7528\u5E7F\u544Aid= ")).append(adId).append("\n * \u5E94\u7528\u540D\u79F0 = ").append(appName)
 				.append("\n * \u5305\u540D = ").append(packageName).append("\n * \u7248\u672C\u53F7 = ").append(versionCode).append("\n * \u7248\u672C\u540D = ").append(versionName)
-				.append("\n * \u5E94\u7528\u56FE\u6807\u5730\u5740 = \n      ").append(iconUrl).append("\n * \u5E94\u7528\u622A\u56FE\u5730\u5740 = ").append(stringbuilder.toString())
+				.append("\n * \u5E94\u7528\u56FE\u6807\u5730\u5740 = \n      ").append(iconUrl).append("\n * \u5E94\u7528\u622A\u56FE\u5730\u5740 = ").append(screenshots.toString())
 				.append("\n * \u5E7F\u544A\u6807\u8BED = ").append(adSlogan).append("\n * \u5E94\u7528\u63CF\u8FF0 = \n      ").append(description).append("\n * \u5E94\u7528\u5927\u5C0F = ")
 				.append(appSize).append("\n * \u5E94\u7528\u79EF\u5206 = ").append(points).append("\n * \u79EF\u5206\u5355\u4F4D = ").append(pointsUnit).append("\n * \u5E94\u7528\u7C7B\u578B = ")
-				.append(appCategory).append("\n * \u5E7F\u544A\u7C7B\u578B= ").append(s2).append("\n * \u5E7F\u544A\u5B8C\u6210\u72B6\u6001 = ").append(s1).append("\n * \u5E7F\u544A\u4E0B\u8F7D\u72B6\u6001 = ")
-				.append(s3).append("\n * \u4F5C\u8005 = ").append(author).append("\n * \u4EFB\u52A1\u6B65\u9AA4\u6D41\u7A0B\u6307\u5F15 = ").append(taskSteps).toString();
+				.append(appCategory).append("\n * \u5E7F\u544A\u7C7B\u578B= ").append(typeLabel).append("\n * \u5E7F\u544A\u5B8C\u6210\u72B6\u6001 = ").append(statusLabel).append("\n * \u5E7F\u544A\u4E0B\u8F7D\u72B6\u6001 = ")
+				.append(downloadLabel).append("\n * \u4F5C\u8005 = ").append(author).append("\n * \u4EFB\u52A1\u6B65\u9AA4\u6D41\u7A0B\u6307\u5F15 = ").append(taskSteps).toString();
 	}
 }

@@ -311,48 +311,48 @@ public class AppSummaryObject implements Serializable {
 	 */
 	@Override
 	public synchronized String toString() {
-		String s = "";
+		String statusLabel = "";
 		switch (getAdTaskStatus()) {
 		default:
 			break;
 
 		case AdTaskStatus.NOT_COMPLETE:
-			s = "\u672A\u5B8C\u6210";
+			statusLabel = "\u672A\u5B8C\u6210";
 			break;
 
 		case AdTaskStatus.ALREADY_COMPLETE:
-			s = "\u5DF2\u5B8C\u6210";
+			statusLabel = "\u5DF2\u5B8C\u6210";
 			break;
 		}
-		String s1 = "";
+		String typeLabel = "";
 
 		switch (actionType) {
 		default:
 			break;
 
 		case AdType.EXPERIENCE:
-			s1 = "\u4F53\u9A8C\u7C7B\u578B";
+			typeLabel = "\u4F53\u9A8C\u7C7B\u578B";
 			break;
 
 		case AdType.REGISTER:
-			s1 = "\u6CE8\u518C\u7C7B\u578B";
+			typeLabel = "\u6CE8\u518C\u7C7B\u578B";
 			break;
 
 		}
-		String s2 = "";
+		String downloadLabel = "";
 
 		switch (getAdDownloadStatus()) {
 		default:
 			break;
 
 		case AdDownloadStatus.NOT_DOWNLOAD:
-			s2 = "\u672A\u4E0B\u8F7D";
+			downloadLabel = "\u672A\u4E0B\u8F7D";
 			break;
 		case AdDownloadStatus.ALERADY_DOWNLOAD:
-			s2 = "\u4E0B\u8F7D\u5B8C\u6210";
+			downloadLabel = "\u4E0B\u8F7D\u5B8C\u6210";
 			break;
 		case AdDownloadStatus.DOWNLOADING :
-			s2 = "\u4E0B\u8F7D\u4E2D";
+			downloadLabel = "\u4E0B\u8F7D\u4E2D";
 			break;
 		
 		}
@@ -360,7 +360,7 @@ public class AppSummaryObject implements Serializable {
 		return (new StringBuilder("\u5E7F\u544A\u6458\u8981\u4FE1\u606F :\n * \u5E94\u7528\u5E7F\u544Aid= ")).append(adId).append("\n * \u5E94\u7528\u540D\u79F0 = ").append(appName)
 				.append("\n * \u5305\u540D = ").append(packageName).append("\n * \u7248\u672C\u53F7 = ").append(versionCode).append("\n * \u5E94\u7528\u56FE\u6807\u5730\u5740 = \n      ")
 				.append(iconUrl).append("\n * \u5E7F\u544A\u6807\u8BED = ").append(adSlogan).append("\n * \u5E94\u7528\u5927\u5C0F = ").append(appSize).append("\n * \u5E94\u7528\u79EF\u5206 = ")
-				.append(points).append("\n * \u79EF\u5206\u5355\u4F4D = ").append(pointsUnit).append("\n * \u5E7F\u544A\u7C7B\u578B= ").append(s1).append("\n * \u5E7F\u544A\u5B8C\u6210\u72B6\u6001 = ")
-				.append(s).append("\n * \u5E7F\u544A\u4E0B\u8F7D\u72B6\u6001 = ").append(s2).append("\n * \u4EFB\u52A1\u6B65\u9AA4\u6D41\u7A0B\u6307\u5F15 = ").append(taskSteps).toString();
+				.append(points).append("\n * \u79EF\u5206\u5355\u4F4D = ").append(pointsUnit).append("\n * \u5E7F\u544A\u7C7B\u578B= ").append(typeLabel).append("\n * \u5E7F\u544A\u5B8C\u6210\u72B6\u6001 = ")
+				.append(statusLabel).append("\n * \u5E7F\u544A\u4E0B\u8F7D\u72B6\u6001 = ").append(downloadLabel).append("\n * \u4EFB\u52A1\u6B65\u9AA4\u6D41\u7A0B\u6307\u5F15 = ").append(taskSteps).toString();
 	}
 }
