@@ -8,5 +8,5 @@ import android.content.Context;
 public interface AppDetailDataInterface {
     public abstract void onLoadAppDetailDataFailed();
 
-    public abstract void onLoadAppDetailDataSuccess(Context context, AppDetailObject appdetailobject);
+    public abstract void onLoadAppDetailDataSuccess(Context context, AppDetailObject detail);
 }

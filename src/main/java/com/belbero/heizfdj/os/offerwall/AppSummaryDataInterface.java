@@ -9,5 +9,5 @@ import android.content.Context;
 public interface AppSummaryDataInterface {
 	public abstract void onLoadAppSumDataFailed();
 
-	public abstract void onLoadAppSumDataSuccess(Context context, AppSummaryObjectList appsummaryobjectlist);
+	public abstract void onLoadAppSumDataSuccess(Context context, AppSummaryObjectList list);
 }

@@ -20,15 +20,15 @@ public class AppSummaryObjectList implements Serializable {
 	/**
 	 * Requires at least one earlier add, because items is used here without a null check.
 	 */
-	boolean removeItems(ArrayList arraylist) {
-		return items.removeAll(arraylist);
+	boolean removeItems(ArrayList toRemove) {
+		return items.removeAll(toRemove);
 	}
 
-	public boolean add(AppSummaryObject appsummaryobject) {
-		if (appsummaryobject == null)
+	public boolean add(AppSummaryObject item) {
+		if (item == null)
 			return false;
 		ensureItems();
-		return items.add(appsummaryobject);
+		return items.add(item);
 	}
 
 	/**
