@@ -70,10 +70,10 @@ public class ResourceUtil {
 	}
 
 	private static int getLanguageIndex(Context paramContext) {
-		String str1 = Locale.getDefault().getLanguage() + "_";
-		String str2 = str1 + paramContext.getResources().getConfiguration().locale.getCountry().toLowerCase();
-		if (str2.indexOf("zh") > -1) {
-			if (str2.indexOf("cn") > -1)
+		String language = Locale.getDefault().getLanguage() + "_";
+		String locale = language + paramContext.getResources().getConfiguration().locale.getCountry().toLowerCase();
+		if (locale.indexOf("zh") > -1) {
+			if (locale.indexOf("cn") > -1)
 				return 1;
 			return 2;
 		}
