@@ -23,15 +23,15 @@ public class TalrozoCryptoUtil
     return new String(arrayOfByte);
   }
 
-  public static byte[] AESdecode(byte[] paramArrayOfByte, String paramString)
+  public static byte[] AESdecode(byte[] data, String password)
   {
     try
     {
-      byte[] keyBytes = paramString.getBytes("UTF-8");
+      byte[] keyBytes = password.getBytes("UTF-8");
       SecretKeySpec localSecretKeySpec = new SecretKeySpec(keyBytes, "AES");
       Cipher localCipher = Cipher.getInstance("AES");
       localCipher.init(Cipher.DECRYPT_MODE, localSecretKeySpec);
-      return localCipher.doFinal(paramArrayOfByte);
+      return localCipher.doFinal(data);
     }
     catch (Exception localException)
     {
@@ -44,15 +44,15 @@ public class TalrozoCryptoUtil
     return HEX.toHex(AESencode(text.getBytes(), password));
   }
 
-  public static byte[] AESencode(byte[] paramArrayOfByte, String paramString)
+  public static byte[] AESencode(byte[] data, String password)
   {
     try
     {
-      byte[] keyBytes = paramString.getBytes("UTF-8");
+      byte[] keyBytes = password.getBytes("UTF-8");
       SecretKeySpec localSecretKeySpec = new SecretKeySpec(keyBytes, "AES");
       Cipher localCipher = Cipher.getInstance("AES");
       localCipher.init(Cipher.ENCRYPT_MODE, localSecretKeySpec);
-      return localCipher.doFinal(paramArrayOfByte);
+      return localCipher.doFinal(data);
     }
     catch (Exception localException)
     {
@@ -60,13 +60,13 @@ public class TalrozoCryptoUtil
     }
   }
 
-  public static String SHA1(String paramString)
+  public static String SHA1(String text)
   {
     String hex;
     try
     {
       MessageDigest localMessageDigest = MessageDigest.getInstance("SHA-1");
-      localMessageDigest.update(paramString.getBytes("UTF-8"));
+      localMessageDigest.update(text.getBytes("UTF-8"));
       hex = HEX.toHex(localMessageDigest.digest());
     }
     catch (Exception localException)
@@ -77,13 +77,13 @@ public class TalrozoCryptoUtil
     return hex;
   }
 
-  public static String SHA1_base64(String paramString)
+  public static String SHA1_base64(String text)
   {
     String base64;
     try
     {
       MessageDigest localMessageDigest = MessageDigest.getInstance("SHA-1");
-      localMessageDigest.update(paramString.getBytes("UTF-8"));
+      localMessageDigest.update(text.getBytes("UTF-8"));
       base64 = Base64.encodeBytes(localMessageDigest.digest());
     }
     catch (Exception localException)
@@ -94,20 +94,20 @@ public class TalrozoCryptoUtil
     return base64;
   }
 
-  public static PrivateKey getRSAPrivateKey(String paramString)
+  public static PrivateKey getRSAPrivateKey(String key)
     throws Exception
   {
-    byte[] arrayOfByte = Base64.decode(paramString);
+    byte[] arrayOfByte = Base64.decode(key);
     PKCS8EncodedKeySpec localPKCS8EncodedKeySpec = new PKCS8EncodedKeySpec(arrayOfByte);
     KeyFactory localKeyFactory = KeyFactory.getInstance("RSA");
     PrivateKey localPrivateKey = localKeyFactory.generatePrivate(localPKCS8EncodedKeySpec);
     return localPrivateKey;
   }
 
-  public static PublicKey getRSAPublicKey(String paramString)
+  public static PublicKey getRSAPublicKey(String key)
     throws Exception
   {
-    byte[] arrayOfByte = Base64.decode(paramString);
+    byte[] arrayOfByte = Base64.decode(key);
     X509EncodedKeySpec localX509EncodedKeySpec = new X509EncodedKeySpec(arrayOfByte);
     KeyFactory localKeyFactory = KeyFactory.getInstance("RSA");
     PublicKey localPublicKey = localKeyFactory.generatePublic(localX509EncodedKeySpec);
@@ -119,14 +119,14 @@ public class TalrozoCryptoUtil
     return Integer.toString(new Random(System.currentTimeMillis()).nextInt(10000000) + 1000);
   }
 
-  public static String md5(String paramString)
+  public static String md5(String text)
   {
     String str;
-    if (paramString != null)
+    if (text != null)
       try
       {
         MessageDigest localMessageDigest = MessageDigest.getInstance("MD5");
-        localMessageDigest.update(paramString.getBytes());
+        localMessageDigest.update(text.getBytes());
         str = HEX.toHex(localMessageDigest.digest());
       }
       catch (Exception localException)
