@@ -108,10 +108,10 @@ public class ApiClient {
         JSONArray array = new JSONArray(json);
         for (int i = 0; i < array.length(); i++) {
             Log.i("wo", "c");
-            JSONObject childAt = array.getJSONObject(i);
+            JSONObject item = array.getJSONObject(i);
             Map<String, Object> map = new HashMap<String, Object>();
-            map.put("file", getCachedImage(childAt.getString("imageUrl"), myApp));
-            map.put("linkUrl", childAt.getString("linkUrl"));
+            map.put("file", getCachedImage(item.getString("imageUrl"), myApp));
+            map.put("linkUrl", item.getString("linkUrl"));
             mapList.add(map);
         }
         return mapList;
@@ -200,20 +200,20 @@ public class ApiClient {
         List<Map<String, Object>> listOR = new ArrayList<Map<String, Object>>();
         for (int i = 0; i < array.length(); i++) {
             Map<String, Object> map = new HashMap<String, Object>();
-            JSONObject childAt = array.getJSONObject(i);
-            map.put("goodsId", childAt.getString("goodsId"));
-            map.put("typeId", "," + "0" + childAt.getString("typeId"));
-            map.put("title", childAt.getString("title"));
-            map.put("nowPrice", childAt.getString("nowPrice"));
-            map.put("realPrice", childAt.getString("realPrice"));
-            map.put("startTime", childAt.getString("startTime"));
-            map.put("endTime", childAt.getString("endTime"));
-            map.put("startDate", childAt.getString("startDate"));
-            map.put("endDate", childAt.getString("endDate"));
-            map.put("isFavorite", childAt.getString("isFavorite"));
-            map.put("imageSmall", childAt.getString("imageSmall"));
-            map.put("imageLarge", childAt.getString("imageLarge"));
-            if ("0".equals(childAt.getString("state"))) {
+            JSONObject item = array.getJSONObject(i);
+            map.put("goodsId", item.getString("goodsId"));
+            map.put("typeId", "," + "0" + item.getString("typeId"));
+            map.put("title", item.getString("title"));
+            map.put("nowPrice", item.getString("nowPrice"));
+            map.put("realPrice", item.getString("realPrice"));
+            map.put("startTime", item.getString("startTime"));
+            map.put("endTime", item.getString("endTime"));
+            map.put("startDate", item.getString("startDate"));
+            map.put("endDate", item.getString("endDate"));
+            map.put("isFavorite", item.getString("isFavorite"));
+            map.put("imageSmall", item.getString("imageSmall"));
+            map.put("imageLarge", item.getString("imageLarge"));
+            if ("0".equals(item.getString("state"))) {
                 listFO.add(map);
             } else {
                 listOR.add(map);
@@ -451,8 +451,8 @@ public class ApiClient {
         JSONArray array = new JSONArray(json.toString());
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < array.length(); i++) {
-            JSONObject childAt = array.getJSONObject(i);
-            sb.append(childAt.getString("notice") + "    ");
+            JSONObject item = array.getJSONObject(i);
+            sb.append(item.getString("notice") + "    ");
         }
         return sb.toString();
     }
@@ -489,10 +489,10 @@ public class ApiClient {
         List<Map<String, Object>> mapList = new ArrayList<Map<String, Object>>();
         for (int i = 0; i < array.length(); i++) {
             Map<String, Object> map = new HashMap<String, Object>();
-            JSONObject childAt = array.getJSONObject(i);
-            map.put("brandId", childAt.getInt("brandId"));
-            map.put("title", childAt.getString("title"));
-            map.put("file", childAt.getString("imageUrl"));
+            JSONObject item = array.getJSONObject(i);
+            map.put("brandId", item.getInt("brandId"));
+            map.put("title", item.getString("title"));
+            map.put("file", item.getString("imageUrl"));
             mapList.add(map);
         }
         return mapList;
@@ -522,18 +522,18 @@ public class ApiClient {
         List<Map<String, Object>> mapList = new ArrayList<Map<String, Object>>();
         for (int i = 0; i < array.length(); i++) {
             Map<String, Object> map = new HashMap<String, Object>();
-            JSONObject childAt = array.getJSONObject(i);
-            map.put("goodsId", childAt.getString("goodsId"));
-            map.put("title", childAt.getString("title"));
-            map.put("nowPrice", childAt.getString("nowPrice"));
-            map.put("realPrice", childAt.getString("realPrice"));
-            map.put("startTime", childAt.getString("startTime"));
-            map.put("endTime", childAt.getString("endTime"));
-            map.put("startDate", childAt.getString("startDate"));
-            map.put("endDate", childAt.getString("endDate"));
-            map.put("isFavorite", childAt.getString("isFavorite"));
-            map.put("imageSmall", childAt.getString("imageSmall"));
-            map.put("imageLarge", childAt.getString("imageLarge"));
+            JSONObject item = array.getJSONObject(i);
+            map.put("goodsId", item.getString("goodsId"));
+            map.put("title", item.getString("title"));
+            map.put("nowPrice", item.getString("nowPrice"));
+            map.put("realPrice", item.getString("realPrice"));
+            map.put("startTime", item.getString("startTime"));
+            map.put("endTime", item.getString("endTime"));
+            map.put("startDate", item.getString("startDate"));
+            map.put("endDate", item.getString("endDate"));
+            map.put("isFavorite", item.getString("isFavorite"));
+            map.put("imageSmall", item.getString("imageSmall"));
+            map.put("imageLarge", item.getString("imageLarge"));
             mapList.add(map);
         }
         return mapList;
@@ -734,11 +734,11 @@ public class ApiClient {
         List<Map<String, String>> mapList = new ArrayList<Map<String, String>>();
         for (int i = 0; i < array.length(); i++) {
             Map<String, String> map = new HashMap<String, String>();
-            JSONObject childAt = array.getJSONObject(i);
-            map.put("title", childAt.getString("title"));
-            map.put("subTitle", childAt.getString("subTitle"));
-            map.put("tag", childAt.getString("tag"));
-            map.put("score", childAt.getString("score"));
+            JSONObject item = array.getJSONObject(i);
+            map.put("title", item.getString("title"));
+            map.put("subTitle", item.getString("subTitle"));
+            map.put("tag", item.getString("tag"));
+            map.put("score", item.getString("score"));
             mapList.add(map);
         }
         return mapList;
@@ -767,9 +767,9 @@ public class ApiClient {
         List<Map<String, String>> mapList = new ArrayList<Map<String, String>>();
         for (int i = 0; i < array.length(); i++) {
             Map<String, String> map = new HashMap<String, String>();
-            JSONObject childAt = array.getJSONObject(i);
-            map.put("typeId", childAt.getString("typeId"));
-            map.put("typeName", childAt.getString("typeName"));
+            JSONObject item = array.getJSONObject(i);
+            map.put("typeId", item.getString("typeId"));
+            map.put("typeName", item.getString("typeName"));
             mapList.add(map);
         }
         return mapList;
@@ -795,9 +795,9 @@ public class ApiClient {
         List<Map<String, String>> mapList = new ArrayList<Map<String, String>>();
         for (int i = 0; i < array.length(); i++) {
             Map<String, String> map = new HashMap<String, String>();
-            JSONObject childAt = array.getJSONObject(i);
-            map.put("title", childAt.getString("title"));
-            map.put("content", childAt.getString("content"));
+            JSONObject item = array.getJSONObject(i);
+            map.put("title", item.getString("title"));
+            map.put("content", item.getString("content"));
             mapList.add(map);
         }
         return mapList;
@@ -892,10 +892,10 @@ public class ApiClient {
         List<Map<String, String>> mapList = new ArrayList<Map<String, String>>();
         for (int i = 0; i < array.length(); i++) {
             Map<String, String> map = new HashMap<String, String>();
-            JSONObject childAt = array.getJSONObject(i);
-            map.put("title", childAt.getString("title"));
-            map.put("finishDate", childAt.getString("finishDate"));
-            map.put("score", childAt.getString("score"));
+            JSONObject item = array.getJSONObject(i);
+            map.put("title", item.getString("title"));
+            map.put("finishDate", item.getString("finishDate"));
+            map.put("score", item.getString("score"));
             mapList.add(map);
         }
         return mapList;
@@ -943,10 +943,10 @@ public class ApiClient {
         List<Map<String, String>> mapList = new ArrayList<Map<String, String>>();
         for (int i = 0; i < array.length(); i++) {
             Map<String, String> map = new HashMap<String, String>();
-            JSONObject childAt = array.getJSONObject(i);
-            map.put("exchangeContent", childAt.getString("exchangeContent"));
-            map.put("exchangeDate", childAt.getString("exchangeDate"));
-            map.put("score", childAt.getString("score"));
+            JSONObject item = array.getJSONObject(i);
+            map.put("exchangeContent", item.getString("exchangeContent"));
+            map.put("exchangeDate", item.getString("exchangeDate"));
+            map.put("score", item.getString("score"));
             mapList.add(map);
         }
         return mapList;
