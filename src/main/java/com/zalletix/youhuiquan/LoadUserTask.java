@@ -19,7 +19,7 @@ class LoadUserTask extends AsyncTask<String, Integer, JSONObject> {
 	}
 
 	@Override
-	protected JSONObject doInBackground(String... arg0) {
+	protected JSONObject doInBackground(String... params) {
 
 		JSONObject jb = null;
 		try {

@@ -18,13 +18,13 @@ class ModifyPasswordTask extends AsyncTask<String, Integer, JSONObject> {
 	}
 
 	@Override
-	protected JSONObject doInBackground(String... arg0) {
+	protected JSONObject doInBackground(String... params) {
 		JSONObject jb = null;
 		try {
 			// Needs at least two arguments; fewer throws, is caught, and yields null with no
 			// toast.
 			jb = ApiClient.updateUserPassword(this.settingActivity.app.getServerUserId(),
-					arg0[0], arg0[1]);
+					params[0], params[1]);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

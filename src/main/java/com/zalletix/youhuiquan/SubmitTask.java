@@ -18,14 +18,14 @@ class SubmitTask extends AsyncTask<String, Integer, JSONObject> {
 	}
 
 	@Override
-	protected JSONObject doInBackground(String... arg0) {
+	protected JSONObject doInBackground(String... params) {
 
 		JSONObject jb = null;
 		try {
 			// execute needs at least two arguments. Fewer throws inside the try, the result is
 			// null, and nothing is shown.
-			jb = ApiClient.regUser(this.settingActivity.app.getServerUserId(), arg0[0],
-					arg0[1]);
+			jb = ApiClient.regUser(this.settingActivity.app.getServerUserId(), params[0],
+					params[1]);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

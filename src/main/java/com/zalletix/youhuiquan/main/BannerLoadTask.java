@@ -18,7 +18,7 @@ class BannerLoadTask extends AsyncTask<String, Void, List<Map<String, Object>>> 
 	final HomeFragment fragment;
 
 	@Override
-	protected List<Map<String, Object>> doInBackground(String... arg0) {
+	protected List<Map<String, Object>> doInBackground(String... params) {
 		List<Map<String, Object>> data = null;
 
 		try {

@@ -12,7 +12,7 @@ class NewsTask extends AsyncTask<String, Void, String> {
 	final HomeFragment fragment;
 
 	@Override
-	protected String doInBackground(String... arg0) {
+	protected String doInBackground(String... params) {
 		String data = null;
 
 		try {
