@@ -19,7 +19,7 @@ class BrandItemClickListener implements android.widget.AdapterView.OnItemClickLi
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int rowId,
-			long arg3) {
+			long id) {
 		if(activity.couponDialog == null) {
 			activity.couponDialog = new LoadingDialog(activity,0);
 		}

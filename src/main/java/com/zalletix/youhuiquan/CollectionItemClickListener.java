@@ -15,7 +15,7 @@ class CollectionItemClickListener implements AdapterView.OnItemClickListener {
 	
 	@Override
 	public void onItemClick(AdapterView<?> adapter, View view, int pos,
-			long arg3) {
+			long id) {
 		if(loader.activity.couponDialog == null) {
 			loader.activity.couponDialog = new LoadingDialog(loader.activity,0);
 		}

@@ -5,7 +5,7 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.search.poi.PoiDetailSearchOption;
 
 /**
- * arg0 is ignored: every marker triggers the same detail search for the activity's current poiUid.
+ * The marker is ignored: every marker triggers the same detail search for the activity's current poiUid.
  */
 class MarkerClickListener implements BaiduMap.OnMarkerClickListener {
 	final ShowMapActivity showMapActivity;
@@ -15,7 +15,7 @@ class MarkerClickListener implements BaiduMap.OnMarkerClickListener {
 	}
 
 	@Override
-	public boolean onMarkerClick(Marker arg0) {
+	public boolean onMarkerClick(Marker marker) {
 		this.showMapActivity.poiSearch
 				.searchPoiDetail(new PoiDetailSearchOption()
 						.poiUid(this.showMapActivity.poiUid));

@@ -20,7 +20,7 @@ class PoiSearchListener implements OnGetPoiSearchResultListener {
 	}
 
 	@Override
-	public void onGetPoiResult(PoiResult arg0) {
+	public void onGetPoiResult(PoiResult result) {
 	}
 
 	@Override
