@@ -302,11 +302,11 @@ public class AdWallRTBActivity extends FragmentActivity implements
 
 		if (data != null && !data.isEmpty()) {
 			// installed apps are moved to the end of the list
-			for (int task = 0; task < data.size(); ++task) {
+			for (int i = 0; i < data.size(); ++i) {
 				if (AppUtils
 						.isAppInstalled(this,
-								((AdInfo) data.get(task)).getPackageName().trim())) {
-					this.installedList.add((AdInfo) data.get(task));
+								((AdInfo) data.get(i)).getPackageName().trim())) {
+					this.installedList.add((AdInfo) data.get(i));
 				}
 			}
 
@@ -327,66 +327,66 @@ public class AdWallRTBActivity extends FragmentActivity implements
 			if (data != null && !data.isEmpty()) {
 				this.requestInfo = request;
 
-				for (int task1 = 0; task1 < data.size(); ++task1) {
+				for (int i = 0; i < data.size(); ++i) {
 					// Type 1 goes to the item lists, and types 2 and 4 go to the tab lists. An id
 					// that is already present removes the earlier entry instead of being added
 					// again.
-					if (((AdInfo) data.get(task1)).getType() == 1) {
+					if (((AdInfo) data.get(i)).getType() == 1) {
 						if (request.getListType() == 1) {
 							int index = this.indexOfAd(this.topItems,
-									(AdInfo) data.get(task1));
+									(AdInfo) data.get(i));
 							if (-1 == index) {
 								this.topItems.add((AdInfo) data
-										.get(task1));
+										.get(i));
 							} else {
 								this.topItems.remove(index);
 							}
 						} else {
 							int index = this.indexOfAd(this.bottomItems,
-									(AdInfo) data.get(task1));
+									(AdInfo) data.get(i));
 							if (-1 == index) {
 								this.bottomItems.add((AdInfo) data
-										.get(task1));
+										.get(i));
 							} else {
 								this.bottomItems.remove(index);
 							}
 						}
-					} else if (((AdInfo) data.get(task1)).getType() == 2) {
+					} else if (((AdInfo) data.get(i)).getType() == 2) {
 						if (request.getListType() == 1) {
 							int index = this.indexOfAd(this.topTabItems,
-									(AdInfo) data.get(task1));
+									(AdInfo) data.get(i));
 							if (-1 == index) {
 								this.topTabItems.add((AdInfo) data
-										.get(task1));
+										.get(i));
 							} else {
 								this.topTabItems.remove(index);
 							}
 						} else {
 							int index = this.indexOfAd(this.bottomTabItems,
-									(AdInfo) data.get(task1));
+									(AdInfo) data.get(i));
 							if (-1 == index) {
 								this.bottomTabItems.add((AdInfo) data
-										.get(task1));
+										.get(i));
 							} else {
 								this.bottomTabItems.remove(index);
 							}
 						}
-					} else if (((AdInfo) data.get(task1)).getType() == 4) {
+					} else if (((AdInfo) data.get(i)).getType() == 4) {
 						if (request.getListType() == 1) {
 							int index = this.indexOfAd(this.topTabItems,
-									(AdInfo) data.get(task1));
+									(AdInfo) data.get(i));
 							if (-1 == index) {
 								this.topTabItems.add((AdInfo) data
-										.get(task1));
+										.get(i));
 							} else {
 								this.topTabItems.remove(index);
 							}
 						} else {
 							int index = this.indexOfAd(this.bottomTabItems,
-									(AdInfo) data.get(task1));
+									(AdInfo) data.get(i));
 							if (-1 == index) {
 								this.bottomTabItems.add((AdInfo) data
-										.get(task1));
+										.get(i));
 							} else {
 								this.bottomTabItems.remove(index);
 							}
