@@ -448,24 +448,24 @@ public final class WallHeaderView extends LinearLayout {
         label.setGravity(Gravity.CENTER_VERTICAL);
         label.setPadding(this.getLayoutWidthSize() / 80, 0, 0, 0);
         Button contactButton = new Button(this.context);
-        Button feebackButton = new Button(this.context);
+        Button feedbackButton = new Button(this.context);
         contactButton.setText("帮助中心");
-        feebackButton.setText("用户反馈");
+        feedbackButton.setText("用户反馈");
         contactButton.setBackgroundDrawable(null);
-        feebackButton.setBackgroundDrawable(null);
+        feedbackButton.setBackgroundDrawable(null);
         contactButton.setId(10047);
-        feebackButton.setId(10048);
+        feedbackButton.setId(10048);
         contactButton.setTextColor(Theme.footerTextColor);
-        feebackButton.setTextColor(Theme.footerTextColor);
+        feedbackButton.setTextColor(Theme.footerTextColor);
         label.setTextColor(Theme.footerTextColor);
         contactButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.getBaseTextSize(this.context) -2);
-        feebackButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.getBaseTextSize(context) - 2);
+        feedbackButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.getBaseTextSize(context) - 2);
         label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.getBaseTextSize(context) + 2);
         RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(
                 this.getLayoutWidthSize()/3,LayoutParams.WRAP_CONTENT);
         RelativeLayout.LayoutParams contactParams = new RelativeLayout.LayoutParams(
                 this.getLayoutWidthSize()/3,LayoutParams.WRAP_CONTENT);
-        RelativeLayout.LayoutParams feebackParams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams feedbackParams = new RelativeLayout.LayoutParams(
                 this.getLayoutWidthSize()/3, LayoutParams.WRAP_CONTENT);
         // Denser screens get the smaller margin: 720 / 56 = 12 px against 720 / 40 = 18 px.
         if(AppUtils.getDensity(context) >=2.0)
@@ -477,20 +477,20 @@ public final class WallHeaderView extends LinearLayout {
         // feedback pins right. Each takes a third of the shorter side.
         labelParams.addRule(RelativeLayout.ALIGN_TOP, 10048);
         contactParams.addRule(RelativeLayout.LEFT_OF, 10048);
-        feebackParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        BitmapDrawable contactDraawble =  loadAsset(this.context, "help_icon.png");
+        feedbackParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        BitmapDrawable contactDrawable =  loadAsset(this.context, "help_icon.png");
         // setCompoundDrawables draws with the drawable's own bounds, so they must be set first or
         // the icon has no size.
-        contactDraawble.setBounds(0, 0, (int)(22 * density + 0.5f), (int)(22 * density + 0.5f));
-        contactButton.setCompoundDrawables(contactDraawble, null, null, null);
-        BitmapDrawable feedbackDraawble = loadAsset(this.context, "fankui_icon.png");
-        feedbackDraawble.setBounds(0, 0, (int)(20 * density + 0.5f), (int)(20 * density + 0.5f));
-        feebackButton.setCompoundDrawables(feedbackDraawble, null, null, null);
+        contactDrawable.setBounds(0, 0, (int)(22 * density + 0.5f), (int)(22 * density + 0.5f));
+        contactButton.setCompoundDrawables(contactDrawable, null, null, null);
+        BitmapDrawable feedbackDrawable = loadAsset(this.context, "fankui_icon.png");
+        feedbackDrawable.setBounds(0, 0, (int)(20 * density + 0.5f), (int)(20 * density + 0.5f));
+        feedbackButton.setCompoundDrawables(feedbackDrawable, null, null, null);
         footer_layout.addView(label, labelParams);
         footer_layout.addView(contactButton, contactParams);
-        footer_layout.addView(feebackButton, feebackParams);
+        footer_layout.addView(feedbackButton, feedbackParams);
         contactButton.setOnClickListener(new HelpClickListener(this));
-        feebackButton.setOnClickListener(new FeedbackClickListener(this));
+        feedbackButton.setOnClickListener(new FeedbackClickListener(this));
         // On older platform versions a footer must be added before any adapter is set. None is set
         // here.
         additionList.addFooterView(footer_layout, null, false);
