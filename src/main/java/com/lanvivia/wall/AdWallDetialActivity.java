@@ -146,11 +146,11 @@ public class AdWallDetialActivity extends Activity implements DownloadStateListe
         RelativeLayout.LayoutParams iconViewParam = new RelativeLayout.LayoutParams((int) (76 * density + 0.5f), (int) (76 * density + 0.5f));
         iconViewParam.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
-        RelativeLayout.LayoutParams infolParams = new RelativeLayout.LayoutParams(screenWidth / 16 * 14, -2);
-        infolParams.leftMargin = (int) (12 * density + 0.5f);
-        infolParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        infolParams.topMargin = (int) (30 * density + 0.5f);
-        infolParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        RelativeLayout.LayoutParams infoParams = new RelativeLayout.LayoutParams(screenWidth / 16 * 14, -2);
+        infoParams.leftMargin = (int) (12 * density + 0.5f);
+        infoParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        infoParams.topMargin = (int) (30 * density + 0.5f);
+        infoParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((Integer) dimensions.get("frameWidth"), LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
 
@@ -428,7 +428,7 @@ public class AdWallDetialActivity extends Activity implements DownloadStateListe
         contentLayout.setLayoutParams(scrollParams);
 
 
-        contentLayout.addView(infoLayout, infolParams);
+        contentLayout.addView(infoLayout, infoParams);
 
         contentLayout.addView(iconView, iconViewParam);
 
