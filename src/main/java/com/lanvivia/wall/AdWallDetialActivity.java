@@ -167,10 +167,10 @@ public class AdWallDetialActivity extends Activity implements DownloadStateListe
         }
         endView.setBackgroundDrawable(WallHeaderView.loadAssetFrom(this, "lotteryLabel.png", "/com/lanvivia/lottery/asset/"));
 
-        LayoutParams newParams1 = new LayoutParams((int) (90 * density + 0.5f), (int) (30 * density + 0.5f));
-        newParams1.leftMargin = labelLeftMargin;
-        newParams1.topMargin = (int) (56 * density + 0.5f);
-        endView.setLayoutParams(newParams1);
+        LayoutParams endParams = new LayoutParams((int) (90 * density + 0.5f), (int) (30 * density + 0.5f));
+        endParams.leftMargin = labelLeftMargin;
+        endParams.topMargin = (int) (56 * density + 0.5f);
+        endView.setLayoutParams(endParams);
 
 
         TextView titleView = new TextView(this);
@@ -230,7 +230,7 @@ public class AdWallDetialActivity extends Activity implements DownloadStateListe
         TextView rewardDescView = new TextView(this);
         rewardDescView.setId(10023);
         rewardDescView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.getBaseTextSize(this) - 1);
-        LayoutParams descParams2 = new LayoutParams(
+        LayoutParams rewardDescParams = new LayoutParams(
                 (Integer) dimensions.get("frameWidth") - (Integer) dimensions.get("frameWidth") / 9,
                 LayoutParams.WRAP_CONTENT);
         rewardDescView.setBackgroundDrawable(createRoundedDrawable(8, 0xffffffff));
@@ -250,12 +250,12 @@ public class AdWallDetialActivity extends Activity implements DownloadStateListe
         setPaddingDp(rewardDescView, 12, getMinScreenSize() / 120, 6, getMinScreenSize() / 120);
         rewardDescView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.getBaseTextSize(this) - 1);
         rewardDescView.setTextColor(Color.BLACK);
-        descParams2.topMargin = (int) (6 * density + 0.5f);
-        descParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        descParams2.addRule(RelativeLayout.BELOW, 10022);
+        rewardDescParams.topMargin = (int) (6 * density + 0.5f);
+        rewardDescParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        rewardDescParams.addRule(RelativeLayout.BELOW, 10022);
 
-        descParams2.topMargin = (int) (6 * density + 0.5f);
-        rewardDescView.setLayoutParams(descParams2);
+        rewardDescParams.topMargin = (int) (6 * density + 0.5f);
+        rewardDescView.setLayoutParams(rewardDescParams);
 
         LinearLayout buttonsLayout = new LinearLayout(this);
         buttonsLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -393,7 +393,7 @@ public class AdWallDetialActivity extends Activity implements DownloadStateListe
 
         TextView fullDesc = new TextView(this);
         fullDesc.setId(10024);
-        RelativeLayout.LayoutParams descParams3 = new RelativeLayout.LayoutParams((Integer) dimensions.get("frameWidth") - (Integer) dimensions.get("frameWidth") / 9, LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams fullDescParams = new RelativeLayout.LayoutParams((Integer) dimensions.get("frameWidth") - (Integer) dimensions.get("frameWidth") / 9, LayoutParams.WRAP_CONTENT);
         if (adBean != null && adBean.getDetails() != null && !"".equals(adBean.getDetails())) {
             fullDesc.setText("详情：\n" + adBean.getDetails().replace("<br/>", ""));
             if (getResources().getConfiguration().orientation ==
@@ -406,7 +406,7 @@ public class AdWallDetialActivity extends Activity implements DownloadStateListe
         setPaddingDp(fullDesc, 12, getMinScreenSize() / 120, 6, getMinScreenSize() / 120);
         fullDesc.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.getBaseTextSize(this) - 1);
         fullDesc.setTextColor(Color.BLACK);
-        fullDesc.setLayoutParams(descParams3);
+        fullDesc.setLayoutParams(fullDescParams);
         descTaskLayout.addView(descView);
         descTaskLayout.addView(xuView);
         descTaskLayout.addView(fullDesc);
@@ -420,9 +420,9 @@ public class AdWallDetialActivity extends Activity implements DownloadStateListe
 
 
         final RelativeLayout.LayoutParams scrollParams = new RelativeLayout.LayoutParams((Integer) dimensions.get("frameWidth"), LayoutParams.WRAP_CONTENT);
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams((Integer) dimensions.get("frameWidth"), LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams((Integer) dimensions.get("frameWidth"), LayoutParams.WRAP_CONTENT);
 
-        params2.addRule(RelativeLayout.CENTER_IN_PARENT);
+        contentParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
         contentLayout.setId(10036);
         contentLayout.setLayoutParams(scrollParams);
@@ -437,7 +437,7 @@ public class AdWallDetialActivity extends Activity implements DownloadStateListe
         scrollView.setFadingEdgeLength(0);
         scrollView.setVerticalScrollBarEnabled(false);
         scrollView.setHorizontalScrollBarEnabled(false);
-        scrollView.addView(contentLayout, params2);
+        scrollView.addView(contentLayout, contentParams);
 
         rootLayout.addView(scrollView);
 
