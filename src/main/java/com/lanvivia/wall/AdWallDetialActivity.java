@@ -552,8 +552,8 @@ public class AdWallDetialActivity extends Activity implements DownloadStateListe
             Object obj = c.newInstance();
             int x = Integer.parseInt(c.getField("status_bar_height").get(obj).toString());
             sbar = ctx.getResources().getDimensionPixelSize(x);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return sbar;
     }

@@ -311,13 +311,13 @@ public class AdWallManager extends ApiClient {
 		requestBean.setOsType(2);
 		try {
 			requestBean.setDeviceModel(URLEncoder.encode(AppUtils.getDeviceModel(), "utf-8"));
-		} catch (UnsupportedEncodingException e3) {
-			e3.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 		}
 		try {
 			requestBean.setDeviceBrand(URLEncoder.encode(AppUtils.getDeviceBrand(), "utf-8"));
-		} catch (UnsupportedEncodingException e2) {
-			e2.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 		}
 		requestBean.setResolution(AppUtils.getResolution(context));
 		requestBean.setAccessPoint(null);

@@ -674,8 +674,8 @@ public final class WallHeaderView extends LinearLayout {
                 String sumString = jsonObject.optString("jackpot");
                 jackpotView.setText("本期双色球奖池：" + sumString);
                 jackpotView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.getBaseTextSize(context) - 1);
-            } catch (JSONException e1) {
-                e1.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
         }
         
