@@ -291,7 +291,7 @@ public class AdWallManager extends ApiClient {
 			int listType, String shownIds, String platform) {
 		requestBean = new AdRequestParams();
 		shownAds = new AdListResult();
-		long prevtime = System.currentTimeMillis() / 1000;
+		long now = System.currentTimeMillis() / 1000;
 		requestBean.setListType(listType);
 		requestBean.setRequestType(requestType);
 		requestBean.setPackageName(context.getPackageName());
@@ -304,7 +304,7 @@ public class AdWallManager extends ApiClient {
 		requestBean.setAdSize("720x112");
 		requestBean.setTestMode(testMode ? 1 : 0);
 		requestBean.setScreenSize(AppUtils.getScreenSize(context));
-		requestBean.setTime(prevtime);
+		requestBean.setTime(now);
 		requestBean.setDeviceId(AppUtils.getDeviceId(context));
 		requestBean.setToken(buildSign(requestBean));
 		requestBean.setLocation(null);
