@@ -393,8 +393,8 @@ public final class AppListAdapter extends BaseAdapter implements DownloadStateLi
         // loads.
         BitmapDrawable placeholder = new BitmapDrawable(getClass().getResourceAsStream("/com/lanvivia/wall/assets/icon_wait.png"));
         holder.icon.setImageDrawable(placeholder);
-        ImageLoadCallback imageload = new ApkImageCallback(this, placeholder);
-        imageLoader.load(iconUrl, holder.icon, "/Adview/ad", activity, imageload);
+        ImageLoadCallback iconCallback = new ApkImageCallback(this, placeholder);
+        imageLoader.load(iconUrl, holder.icon, "/Adview/ad", activity, iconCallback);
 
         String name = ((AdInfo) listitems.get(position)).getAppName();
         // Null or empty names fall back to a fixed label.

@@ -36,12 +36,12 @@ public final class SnapScrollView extends HorizontalScrollView {
         if (Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.FROYO) {
             this.setOverScrollMode(OVER_SCROLL_NEVER);//API 9 及以上
         }
-        int sw = AppUtils.getScreenSize(context)[0];
+        int screenWidth = AppUtils.getScreenSize(context)[0];
         // 按屏幕尺寸计算单页宽度
-        if (sw > AppUtils.getScreenSize(context)[1]) {
-            pageWidth = sw / 12 + sw / 70 + (sw / 100 + sw / 70) * 2;
+        if (screenWidth > AppUtils.getScreenSize(context)[1]) {
+            pageWidth = screenWidth / 12 + screenWidth / 70 + (screenWidth / 100 + screenWidth / 70) * 2;
         } else {
-            pageWidth = sw / 8 + sw / 40 + (sw / 60 + sw / 40) * 2;
+            pageWidth = screenWidth / 8 + screenWidth / 40 + (screenWidth / 60 + screenWidth / 40) * 2;
         }
     }
 

@@ -438,10 +438,10 @@ public final class WallHeaderView extends LinearLayout {
         ListView additionList = new ListView(this.context);
         RelativeLayout footer_layout = new RelativeLayout(context);
         footer_layout.setBackgroundColor(Theme.contentBackgroundColor);
-        AbsListView.LayoutParams fl_lp = new AbsListView.LayoutParams(
+        AbsListView.LayoutParams footerParams = new AbsListView.LayoutParams(
                 LayoutParams.MATCH_PARENT, this.getLayoutWidthSize() / 9);
         footer_layout.setPadding(this.getLayoutWidthSize() / 60, this.getLayoutWidthSize() / 180, 0, 0);
-        footer_layout.setLayoutParams(fl_lp);
+        footer_layout.setLayoutParams(footerParams);
         TextView label = new TextView(context);
         label.setText("酷 告");
         label.getPaint().setFakeBoldText(true);

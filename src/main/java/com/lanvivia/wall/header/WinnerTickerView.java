@@ -124,21 +124,21 @@ public final class WinnerTickerView extends TextView {
 		        cachedMessages = new String[newOrders.size()];
 		        for (int i = 0; i < newOrders.size(); i++) {
 		        	if(((LotteryOrder)newOrders.get(i)).getType().intValue()==0) {
-		        		String da;
+		        		String amount;
 		        		// Amounts are in hundredths. 1234500 → 12345, which is above 9999, so it
 		        		// shows as 1.2345万. Anything above 99999999 uses 亿.
 		        		if (Double.valueOf(((LotteryOrder) newOrders.get(i)).getAmount()) / 100 > 99999999) {
-		        			da = (Double.valueOf(((LotteryOrder) newOrders.get(i)).getAmount()) / 100 / 100000000)
+		        			amount = (Double.valueOf(((LotteryOrder) newOrders.get(i)).getAmount()) / 100 / 100000000)
 		        			+ "亿";
 		        		} else if (Double.valueOf(((LotteryOrder) newOrders.get(i)).getAmount()) / 100 > 9999) {
-		        			da = (Double.valueOf(((LotteryOrder) newOrders.get(i)).getAmount()) / 100 / 10000)
+		        			amount = (Double.valueOf(((LotteryOrder) newOrders.get(i)).getAmount()) / 100 / 10000)
 		        			+ "万";
 		        		} else {
-		        			da = (Double.valueOf(((LotteryOrder) newOrders.get(i)).getAmount())/ 100)+ "";
+		        			amount = (Double.valueOf(((LotteryOrder) newOrders.get(i)).getAmount())/ 100)+ "";
 		        		}
 		        		// Drops a trailing ".0", so 50000 → 500.0 → "500".
-		        		da=da.endsWith(".0")?da.substring(0,da.length()-2):da;
-		        		cachedMessages[i] = "恭喜用户" + ((LotteryOrder) newOrders.get(i)).getPhone() + "喜中奖金" + da + "元";
+		        		amount=amount.endsWith(".0")?amount.substring(0,amount.length()-2):amount;
+		        		cachedMessages[i] = "恭喜用户" + ((LotteryOrder) newOrders.get(i)).getPhone() + "喜中奖金" + amount + "元";
 		        	} else {
 		        		cachedMessages[i] = "恭喜用户" + ((LotteryOrder) newOrders.get(i)).getPhone()
 		                + "领取" + ((LotteryOrder) newOrders.get(i)).getCount() + "注彩票";
