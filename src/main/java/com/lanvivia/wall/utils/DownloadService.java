@@ -47,11 +47,11 @@ public class DownloadService extends Service {
 	static final String NOTIFICATION_CHANNEL = "download";
 	Handler handler = new DownloadHandler(this);
 
-	void cancelNotification(int preid) {
+	void cancelNotification(int notifyId) {
 		if (notificationManager == null) {
 			notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		}
-		notificationManager.cancel(preid);
+		notificationManager.cancel(notifyId);
 	}
 
 	private void startDownload(Intent intent) {
