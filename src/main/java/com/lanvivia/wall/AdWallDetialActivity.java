@@ -186,11 +186,11 @@ public class AdWallDetialActivity extends Activity implements DownloadStateListe
         }
         setPaddingDp(titleView, 2, 0, 2, 5);
 
-        LayoutParams newParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        newParams.topMargin = (int) (48 * density + 0.5f);
-        newParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        newParams.addRule(RelativeLayout.BELOW, 10019);
-        titleView.setLayoutParams(newParams);
+        LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        titleParams.topMargin = (int) (48 * density + 0.5f);
+        titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        titleParams.addRule(RelativeLayout.BELOW, 10019);
+        titleView.setLayoutParams(titleParams);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.getBaseTextSize(this));
 
         TextView descView = new TextView(this);
@@ -378,10 +378,10 @@ public class AdWallDetialActivity extends Activity implements DownloadStateListe
         descTaskLayout.setId(10027);
         descTaskLayout.setOrientation(LinearLayout.VERTICAL);
 
-        RelativeLayout.LayoutParams descParam = new RelativeLayout.LayoutParams((Integer) dimensions.get("frameWidth") - (Integer) dimensions.get("frameWidth") / 9, LayoutParams.WRAP_CONTENT);
-        descTaskLayout.setLayoutParams(descParam);
-        descParam.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        descParam.addRule(RelativeLayout.BELOW, 10020);
+        RelativeLayout.LayoutParams descTaskParams = new RelativeLayout.LayoutParams((Integer) dimensions.get("frameWidth") - (Integer) dimensions.get("frameWidth") / 9, LayoutParams.WRAP_CONTENT);
+        descTaskLayout.setLayoutParams(descTaskParams);
+        descTaskParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        descTaskParams.addRule(RelativeLayout.BELOW, 10020);
         descTaskLayout.setBackgroundDrawable(createRoundedDrawable(8, 0xffffffff));
 
         ImageView xuView = new ImageView(this);
