@@ -384,10 +384,10 @@ public class AdWallDetialActivity extends Activity implements DownloadStateListe
         descTaskParams.addRule(RelativeLayout.BELOW, 10020);
         descTaskLayout.setBackgroundDrawable(createRoundedDrawable(8, 0xffffffff));
 
-        ImageView xuView = new ImageView(this);
-        LayoutParams xuParams = new LayoutParams(LayoutParams.MATCH_PARENT, 2);
-        xuView.setLayoutParams(xuParams);
-        xuView.setBackgroundDrawable(loadAssetDrawable("xuxian.png"));
+        ImageView dashedLine = new ImageView(this);
+        LayoutParams dashedLineParams = new LayoutParams(LayoutParams.MATCH_PARENT, 2);
+        dashedLine.setLayoutParams(dashedLineParams);
+        dashedLine.setBackgroundDrawable(loadAssetDrawable("xuxian.png"));
 
         // Description
 
@@ -408,7 +408,7 @@ public class AdWallDetialActivity extends Activity implements DownloadStateListe
         fullDesc.setTextColor(Color.BLACK);
         fullDesc.setLayoutParams(fullDescParams);
         descTaskLayout.addView(descView);
-        descTaskLayout.addView(xuView);
+        descTaskLayout.addView(dashedLine);
         descTaskLayout.addView(fullDesc);
 
         infoLayout.addView(titleView);
