@@ -176,16 +176,16 @@ public class AdWallRTBActivity extends FragmentActivity implements
 	 * index, or -1. Every key must contain "_", or the split index throws.
 	 */
 	int indexOfAd(List list, AdInfo ad) {
-		int r = -1;
+		int index = -1;
 
 		for (int i = 0; i < list.size(); ++i) {
 			if (((AdInfo) list.get(i)).getAdKey().split("_")[1]
 					.equals(ad.getAdKey().split("_")[1])) {
-				r = i;
+				index = i;
 			}
 		}
 
-		return r;
+		return index;
 	}
 
 	/**
