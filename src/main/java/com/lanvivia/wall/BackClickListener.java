@@ -5,8 +5,8 @@ import android.view.View;
 final class BackClickListener implements View.OnClickListener {
 	private AdWallDetialActivity activity;
 
-	BackClickListener(AdWallDetialActivity adWallDetialActivity) {
-		this.activity = adWallDetialActivity;
+	BackClickListener(AdWallDetialActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.view.View;
 final class CloseClickListener implements View.OnClickListener {
 	private AdWallDetialActivity activity;
 
-	CloseClickListener(AdWallDetialActivity adWallDetialActivity) {
-		this.activity = adWallDetialActivity;
+	CloseClickListener(AdWallDetialActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import android.os.Message;
 final class DetailImageHandler extends Handler {
 	private AdWallDetialActivity activity;
 
-	DetailImageHandler(AdWallDetialActivity adWallDetialActivity) {
-		this.activity = adWallDetialActivity;
+	DetailImageHandler(AdWallDetialActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import com.lanvivia.wall.utils.DownloadService;
 final class DownloadClickListener implements View.OnClickListener {
 	private AdWallDetialActivity activity;
 
-	DownloadClickListener(AdWallDetialActivity adWallDetialActivity) {
-		this.activity = adWallDetialActivity;
+	DownloadClickListener(AdWallDetialActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
