@@ -146,11 +146,11 @@ public class AdWallDetialActivity extends Activity implements DownloadStateListe
         RelativeLayout.LayoutParams iconViewParam = new RelativeLayout.LayoutParams((int) (76 * density + 0.5f), (int) (76 * density + 0.5f));
         iconViewParam.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
-        RelativeLayout.LayoutParams infolParams = new RelativeLayout.LayoutParams(screenWidth / 16 * 14, -2);
-        infolParams.leftMargin = (int) (12 * density + 0.5f);
-        infolParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        infolParams.topMargin = (int) (30 * density + 0.5f);
-        infolParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        RelativeLayout.LayoutParams infoParams = new RelativeLayout.LayoutParams(screenWidth / 16 * 14, -2);
+        infoParams.leftMargin = (int) (12 * density + 0.5f);
+        infoParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        infoParams.topMargin = (int) (30 * density + 0.5f);
+        infoParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((Integer) dimensions.get("frameWidth"), LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
 
@@ -167,10 +167,10 @@ public class AdWallDetialActivity extends Activity implements DownloadStateListe
         }
         endView.setBackgroundDrawable(WallHeaderView.loadAssetFrom(this, "lotteryLabel.png", "/com/lanvivia/lottery/asset/"));
 
-        LayoutParams newParams1 = new LayoutParams((int) (90 * density + 0.5f), (int) (30 * density + 0.5f));
-        newParams1.leftMargin = labelLeftMargin;
-        newParams1.topMargin = (int) (56 * density + 0.5f);
-        endView.setLayoutParams(newParams1);
+        LayoutParams endParams = new LayoutParams((int) (90 * density + 0.5f), (int) (30 * density + 0.5f));
+        endParams.leftMargin = labelLeftMargin;
+        endParams.topMargin = (int) (56 * density + 0.5f);
+        endView.setLayoutParams(endParams);
 
 
         TextView titleView = new TextView(this);
@@ -186,11 +186,11 @@ public class AdWallDetialActivity extends Activity implements DownloadStateListe
         }
         setPaddingDp(titleView, 2, 0, 2, 5);
 
-        LayoutParams newParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        newParams.topMargin = (int) (48 * density + 0.5f);
-        newParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        newParams.addRule(RelativeLayout.BELOW, 10019);
-        titleView.setLayoutParams(newParams);
+        LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        titleParams.topMargin = (int) (48 * density + 0.5f);
+        titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        titleParams.addRule(RelativeLayout.BELOW, 10019);
+        titleView.setLayoutParams(titleParams);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.getBaseTextSize(this));
 
         TextView descView = new TextView(this);
@@ -230,7 +230,7 @@ public class AdWallDetialActivity extends Activity implements DownloadStateListe
         TextView rewardDescView = new TextView(this);
         rewardDescView.setId(10023);
         rewardDescView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.getBaseTextSize(this) - 1);
-        LayoutParams descParams2 = new LayoutParams(
+        LayoutParams rewardDescParams = new LayoutParams(
                 (Integer) dimensions.get("frameWidth") - (Integer) dimensions.get("frameWidth") / 9,
                 LayoutParams.WRAP_CONTENT);
         rewardDescView.setBackgroundDrawable(createRoundedDrawable(8, 0xffffffff));
@@ -250,12 +250,12 @@ public class AdWallDetialActivity extends Activity implements DownloadStateListe
         setPaddingDp(rewardDescView, 12, getMinScreenSize() / 120, 6, getMinScreenSize() / 120);
         rewardDescView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.getBaseTextSize(this) - 1);
         rewardDescView.setTextColor(Color.BLACK);
-        descParams2.topMargin = (int) (6 * density + 0.5f);
-        descParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        descParams2.addRule(RelativeLayout.BELOW, 10022);
+        rewardDescParams.topMargin = (int) (6 * density + 0.5f);
+        rewardDescParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        rewardDescParams.addRule(RelativeLayout.BELOW, 10022);
 
-        descParams2.topMargin = (int) (6 * density + 0.5f);
-        rewardDescView.setLayoutParams(descParams2);
+        rewardDescParams.topMargin = (int) (6 * density + 0.5f);
+        rewardDescView.setLayoutParams(rewardDescParams);
 
         LinearLayout buttonsLayout = new LinearLayout(this);
         buttonsLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -378,22 +378,22 @@ public class AdWallDetialActivity extends Activity implements DownloadStateListe
         descTaskLayout.setId(10027);
         descTaskLayout.setOrientation(LinearLayout.VERTICAL);
 
-        RelativeLayout.LayoutParams descParam = new RelativeLayout.LayoutParams((Integer) dimensions.get("frameWidth") - (Integer) dimensions.get("frameWidth") / 9, LayoutParams.WRAP_CONTENT);
-        descTaskLayout.setLayoutParams(descParam);
-        descParam.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        descParam.addRule(RelativeLayout.BELOW, 10020);
+        RelativeLayout.LayoutParams descTaskParams = new RelativeLayout.LayoutParams((Integer) dimensions.get("frameWidth") - (Integer) dimensions.get("frameWidth") / 9, LayoutParams.WRAP_CONTENT);
+        descTaskLayout.setLayoutParams(descTaskParams);
+        descTaskParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        descTaskParams.addRule(RelativeLayout.BELOW, 10020);
         descTaskLayout.setBackgroundDrawable(createRoundedDrawable(8, 0xffffffff));
 
-        ImageView xuView = new ImageView(this);
-        LayoutParams xuParams = new LayoutParams(LayoutParams.MATCH_PARENT, 2);
-        xuView.setLayoutParams(xuParams);
-        xuView.setBackgroundDrawable(loadAssetDrawable("xuxian.png"));
+        ImageView dashedLine = new ImageView(this);
+        LayoutParams dashedLineParams = new LayoutParams(LayoutParams.MATCH_PARENT, 2);
+        dashedLine.setLayoutParams(dashedLineParams);
+        dashedLine.setBackgroundDrawable(loadAssetDrawable("xuxian.png"));
 
         // Description
 
         TextView fullDesc = new TextView(this);
         fullDesc.setId(10024);
-        RelativeLayout.LayoutParams descParams3 = new RelativeLayout.LayoutParams((Integer) dimensions.get("frameWidth") - (Integer) dimensions.get("frameWidth") / 9, LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams fullDescParams = new RelativeLayout.LayoutParams((Integer) dimensions.get("frameWidth") - (Integer) dimensions.get("frameWidth") / 9, LayoutParams.WRAP_CONTENT);
         if (adBean != null && adBean.getDetails() != null && !"".equals(adBean.getDetails())) {
             fullDesc.setText("详情：\n" + adBean.getDetails().replace("<br/>", ""));
             if (getResources().getConfiguration().orientation ==
@@ -406,9 +406,9 @@ public class AdWallDetialActivity extends Activity implements DownloadStateListe
         setPaddingDp(fullDesc, 12, getMinScreenSize() / 120, 6, getMinScreenSize() / 120);
         fullDesc.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppUtils.getBaseTextSize(this) - 1);
         fullDesc.setTextColor(Color.BLACK);
-        fullDesc.setLayoutParams(descParams3);
+        fullDesc.setLayoutParams(fullDescParams);
         descTaskLayout.addView(descView);
-        descTaskLayout.addView(xuView);
+        descTaskLayout.addView(dashedLine);
         descTaskLayout.addView(fullDesc);
 
         infoLayout.addView(titleView);
@@ -420,15 +420,15 @@ public class AdWallDetialActivity extends Activity implements DownloadStateListe
 
 
         final RelativeLayout.LayoutParams scrollParams = new RelativeLayout.LayoutParams((Integer) dimensions.get("frameWidth"), LayoutParams.WRAP_CONTENT);
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams((Integer) dimensions.get("frameWidth"), LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams((Integer) dimensions.get("frameWidth"), LayoutParams.WRAP_CONTENT);
 
-        params2.addRule(RelativeLayout.CENTER_IN_PARENT);
+        contentParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
         contentLayout.setId(10036);
         contentLayout.setLayoutParams(scrollParams);
 
 
-        contentLayout.addView(infoLayout, infolParams);
+        contentLayout.addView(infoLayout, infoParams);
 
         contentLayout.addView(iconView, iconViewParam);
 
@@ -437,7 +437,7 @@ public class AdWallDetialActivity extends Activity implements DownloadStateListe
         scrollView.setFadingEdgeLength(0);
         scrollView.setVerticalScrollBarEnabled(false);
         scrollView.setHorizontalScrollBarEnabled(false);
-        scrollView.addView(contentLayout, params2);
+        scrollView.addView(contentLayout, contentParams);
 
         rootLayout.addView(scrollView);
 
@@ -552,8 +552,8 @@ public class AdWallDetialActivity extends Activity implements DownloadStateListe
             Object obj = c.newInstance();
             int x = Integer.parseInt(c.getField("status_bar_height").get(obj).toString());
             sbar = ctx.getResources().getDimensionPixelSize(x);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return sbar;
     }

@@ -291,7 +291,7 @@ public class AdWallManager extends ApiClient {
 			int listType, String shownIds, String platform) {
 		requestBean = new AdRequestParams();
 		shownAds = new AdListResult();
-		long prevtime = System.currentTimeMillis() / 1000;
+		long now = System.currentTimeMillis() / 1000;
 		requestBean.setListType(listType);
 		requestBean.setRequestType(requestType);
 		requestBean.setPackageName(context.getPackageName());
@@ -304,20 +304,20 @@ public class AdWallManager extends ApiClient {
 		requestBean.setAdSize("720x112");
 		requestBean.setTestMode(testMode ? 1 : 0);
 		requestBean.setScreenSize(AppUtils.getScreenSize(context));
-		requestBean.setTime(prevtime);
+		requestBean.setTime(now);
 		requestBean.setDeviceId(AppUtils.getDeviceId(context));
 		requestBean.setToken(buildSign(requestBean));
 		requestBean.setLocation(null);
 		requestBean.setOsType(2);
 		try {
 			requestBean.setDeviceModel(URLEncoder.encode(AppUtils.getDeviceModel(), "utf-8"));
-		} catch (UnsupportedEncodingException e3) {
-			e3.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 		}
 		try {
 			requestBean.setDeviceBrand(URLEncoder.encode(AppUtils.getDeviceBrand(), "utf-8"));
-		} catch (UnsupportedEncodingException e2) {
-			e2.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 		}
 		requestBean.setResolution(AppUtils.getResolution(context));
 		requestBean.setAccessPoint(null);

@@ -241,61 +241,61 @@ public final class AppListAdapter extends BaseAdapter implements DownloadStateLi
 
                 case 1://Loading
                     loadingHolder = new LoadingViewHolder();
-                    RelativeLayout relativelayout1 = new RelativeLayout(activity);
-                    AbsListView.LayoutParams layoutparams1 = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                    RelativeLayout loadingRow = new RelativeLayout(activity);
+                    AbsListView.LayoutParams rowParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     // Vertical padding is 1/48 of the shorter side, e.g. 15 px on a 720 px screen.
-                    relativelayout1.setPadding(10, screenMinSize() / 48, 10, screenMinSize() / 48);
-                    relativelayout1.setLayoutParams(layoutparams1);
-                    relativelayout1.setId(80001);
-                    LinearLayout linearlayout1 = new LinearLayout(activity);
-                    RelativeLayout.LayoutParams layoutparams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    linearlayout1.setVisibility(View.INVISIBLE);
-                    layoutparams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                    linearlayout1.setOrientation(LinearLayout.HORIZONTAL);
-                    linearlayout1.setLayoutParams(layoutparams2);
-                    linearlayout1.setGravity(Gravity.CENTER);
-                    linearlayout1.setVisibility(View.INVISIBLE);
-                    linearlayout1.setId(80002);
-                    ProgressBar progressbar1 = new ProgressBar(activity);
-                    LinearLayout.LayoutParams layoutparams3 = new LinearLayout.LayoutParams(45, 45);
-                    progressbar1.setLayoutParams(layoutparams3);
-                    progressbar1.setId(80005);
-                    TextView textview1 = new TextView(activity);
-                    LinearLayout.LayoutParams layoutparams4 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    layoutparams4.gravity = Gravity.CENTER;
-                    textview1.setLayoutParams(layoutparams4);
-                    textview1.setText("正在加载...");
-                    textview1.setTextColor(Color.BLACK);
-                    textview1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-                    TextView textview2 = new TextView(activity);
-                    textview2.setId(80006);
-                    RelativeLayout.LayoutParams layoutparam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                    textview2.setLayoutParams(layoutparam);
-                    textview2.setText("查看更多");
-                    textview2.setTextColor(Color.BLACK);
-                    textview2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-                    textview2.setGravity(Gravity.CENTER_HORIZONTAL);
-                    layoutparam.addRule(RelativeLayout.CENTER_IN_PARENT);
-                    linearlayout1.addView(progressbar1);
-                    linearlayout1.addView(textview1);
-                    relativelayout1.addView(linearlayout1);
-                    relativelayout1.addView(textview2);
+                    loadingRow.setPadding(10, screenMinSize() / 48, 10, screenMinSize() / 48);
+                    loadingRow.setLayoutParams(rowParams);
+                    loadingRow.setId(80001);
+                    LinearLayout loadingLayout = new LinearLayout(activity);
+                    RelativeLayout.LayoutParams loadingLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    loadingLayout.setVisibility(View.INVISIBLE);
+                    loadingLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                    loadingLayout.setOrientation(LinearLayout.HORIZONTAL);
+                    loadingLayout.setLayoutParams(loadingLayoutParams);
+                    loadingLayout.setGravity(Gravity.CENTER);
+                    loadingLayout.setVisibility(View.INVISIBLE);
+                    loadingLayout.setId(80002);
+                    ProgressBar progressBar = new ProgressBar(activity);
+                    LinearLayout.LayoutParams progressParams = new LinearLayout.LayoutParams(45, 45);
+                    progressBar.setLayoutParams(progressParams);
+                    progressBar.setId(80005);
+                    TextView loadingText = new TextView(activity);
+                    LinearLayout.LayoutParams loadingTextParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    loadingTextParams.gravity = Gravity.CENTER;
+                    loadingText.setLayoutParams(loadingTextParams);
+                    loadingText.setText("正在加载...");
+                    loadingText.setTextColor(Color.BLACK);
+                    loadingText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
+                    TextView tipView = new TextView(activity);
+                    tipView.setId(80006);
+                    RelativeLayout.LayoutParams tipParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                    tipView.setLayoutParams(tipParams);
+                    tipView.setText("查看更多");
+                    tipView.setTextColor(Color.BLACK);
+                    tipView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
+                    tipView.setGravity(Gravity.CENTER_HORIZONTAL);
+                    tipParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+                    loadingLayout.addView(progressBar);
+                    loadingLayout.addView(loadingText);
+                    loadingRow.addView(loadingLayout);
+                    loadingRow.addView(tipView);
                     // getItem returns the most recently built loading row.
-                    loadingView = relativelayout1;
-                    returnView = relativelayout1;
-                    relativelayout1.setTag(loadingHolder);
+                    loadingView = loadingRow;
+                    returnView = loadingRow;
+                    loadingRow.setTag(loadingHolder);
                     break;
 
                 case 2:
                     titleHolder = new TitleViewHolder();
-                    TextView textview3 = new TextView(activity);
+                    TextView titleView = new TextView(activity);
                     // Title height is 1/9 of the shorter side, e.g. 80 px at 720 px.
-                    AbsListView.LayoutParams layoutparams5 = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, screenMinSize() / 9);
-                    textview3.setGravity(Gravity.CENTER_VERTICAL);
-                    textview3.setLayoutParams(layoutparams5);
-                    titleHolder.label = textview3;
-                    returnView = textview3;
-                    textview3.setTag(titleHolder);
+                    AbsListView.LayoutParams titleParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, screenMinSize() / 9);
+                    titleView.setGravity(Gravity.CENTER_VERTICAL);
+                    titleView.setLayoutParams(titleParams);
+                    titleHolder.label = titleView;
+                    returnView = titleView;
+                    titleView.setTag(titleHolder);
                     break;
 
                 case 3:
@@ -393,8 +393,8 @@ public final class AppListAdapter extends BaseAdapter implements DownloadStateLi
         // loads.
         BitmapDrawable placeholder = new BitmapDrawable(getClass().getResourceAsStream("/com/lanvivia/wall/assets/icon_wait.png"));
         holder.icon.setImageDrawable(placeholder);
-        ImageLoadCallback imageload = new ApkImageCallback(this, placeholder);
-        imageLoader.load(iconUrl, holder.icon, "/Adview/ad", activity, imageload);
+        ImageLoadCallback iconCallback = new ApkImageCallback(this, placeholder);
+        imageLoader.load(iconUrl, holder.icon, "/Adview/ad", activity, iconCallback);
 
         String name = ((AdInfo) listitems.get(position)).getAppName();
         // Null or empty names fall back to a fixed label.
